@@ -1,0 +1,887 @@
+package io.seltetor.github.Bedwars.scoreboard;
+
+import io.seltetor.github.Bedwars.Main;
+import io.seltetor.github.Bedwars.arena.Team;
+import io.seltetor.github.Bedwars.util.Messages;
+import io.seltetor.github.Bedwars.util.GameMenus;
+import io.seltetor.github.Bedwars.util.symbols.Symbols;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.Score;
+import org.bukkit.scoreboard.Scoreboard;
+
+/**
+ * Builds and refreshes the sidebar for a single player, in four layouts: arena lobby, solo game,
+ * team game and main lobby. The player is found again by name on each call, so an instance
+ * outlives no Player reference. Each layout starts at score 15 and goes down by one per line, so
+ * the first config line is on top.
+ */
+public class PlayerScoreboard {
+   private String playerName;
+   private String lobbyTitle;
+   private List<String> lobbyConfigLines;
+   private String soloTitle;
+   private List<String> soloConfigLines;
+   private String teamTitle;
+   private List<String> teamConfigLines;
+   private String mainLobbyTitle;
+   private List<String> mainLobbyConfigLines;
+   private List<String> mainLobbyLines;
+   private List<String> lobbyLines;
+   private List<String> newLobbyLines;
+   private List<String> soloLines;
+   private List<String> newSoloLines;
+   // Score position of the "%teams%" line in the solo and team layouts
+   private int soloTeamsPosition;
+   private int teamTeamsPosition;
+   private List<String> teamLines;
+   private List<String> newTeamLines;
+
+   /**
+    * Titles and lines are resolved once, here. Later changes show up only through the update
+    * methods.
+    */
+   public PlayerScoreboard(Player p) {
+      this.playerName = p.getName();
+      this.lobbyTitle = this.replacePlaceholders(Messages.getInstance().getString("CustomScoreboards.lobby.title"));
+      this.soloTitle = this.replacePlaceholders(Messages.getInstance().getString("CustomScoreboards.ingame-solo.title"));
+      this.teamTitle = this.replacePlaceholders(Messages.getInstance().getString("CustomScoreboards.ingame-team.title"));
+      this.mainLobbyTitle = this.replacePlaceholders(Messages.getInstance().getString("CustomScoreboards.main-lobby.title"));
+      this.loadConfigLines();
+      this.buildLobbyLines();
+      this.buildSoloLines();
+      this.buildTeamLines();
+      this.buildMainLobbyLines();
+   }
+
+   private void loadConfigLines() {
+      this.lobbyConfigLines = Messages.getInstance().getStringList("CustomScoreboards.lobby.scoreboard");
+      this.soloConfigLines = Messages.getInstance().getStringList("CustomScoreboards.ingame-solo.scoreboard");
+      this.teamConfigLines = Messages.getInstance().getStringList("CustomScoreboards.ingame-team.scoreboard");
+      this.mainLobbyConfigLines = Messages.getInstance().getStringList("CustomScoreboards.main-lobby.scoreboard");
+   }
+
+   private void buildLobbyLines() {
+      this.lobbyLines = new ArrayList<>();
+
+      for(String line : this.lobbyConfigLines) {
+         this.lobbyLines.add(this.replacePlaceholders(line));
+      }
+
+   }
+
+   /**
+    * The position counts down from 15 exactly as showSolo places its lines, so the "%teams%"
+    * position stored here matches the row the team list starts at, provided the lines above
+    * "%teams%" each fill one row.
+    */
+   private void buildSoloLines() {
+      this.soloLines = new ArrayList<>();
+      int pos = 15;
+
+      for(String s : this.soloConfigLines) {
+         this.soloLines.add(this.replacePlaceholders(s));
+         // The raw config line is tested, so only a line that is exactly "%teams%" with nothing
+         // else on it marks the team list.
+         if (s.equals("%teams%")) {
+            this.soloTeamsPosition = pos;
+         }
+
+         --pos;
+      }
+
+   }
+
+   private void refreshLobbyLines() {
+      this.newLobbyLines = new ArrayList<>();
+
+      for(String line : this.lobbyConfigLines) {
+         this.newLobbyLines.add(this.replacePlaceholders(line));
+      }
+
+   }
+
+   private void refreshTeamLines() {
+      this.newTeamLines = new ArrayList<>();
+
+      for(String line : this.teamConfigLines) {
+         this.newTeamLines.add(this.replacePlaceholders(line));
+      }
+
+   }
+
+   private void refreshSoloLines() {
+      this.newSoloLines = new ArrayList<>();
+
+      for(String line : this.soloConfigLines) {
+         this.newSoloLines.add(this.replacePlaceholders(line));
+      }
+
+   }
+
+   /**
+    * Same counting as buildSoloLines, for the team layout.
+    */
+   private void buildTeamLines() {
+      this.teamLines = new ArrayList<>();
+      int pos = 15;
+
+      for(String s : this.teamConfigLines) {
+         this.teamLines.add(this.replacePlaceholders(s));
+         if (s.equals("%teams%")) {
+            this.teamTeamsPosition = pos;
+         }
+
+         --pos;
+      }
+
+   }
+
+   private void buildMainLobbyLines() {
+      this.mainLobbyLines = new ArrayList<>();
+
+      for(String line : this.mainLobbyConfigLines) {
+         this.mainLobbyLines.add(this.replacePlaceholders(line));
+      }
+
+   }
+
+   /**
+    * A new scoreboard is built on each call, so anything set on the player's previous sidebar is
+    * dropped.
+    */
+   public void showLobby() {
+      Scoreboard sb = Bukkit.getScoreboardManager().getNewScoreboard();
+      Objective lobby = sb.registerNewObjective("objective", "lobby");
+      lobby.setDisplaySlot(DisplaySlot.SIDEBAR);
+      lobby.setDisplayName(this.lobbyTitle);
+      int pos = 15;
+
+      // Lines with the same text are one score entry, so a repeated line takes the lower of its
+      // positions and leaves a gap above it.
+      for(String index : this.lobbyLines) {
+         Score s = lobby.getScore(index);
+         s.setScore(pos);
+         --pos;
+      }
+
+      Player pl = Bukkit.getPlayer(this.playerName);
+      if (pl.isOnline()) {
+         pl.setScoreboard(sb);
+      }
+
+   }
+
+   public void showSolo() {
+      Scoreboard sb = Bukkit.getScoreboardManager().getNewScoreboard();
+      Objective solo = sb.registerNewObjective("objective", "ingamesolo");
+      solo.setDisplaySlot(DisplaySlot.SIDEBAR);
+      solo.setDisplayName(this.soloTitle);
+      int pos = 15;
+
+      // The "%teams%" line is replaced by one row per team with a bed, each using a position of
+      // its own, so every later config line is pushed down by the number of such teams.
+      for(String index : this.soloLines) {
+         if (index.equals("%teams%")) {
+            // Outside an arena the "%teams%" line adds no rows and does not use a position.
+            if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
+               for(Team s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams()) {
+                  if (s.hasBed()) {
+                     // A colour not in the list keeps white with an empty name and letter, so such
+                     // teams all share one line text and one row.
+                     ChatColor color = ChatColor.WHITE;
+                     String realcolor = "";
+                     String letter = "";
+                     if (s.getColor().equalsIgnoreCase("blue")) {
+                        realcolor = Messages.getInstance().getString("TeamName.blue");
+                        // The first letter of the configured team name is used; an empty name here
+                        // throws StringIndexOutOfBoundsException.
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                        color = ChatColor.BLUE;
+                     } else if (s.getColor().equalsIgnoreCase("red")) {
+                        color = ChatColor.RED;
+                        realcolor = Messages.getInstance().getString("TeamName.red");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("yellow")) {
+                        color = ChatColor.YELLOW;
+                        realcolor = Messages.getInstance().getString("TeamName.yellow");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("pink")) {
+                        color = ChatColor.LIGHT_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.pink");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("green")) {
+                        color = ChatColor.DARK_GREEN;
+                        realcolor = Messages.getInstance().getString("TeamName.green");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("purple")) {
+                        color = ChatColor.DARK_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.purple");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("black")) {
+                        color = ChatColor.BLACK;
+                        realcolor = Messages.getInstance().getString("TeamName.black");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("gray")) {
+                        color = ChatColor.GRAY;
+                        realcolor = Messages.getInstance().getString("TeamName.gray");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("white")) {
+                        color = ChatColor.WHITE;
+                        realcolor = Messages.getInstance().getString("TeamName.white");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("orange")) {
+                        color = ChatColor.GOLD;
+                        realcolor = Messages.getInstance().getString("TeamName.orange");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("cyan")) {
+                        color = ChatColor.AQUA;
+                        realcolor = Messages.getInstance().getString("TeamName.cyan");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("brown")) {
+                        color = ChatColor.DARK_GRAY;
+                        realcolor = Messages.getInstance().getString("TeamName.brown");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("lime")) {
+                        color = ChatColor.GREEN;
+                        realcolor = Messages.getInstance().getString("TeamName.lime");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("magenta")) {
+                        color = ChatColor.LIGHT_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.magenta");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     }
+
+                     // The team line is cleared before it is set; on a fresh scoreboard there is
+                     // nothing to clear.
+                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK);
+                     String teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK;
+                     solo.getScore(teamline).setScore(pos);
+                     --pos;
+                  }
+               }
+            }
+         } else {
+            Score s = solo.getScore(index);
+            s.setScore(pos);
+            --pos;
+         }
+      }
+
+      Player pl = Bukkit.getPlayer(this.playerName);
+      if (pl.isOnline()) {
+         pl.setScoreboard(sb);
+      }
+
+   }
+
+   /**
+    * Same as showSolo, for the team layout.
+    */
+   public void showTeam() {
+      Scoreboard sb = Bukkit.getScoreboardManager().getNewScoreboard();
+      Objective team = sb.registerNewObjective("objective", "ingameteam");
+      team.setDisplaySlot(DisplaySlot.SIDEBAR);
+      team.setDisplayName(this.teamTitle);
+      int pos = 15;
+
+      for(String index : this.teamLines) {
+         if (index.equals("%teams%")) {
+            if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
+               for(Team s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams()) {
+                  if (s.hasBed()) {
+                     ChatColor color = ChatColor.WHITE;
+                     String realcolor = "";
+                     String letter = "";
+                     if (s.getColor().equalsIgnoreCase("blue")) {
+                        realcolor = Messages.getInstance().getString("TeamName.blue");
+                        color = ChatColor.BLUE;
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("red")) {
+                        color = ChatColor.RED;
+                        realcolor = Messages.getInstance().getString("TeamName.red");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("yellow")) {
+                        color = ChatColor.YELLOW;
+                        realcolor = Messages.getInstance().getString("TeamName.yellow");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("pink")) {
+                        color = ChatColor.LIGHT_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.pink");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("green")) {
+                        color = ChatColor.DARK_GREEN;
+                        realcolor = Messages.getInstance().getString("TeamName.green");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("purple")) {
+                        color = ChatColor.DARK_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.purple");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("black")) {
+                        color = ChatColor.BLACK;
+                        realcolor = Messages.getInstance().getString("TeamName.black");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("gray")) {
+                        color = ChatColor.GRAY;
+                        realcolor = Messages.getInstance().getString("TeamName.gray");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("white")) {
+                        color = ChatColor.WHITE;
+                        realcolor = Messages.getInstance().getString("TeamName.white");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("orange")) {
+                        color = ChatColor.GOLD;
+                        realcolor = Messages.getInstance().getString("TeamName.orange");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("cyan")) {
+                        color = ChatColor.AQUA;
+                        realcolor = Messages.getInstance().getString("TeamName.cyan");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("brown")) {
+                        color = ChatColor.DARK_GRAY;
+                        realcolor = Messages.getInstance().getString("TeamName.brown");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("lime")) {
+                        color = ChatColor.GREEN;
+                        realcolor = Messages.getInstance().getString("TeamName.lime");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (s.getColor().equalsIgnoreCase("magenta")) {
+                        color = ChatColor.LIGHT_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.magenta");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     }
+
+                     sb.resetScores(
+                        color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK
+                     );
+                     String teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK;
+                     team.getScore(teamline).setScore(pos);
+                     --pos;
+                  }
+               }
+            }
+         } else {
+            Score s = team.getScore(index);
+            s.setScore(pos);
+            --pos;
+         }
+      }
+
+      Player pl = Bukkit.getPlayer(this.playerName);
+      if (pl.isOnline()) {
+         pl.setScoreboard(sb);
+      }
+
+   }
+
+   /**
+    * Unlike the other show methods, this returns without effect when the player cannot be found.
+    */
+   public void showMainLobby() {
+      Scoreboard sb = Bukkit.getScoreboardManager().getNewScoreboard();
+      Objective lobby = sb.registerNewObjective("objective", "main");
+      lobby.setDisplaySlot(DisplaySlot.SIDEBAR);
+      lobby.setDisplayName(this.mainLobbyTitle);
+      int pos = 15;
+
+      for(String index : this.mainLobbyLines) {
+         Score s = lobby.getScore(index);
+         s.setScore(pos);
+         --pos;
+      }
+
+      Player pl = Bukkit.getPlayer(this.playerName);
+      if (pl == null) {
+         return;
+      } else {
+         if (pl.isOnline()) {
+            pl.setScoreboard(sb);
+         }
+
+      }
+   }
+
+   /**
+    * Rewrites only the lines whose text changed, in place on the player's current scoreboard, so
+    * the sidebar is not rebuilt each time. It expects the lobby sidebar, shown by showLobby, to be
+    * on display.
+    */
+   public void updateLobby() {
+      Player pl = Bukkit.getPlayer(this.playerName);
+      if (pl.isOnline()) {
+         Scoreboard sb = pl.getScoreboard();
+         Objective lobby = sb.getObjective(DisplaySlot.SIDEBAR);
+         // old line -> "newLine;;;position" for every line whose text changed
+         Map<String, String> mods = new HashMap<>();
+         this.refreshLobbyLines();
+         int pos = 15;
+
+         // Each new line is compared with the old line at the same index, and both lists come from
+         // the same config list, so they have the same length. The position counts down from 15 as
+         // in showLobby, so a changed line goes back to its own row.
+         for(int i = 0; i < this.lobbyLines.size(); ++i) {
+            // Lines of 4 characters or fewer, and lines that are blank once colour codes are
+            // stripped, are never rewritten, so spacer lines built from "%blank%" keep their
+            // random colour codes and are not shuffled on each update.
+            if (!this.lobbyLines.get(i).equals(this.newLobbyLines.get(i))
+               && this.lobbyLines.get(i).length() > 4
+               && !ChatColor.stripColor(this.lobbyLines.get(i)).equals("")) {
+               mods.put(this.lobbyLines.get(i), this.newLobbyLines.get(i) + ";;;" + pos);
+            }
+
+            --pos;
+         }
+
+         // All old texts are removed before any new one is set; if a new text matched another
+         // line's old text, setting it first and then resetting would remove it.
+         for(String string : mods.keySet()) {
+            sb.resetScores(string);
+         }
+
+         // The stored lines become the new texts so the next update compares against what is on
+         // screen now.
+         this.lobbyLines = new ArrayList<>(this.newLobbyLines);
+
+         for(String string : mods.keySet()) {
+            String[] data = mods.get(string).split(";;;");
+            Score s = lobby.getScore(data[0]);
+            // The position was stored as text in the map value and is parsed back here.
+            s.setScore(Integer.valueOf(data[1]));
+         }
+
+      }
+   }
+
+   /**
+    * Rewrites changed lines on the solo sidebar, then redraws the rows of teams that lost their
+    * bed, with their living player count or a red "X".
+    */
+   public void updateSolo() {
+      Player pl = Bukkit.getPlayer(this.playerName);
+      if (pl.isOnline()) {
+         Scoreboard sb = pl.getScoreboard();
+         Objective solo = sb.getObjective(DisplaySlot.SIDEBAR);
+         // old line -> "newLine;;;position" for every line whose text changed
+         Map<String, String> mods = new HashMap<>();
+         this.refreshSoloLines();
+         int pos = 15;
+
+         // Same change test as updateLobby: only changed, non-blank lines longer than 4 characters
+         // are rewritten at their own row.
+         for(int i = 0; i < this.soloLines.size(); ++i) {
+            if (!this.soloLines.get(i).equals(this.newSoloLines.get(i))
+               && this.soloLines.get(i).length() > 4
+               && !ChatColor.stripColor(this.soloLines.get(i)).equals("")) {
+               mods.put(this.soloLines.get(i), this.newSoloLines.get(i) + ";;;" + pos);
+            }
+
+            --pos;
+         }
+
+         // Old texts are removed first so each changed line moves to its new text at the same row.
+         for(String s : mods.keySet()) {
+            sb.resetScores(s);
+         }
+
+         this.soloLines = new ArrayList<>(this.newSoloLines);
+         // Team rows in the solo layout start at the "%teams%" position and go down by one per
+         // team, so a team keeps the same row as its check-mark line drawn by showSolo.
+         int beddestroied = this.soloTeamsPosition;
+
+         // The team rows are rebuilt once for each changed config line, and the row counter is not
+         // reset between passes, so with two changed lines the second pass sets team rows below
+         // the first pass.
+         for(String st : mods.keySet()) {
+            Score s;
+            if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
+               for(Team t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams()) {
+                  if (t.hasBed()) {
+                     // A team that still has its bed only gives up its row here; its check-mark
+                     // line stays as it is.
+                     --beddestroied;
+                  } else {
+                     ChatColor color = ChatColor.WHITE;
+                     String realcolor = "";
+                     String letter = "";
+                     if (t.getColor().equalsIgnoreCase("blue")) {
+                        realcolor = Messages.getInstance().getString("TeamName.blue");
+                        color = ChatColor.BLUE;
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("red")) {
+                        color = ChatColor.RED;
+                        realcolor = Messages.getInstance().getString("TeamName.red");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("yellow")) {
+                        color = ChatColor.YELLOW;
+                        realcolor = Messages.getInstance().getString("TeamName.yellow");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("pink")) {
+                        color = ChatColor.LIGHT_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.pink");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("green")) {
+                        color = ChatColor.DARK_GREEN;
+                        realcolor = Messages.getInstance().getString("TeamName.green");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("purple")) {
+                        color = ChatColor.DARK_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.purple");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("black")) {
+                        color = ChatColor.BLACK;
+                        realcolor = Messages.getInstance().getString("TeamName.black");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("gray")) {
+                        color = ChatColor.GRAY;
+                        realcolor = Messages.getInstance().getString("TeamName.gray");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("white")) {
+                        color = ChatColor.WHITE;
+                        realcolor = Messages.getInstance().getString("TeamName.white");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("orange")) {
+                        color = ChatColor.GOLD;
+                        realcolor = Messages.getInstance().getString("TeamName.orange");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("cyan")) {
+                        color = ChatColor.AQUA;
+                        realcolor = Messages.getInstance().getString("TeamName.cyan");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("brown")) {
+                        color = ChatColor.DARK_GRAY;
+                        realcolor = Messages.getInstance().getString("TeamName.brown");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("lime")) {
+                        color = ChatColor.GREEN;
+                        realcolor = Messages.getInstance().getString("TeamName.lime");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("magenta")) {
+                        color = ChatColor.LIGHT_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.magenta");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     }
+
+                     // The old check-mark line and the line with one more living player than now
+                     // are removed before the new line is set, since each text is its own score
+                     // entry and the old one would stay on the sidebar beside it. Example: with 2
+                     // players alive, the line ending in "3" is removed and the one ending in "2"
+                     // is added.
+                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK);
+                     // This only removes the line from the last count if the count fell by exactly
+                     // one since the last update; a drop of two at once leaves the older line in
+                     // place.
+                     sb.resetScores(
+                        color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + (t.getAlivePlayerCount() + 1)
+                     );
+                     String teamline = "";
+                     // With no living players the row ends in a red "X" in place of a number.
+                     if (t.getAlivePlayerCount() == 0) {
+                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.RED + "X";
+                        s = solo.getScore(teamline);
+                        s.setScore(beddestroied);
+                     } else {
+                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + t.getAlivePlayerCount();
+                        s = solo.getScore(teamline);
+                        s.setScore(beddestroied);
+                     }
+
+                     --beddestroied;
+                  }
+               }
+            }
+
+            String[] data = mods.get(st).split(";;;");
+            // split always gives at least one element, so this check is always true; data[1] is
+            // present because every value was stored as "text;;;position".
+            if (data.length > 0) {
+               s = solo.getScore(data[0]);
+               if (s != null) {
+                  s.setScore(Integer.valueOf(data[1]));
+               }
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Same as updateSolo, for the team sidebar.
+    */
+   public void updateTeam() {
+      Player pl = Bukkit.getPlayer(this.playerName);
+      if (pl.isOnline()) {
+         Scoreboard sb = pl.getScoreboard();
+         Objective team = sb.getObjective(DisplaySlot.SIDEBAR);
+         // old line -> "newLine;;;position" for every line whose text changed
+         Map<String, String> mods = new HashMap<>();
+         this.refreshTeamLines();
+         int pos = 15;
+
+         // Same change test as updateLobby, run against the team layout.
+         for(int i = 0; i < this.teamLines.size(); ++i) {
+            if (!this.teamLines.get(i).equals(this.newTeamLines.get(i))
+               && this.teamLines.get(i).length() > 4
+               && !ChatColor.stripColor(this.teamLines.get(i)).equals("")) {
+               mods.put(this.teamLines.get(i), this.newTeamLines.get(i) + ";;;" + pos);
+            }
+
+            --pos;
+         }
+
+         for(String s : mods.keySet()) {
+            sb.resetScores(s);
+         }
+
+         this.teamLines = new ArrayList<>(this.newTeamLines);
+         // Team rows in the team layout start at the "%teams%" position and go down by one per
+         // team, in the same order as showTeam.
+         int beddestroied = this.teamTeamsPosition;
+
+         for(String st : mods.keySet()) {
+            Score s;
+            if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
+               for(Team t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams()) {
+                  if (t.hasBed()) {
+                     --beddestroied;
+                  } else {
+                     ChatColor color = ChatColor.WHITE;
+                     String realcolor = "";
+                     String letter = "";
+                     if (t.getColor().equalsIgnoreCase("blue")) {
+                        realcolor = Messages.getInstance().getString("TeamName.blue");
+                        color = ChatColor.BLUE;
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("red")) {
+                        color = ChatColor.RED;
+                        realcolor = Messages.getInstance().getString("TeamName.red");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("yellow")) {
+                        color = ChatColor.YELLOW;
+                        realcolor = Messages.getInstance().getString("TeamName.yellow");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("pink")) {
+                        color = ChatColor.LIGHT_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.pink");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("green")) {
+                        color = ChatColor.DARK_GREEN;
+                        realcolor = Messages.getInstance().getString("TeamName.green");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("purple")) {
+                        color = ChatColor.DARK_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.purple");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("black")) {
+                        color = ChatColor.BLACK;
+                        realcolor = Messages.getInstance().getString("TeamName.black");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("gray")) {
+                        color = ChatColor.GRAY;
+                        realcolor = Messages.getInstance().getString("TeamName.gray");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("white")) {
+                        color = ChatColor.WHITE;
+                        realcolor = Messages.getInstance().getString("TeamName.white");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("orange")) {
+                        color = ChatColor.GOLD;
+                        realcolor = Messages.getInstance().getString("TeamName.orange");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("cyan")) {
+                        color = ChatColor.AQUA;
+                        realcolor = Messages.getInstance().getString("TeamName.cyan");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("brown")) {
+                        color = ChatColor.DARK_GRAY;
+                        realcolor = Messages.getInstance().getString("TeamName.brown");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("lime")) {
+                        color = ChatColor.GREEN;
+                        realcolor = Messages.getInstance().getString("TeamName.lime");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     } else if (t.getColor().equalsIgnoreCase("magenta")) {
+                        color = ChatColor.LIGHT_PURPLE;
+                        realcolor = Messages.getInstance().getString("TeamName.magenta");
+                        letter = realcolor.substring(0, 1).toUpperCase();
+                     }
+
+                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK);
+                     // One more than the current living count, which is the line shown before the
+                     // last player of this team was lost.
+                     int amount = t.getAlivePlayerCount() + 1;
+                     sb.resetScores(
+                        color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + amount
+                     );
+                     String teamline = "";
+                     if (t.getAlivePlayerCount() == 0) {
+                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.RED + "X";
+                        s = team.getScore(teamline);
+                        s.setScore(beddestroied);
+                     } else {
+                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + t.getAlivePlayerCount();
+                        s = team.getScore(teamline);
+                        s.setScore(beddestroied);
+                     }
+
+                     --beddestroied;
+                  }
+               }
+            }
+
+            // Every key comes from mods itself, so the value is never null here.
+            String mod = mods.get(st);
+            if (mod != null) {
+               String[] data = mods.get(st).split(";;;");
+               // A line whose new text itself holds ";;;" splits into more than two parts and is
+               // then skipped, so its row stays empty after its old text was reset.
+               if (data.length == 2) {
+                  s = team.getScore(data[0]);
+                  s.setScore(Integer.valueOf(data[1]));
+               }
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Clears every main-lobby line and sets them all again, unlike the other update methods, which
+    * rewrite only changed lines.
+    */
+   public void updateMainLobby() {
+      Player pl = Bukkit.getPlayer(this.playerName);
+      if (pl.isOnline()) {
+         Scoreboard sb = pl.getScoreboard();
+         if (sb == null) {
+            return;
+         }
+
+         Objective mainLobby = sb.getObjective(DisplaySlot.SIDEBAR);
+
+         // The old texts must be removed before the lines are rebuilt, as the fields then hold the
+         // new texts only.
+         for(String index : this.mainLobbyLines) {
+            sb.resetScores(index);
+         }
+
+         this.buildMainLobbyLines();
+         int pos = 15;
+
+         for(String index : this.mainLobbyLines) {
+            Score s = mainLobby.getScore(index);
+            s.setScore(pos);
+            --pos;
+         }
+      }
+
+   }
+
+   /**
+    * Fills in the placeholders for this player. If the player is not online the line becomes an
+    * empty string.
+    */
+   private String replacePlaceholders(String l) {
+      Player p = Bukkit.getPlayer(this.playerName);
+      if (p.isOnline()) {
+         String gametype;
+         String timer;
+         String arena;
+         String killscounter;
+         String minplayers;
+         String maxplayers;
+         String teamscount;
+         String ingame;
+         String gamestate;
+         String event;
+         if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
+            if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamSize() == 1) {
+               gametype = Main.getInstance().colorize(Messages.getInstance().getString("Scoreboard-GameType.solo"));
+            } else {
+               gametype = Main.getInstance().colorize(Messages.getInstance().getString("Scoreboard-GameType.team"));
+            }
+
+            timer = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTimer().getDisplayTime();
+            arena = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getName();
+            // The value is null when the player has no entry in the kills map, and then shows as
+            // "null".
+            killscounter = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getKills().get(p.getName());
+            // Player counts are team counts times team size; example: 2 teams of 4 gives 8.
+            minplayers = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getMinTeams() * Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamSize();
+            maxplayers = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getMaxTeams() * Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamSize();
+            teamscount = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams().size();
+            ingame = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getPlayers().size();
+            gamestate = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getState();
+            event = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getNextEvent();
+         } else {
+            gametype = GameMenus.NONE;
+            // Outside an arena the timer shows "00:" followed by the configured lobby time.
+            timer = "00:" + Main.getInstance().getConfig().getString("GameTimes.lobbyTime");
+            arena = GameMenus.NONE;
+            killscounter = GameMenus.NONE;
+            minplayers = GameMenus.NONE;
+            maxplayers = GameMenus.NONE;
+            teamscount = GameMenus.NONE;
+            ingame = GameMenus.NONE;
+            gamestate = GameMenus.NONE;
+            event = GameMenus.NONE;
+         }
+
+         l = l.replace("%kills%", "" + Main.getInstance().getPlayerDataManager().getPlayerData(p).getKills());
+         l = l.replace("%wins%", "" + Main.getInstance().getPlayerDataManager().getPlayerData(p).getWins());
+         l = l.replace("%timer%", timer);
+         l = l.replace("%coins%", "" + Main.getInstance().getPlayerDataManager().getPlayerData(p).getCoins());
+         l = l.replace("%souls%", "" + Main.getInstance().getPlayerDataManager().getPlayerData(p).getSouls());
+         l = l.replace("%gamestate%", gamestate);
+         l = l.replace("%arena%", arena);
+         l = l.replace("%killscounter%", killscounter);
+         l = l.replace("%gametype%", gametype);
+         // This pattern has no closing "%", so in "%minplayers%" the trailing "%" stays after the
+         // value.
+         l = l.replace("%minplayers", minplayers);
+         l = l.replace("%maxplayers%", maxplayers);
+         l = l.replace("%teamscount%", teamscount);
+         l = l.replace("%ingame%", ingame);
+         l = l.replace("%date%", this.currentDate());
+         l = l.replace("%event%", event == null ? Messages.getInstance().getString("Scoreboard-Events.diamond-upgrade-1") : event);
+         l = l.replace("%kit%", Main.getInstance().getPlayerDataManager().getPlayerData(p).getKit() == null ? "null" : Main.getInstance().getPlayerDataManager().getPlayerData(p).getKit());
+         l = l.replace("%cage%", Main.getInstance().getPlayerDataManager().getPlayerData(p).getCage() == null ? "null" : Main.getInstance().getPlayerDataManager().getPlayerData(p).getCage());
+         l = l.replace("%trail%", Main.getInstance().getPlayerDataManager().getPlayerData(p).getTrail() == null ? "null" : Main.getInstance().getPlayerDataManager().getPlayerData(p).getTrail());
+         // Each "%blank%" becomes four random colour codes so blank lines have different texts and
+         // each keeps a row of its own; one-line texts would merge into a single score entry. The
+         // bound leaves out the last ChatColor value.
+         l = l.replace(
+            "%blank%",
+            ChatColor.values()[new Random().nextInt(ChatColor.values().length - 1)]
+               + ""
+               + ChatColor.values()[new Random().nextInt(ChatColor.values().length - 1)]
+               + ""
+               + ChatColor.values()[new Random().nextInt(ChatColor.values().length - 1)]
+               + ""
+               + ChatColor.values()[new Random().nextInt(ChatColor.values().length - 1)]
+         );
+         return Main.getInstance().colorize(l);
+      } else {
+         return "";
+      }
+   }
+
+   /**
+    * Date as month/day/two-digit year; example: 3 March 2024 shows as 03/03/24.
+    */
+   private String currentDate() {
+      SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yy");
+      return formatter.format(new Date());
+   }
+}
