@@ -72,6 +72,15 @@ public class HostPlayer extends HostEntity.Living implements Player {
 		show(message);
 	}
 
+	/** Plugin messages sent to this player's connection (a proxy would read them); unregistered channels are refused as a server does. */
+	public final List<String> pluginMessages = new ArrayList<String>();
+
+	public void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message) {
+		if (!Bukkit.getServer().getMessenger().isOutgoingChannelRegistered(source, channel)) throw new IllegalArgumentException("Channel not registered: " + channel);
+		pluginMessages.add(channel + ":" + new String(message, StandardCharsets.UTF_8));
+		show("plugin message " + channel);
+	}
+
 	public void sendTitle(String title, String subtitle) {
 		titles.add(title + " / " + subtitle);
 		show("title: " + title + " / " + subtitle);

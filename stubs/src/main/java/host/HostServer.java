@@ -185,7 +185,23 @@ public class HostServer implements Server {
 		return worlds.get(name);
 	}
 
+	/** Outgoing plugin channels registered by each plugin. */
+	private final Map<org.bukkit.plugin.Plugin, java.util.Set<String>> channels = new HashMap<org.bukkit.plugin.Plugin, java.util.Set<String>>();
+
 	@Override
+	public org.bukkit.plugin.messaging.Messenger getMessenger() {
+		return new org.bukkit.plugin.messaging.Messenger() {
+			public void registerOutgoingPluginChannel(org.bukkit.plugin.Plugin plugin, String channel) {
+				if (!channels.containsKey(plugin)) channels.put(plugin, new java.util.HashSet<String>());
+				channels.get(plugin).add(channel);
+			}
+
+			public boolean isOutgoingChannelRegistered(org.bukkit.plugin.Plugin plugin, String channel) {
+				return channels.containsKey(plugin) && channels.get(plugin).contains(channel);
+			}
+		};
+	}
+
 	public PluginManager getPluginManager() {
 		return pluginManager;
 	}

@@ -30,6 +30,8 @@ public interface Server {
 
 	PluginManager getPluginManager();
 
+	org.bukkit.plugin.messaging.Messenger getMessenger();
+
 	BukkitScheduler getScheduler();
 
 	ScoreboardManager getScoreboardManager();

@@ -33,4 +33,6 @@ public interface Player extends HumanEntity, OfflinePlayer, CommandSender, Proje
 		public void respawn() {
 		}
 	}
+
+	void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message);
 }

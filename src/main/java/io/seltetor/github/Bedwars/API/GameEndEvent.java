@@ -45,9 +45,9 @@ public class GameEndEvent extends Event {
 	 * entry.
 	 */
 	public int getKillsbyPlayer(Player player) {
-		for(String name : arena.getKillsByPlayer().keySet()) {
+		for(String name : arena.getKills().keySet()) {
 			if(name.equals(player.getName())) {
-				return arena.getKillsByPlayer().get(name);
+				return arena.getKills().get(name);
 			}
 		}
 		return 0;

@@ -46,7 +46,7 @@ public class GameStartEvent extends Event{
     }
     
     public void arenaBroadcast(String message) {
-    	arena.broadcast(message);
+    	arena.broadcastMessage(message);
     }
     
     public void arenaSendTitle(String title, String subtitle) {
@@ -58,7 +58,7 @@ public class GameStartEvent extends Event{
     }
     
     public List<Team2> getActiveTeams(){
-    	return arena.getActiveTeams();
+    	return arena.getAliveTeams();
     }
     
     public List<Location> getSpawns(){
@@ -71,7 +71,7 @@ public class GameStartEvent extends Event{
     
     public int getMaxPlayers() {
     	// Capacity is per-team slots times team count, for example 4 per team and 8 teams give 32.
-    	return arena.getMaxPlayersPerTeam() * arena.getTeamCount();
+    	return arena.getTeamSize() * arena.getTeamCount();
     }
     
     public boolean isPlayeronArena(Player player) {

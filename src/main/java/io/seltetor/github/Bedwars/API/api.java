@@ -28,7 +28,7 @@ public class api {
 	 * Read once when the class loads, so later changes to the Prefix message are not picked up
 	 * until reload.
 	 */
-	private static String prefix = ChatColor.translateAlternateColorCodes('&', Messages.getInstance().get("Prefix"));
+	private static String prefix = ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Prefix"));
 	
 	public static int getKills(Player player) {
 		return Main.getInstance().getPlayerManager().getPlayerData(player).getKills();
@@ -156,7 +156,7 @@ public class api {
     
     public static int getBlocksBreaked(Player player) {
     	if(player.isOnline()) {
-    		return Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksBreaked();
+    		return Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksBroken();
     	}else {
     		return 0;
     	}
@@ -165,7 +165,7 @@ public class api {
     public static int getBlocksBreakedFromUUID(UUID uuid) {
     	Player player = Bukkit.getPlayer(uuid);
     	if(player != null && player.isOnline()) {
-    		return Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksBreaked();
+    		return Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksBroken();
     	}else {
     		return 0;
     	}
@@ -304,13 +304,13 @@ public class api {
     
     public static int getArenaMaxPlayers(String arenaName) {
     	// Same capacity rule as GameStartEvent: per-team slots times team count.
-    	return Main.getInstance().getArenaManager().getArena(arenaName).getMaxPlayersPerTeam() * Main.getInstance().getArenaManager().getArena(arenaName).getTeamCount();
+    	return Main.getInstance().getArenaManager().getArena(arenaName).getTeamSize() * Main.getInstance().getArenaManager().getArena(arenaName).getTeamCount();
     }
     
     public static void addPlayerToArena(Player player,String arenaName) {
     	Arena arena = Main.getInstance().getArenaManager().getArena(arenaName);
     	if(arena != null) {
-    		arena.addPlayer(player);
+    		arena.join(player);
     	}
     }
     
@@ -320,7 +320,7 @@ public class api {
     	if(arena != null) {
     		// The name is removed through the arena first and then again directly from its lists;
     		// removing an absent name from a list does nothing.
-    		arena.removePlayer(player.getName());
+    		arena.removePlayerFromArena(player.getName());
     		
     		player.setGameMode(GameMode.SURVIVAL);
     		player.getInventory().clear();
@@ -376,7 +376,7 @@ public class api {
     			Bukkit.getPlayer(name).showPlayer(player);
     		}
     		
-    		if(Main.getInstance().isLobbyEnabled()) {
+    		if(Main.getInstance().isBungeeMode()) {
     			Main.getInstance().sendToLobby(player);
     		}else {
     			// The pitch and yaw are set on a copy returned by getLocation, so those two lines
@@ -386,25 +386,25 @@ public class api {
     			player.getLocation().setYaw(arena.getLobbyLocation().getYaw());
     		}
     		player.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
-    		arena.refresh();
+    		arena.updateDisplay();
     		
     		// This runs after the player's name has been removed from the list, so the leave
     		// broadcast only fires if the name is still there.
     		if(arena.getPlayers().contains(player.getName())) {
-    			String message = Messages.getInstance().get("Arena-Broadcast.player-leave").replace("%player%", player.getName())
-    					.replace("%ingame%", String.valueOf(arena.getPlayers().size())).replace("%max%",  String.valueOf(arena.getMaxPlayersPerTeam()));
-    			arena.broadcast(prefix + message);
+    			String message = Messages.getInstance().getString("Arena-Broadcast.player-leave").replace("%player%", player.getName())
+    					.replace("%ingame%", String.valueOf(arena.getPlayers().size())).replace("%max%",  String.valueOf(arena.getTeamSize()));
+    			arena.broadcastMessage(prefix + message);
     		}
     		
     		// When a non-spectator leaves and the arena is below full capacity, both lobby and
     		// starting timers go back to their configured lengths; the timer is only switched on
     		// again while STARTING or LOBBY.
-    		if(!arena.getSpectators().contains(player.getName()) && arena.getPlayers().size() < arena.getSlotsPerTeam() * arena.getTeamCount()) {
+    		if(!arena.getSpectators().contains(player.getName()) && arena.getPlayers().size() < arena.getTeamSize() * arena.getTeamCount()) {
     			if(arena.getState() == GameState.STARTING || arena.getState() == GameState.LOBBY) {
-    				arena.getTimer().setActive(true);
+    				arena.getTimer().setPaused(false);
     			}
-    			arena.getTimer().setLobbyTime(Main.getInstance().getConfig().getInt("GameTimes.lobbyTime"));
-    			arena.getTimer().setStartingTime(Main.getInstance().getConfig().getInt("GameTimes.startingTime"));
+    			arena.getTimer().setLobbyCountdown(Main.getInstance().getConfig().getInt("GameTimes.lobbyTime"));
+    			arena.getTimer().setStartingCountdown(Main.getInstance().getConfig().getInt("GameTimes.startingTime"));
     		}
     		if(arena.getState() == GameState.INGAME) {
     			// In a running game, one player left means the game ends; zero left ends it with a
@@ -414,20 +414,20 @@ public class api {
     			}
     			if(arena.getPlayers().size() == 0) {
     				arena.setState(GameState.END);
-    				arena.getTimer().setEndDelay(2);
+    				arena.getTimer().setEndCountdown(2);
     			}
     		}
     		// A countdown with nobody left falls back to LOBBY with fresh timers.
     		if(arena.getState() == GameState.STARTING && arena.getPlayers().size() == 0) {
-    			arena.getTimer().setActive(true);
-    			arena.getTimer().setStartingTime(Main.getInstance().getConfig().getInt("GameTimes.startingTime"));
-    			arena.getTimer().setLobbyTime(Main.getInstance().getConfig().getInt("GameTimes.lobbyTime"));
+    			arena.getTimer().setPaused(false);
+    			arena.getTimer().setStartingCountdown(Main.getInstance().getConfig().getInt("GameTimes.startingTime"));
+    			arena.getTimer().setLobbyCountdown(Main.getInstance().getConfig().getInt("GameTimes.lobbyTime"));
     			arena.setState(GameState.LOBBY);
     		}
     		// An ended arena that is now empty stops its timer.
     		if(arena.getState() == GameState.END && arena.getPlayers().size() == 0) {
-    			arena.getTimer().setActive(false);
-    			arena.getTimer().setEndDelay(2);
+    			arena.getTimer().setPaused(true);
+    			arena.getTimer().setEndCountdown(2);
     		}
     		// The lobby scoreboard is rebuilt after the sidebar was cleared earlier on.
     		if(Main.getInstance().getConfig().getBoolean("LobbyScoreboard.enabled")) {
@@ -437,7 +437,7 @@ public class api {
     }
     
     public boolean isPlayeronArena(Player player) {
-    	if(Main.getInstance().getArenaManager().getArenaByPlayer(player.getName()) != null) {
+    	if(Main.getInstance().getArenaManager().getPlayerArena(player.getName()) != null) {
     		return true;
     	}
     	return false;

@@ -36,7 +36,7 @@ import org.bukkit.util.Vector;
 
 public class GameTimer extends BukkitRunnable {
     private String prefix = ChatColor.translateAlternateColorCodes('&',
-            Messages.getInstance().getMessage("Prefix"));
+            Messages.getInstance().getString("Prefix"));
     private Arena arena;
     private int lobbyCountdown;
     private int eventCountdown;
@@ -112,7 +112,7 @@ public class GameTimer extends BukkitRunnable {
                     int teamInt = 0;
                     // Only teams with members join the game. Each of them is marked alive and
                     // given a generator.
-                    for (Team2 t : arena.getTeams()) {
+                    for (Team2 t : arena.getAllTeams()) {
                         if (t.getMembers().size() > 0) {
                             arena.getAliveTeams().add(t);
                             arena.getGeneratorTeams().add(t);
@@ -128,8 +128,8 @@ public class GameTimer extends BukkitRunnable {
                                 p.getInventory().setArmorContents(getTeamArmor(t));
                                 p.getInventory().setItem(0, GameMenus.createPickaxe());
                                 p.getInventory().setItem(8, GameMenus.createCompass());
-                                p.teleport(t.getSpawn());
-                                arena.preparePlayer(p);
+                                p.teleport(t.getSpawnLocation());
+                                arena.showArenaPlayers(p);
                                 p.setHealth(20.0);
                                 p.setFoodLevel(20);
                                 p.setLevel(0);
@@ -145,14 +145,14 @@ public class GameTimer extends BukkitRunnable {
                     arena.spawnUpgradeShopkeepers();
                     arena.spawnDiamondHolograms();
                     arena.spawnEmeraldHolograms();
-                    arena.spawnBedHolograms();
+                    arena.placeBeds();
                     // Both generator tiers reset to TIER1 before the state turns INGAME, because
                     // the INGAME branch reloads its timers from these tiers.
                     arena.setDiamondTier(UpgradeTier.TIER1);
                     arena.setEmeraldTier(UpgradeTier.TIER1);
                     arena.setState(GameState.INGAME);
-                    arena.setNextEvent(Messages.getInstance().getMessage("Scoreboard-Events.diamond-upgrade-1"));
-                    arena.updateSigns();
+                    arena.setNextEvent(Messages.getInstance().getString("Scoreboard-Events.diamond-upgrade-1"));
+                    arena.updateJoinSigns();
                     arena.startGame();
                     for (String player : arena.getPlayers()) {
                         if (arena.getTeamSize() < 2) {
@@ -182,25 +182,25 @@ public class GameTimer extends BukkitRunnable {
                         }
                     }
                     // Cages are removed only after players are placed and scoreboards are shown.
-                    arena.removeCages();
+                    arena.clearStructure();
                 }
                 // Countdown messages fire at 30, 15 and each of the last five seconds. A countdown
                 // that passes 0 reaches the start branch instead.
                 if(lobbyCountdown >= 1) {
-                    arena.updateLobbyScoreboards();
+                    arena.refreshHudDisplay();
                 }
                 if (lobbyCountdown == 30) {
-                    arena.broadcast(prefix + Messages.getInstance().getMessage("Arena-Broadcast.countdown").replace("%time%", String.valueOf(lobbyCountdown)));
+                    arena.broadcastMessage(prefix + Messages.getInstance().getString("Arena-Broadcast.countdown").replace("%time%", String.valueOf(lobbyCountdown)));
                 }
                 if (lobbyCountdown == 15) {
-                    arena.broadcast(prefix + Messages.getInstance().getMessage("Arena-Broadcast.countdown").replace("%time%", String.valueOf(lobbyCountdown)));
+                    arena.broadcastMessage(prefix + Messages.getInstance().getString("Arena-Broadcast.countdown").replace("%time%", String.valueOf(lobbyCountdown)));
                 }
                 if (lobbyCountdown <= 5 && lobbyCountdown > 0) {
-                    arena.broadcast(prefix + Messages.getInstance().getMessage("Arena-Broadcast.countdown").replace("%time%", String.valueOf(lobbyCountdown)));
+                    arena.broadcastMessage(prefix + Messages.getInstance().getString("Arena-Broadcast.countdown").replace("%time%", String.valueOf(lobbyCountdown)));
                 }
                 if(lobbyCountdown <= 5 && lobbyCountdown > 0) {
                     if(Main.getInstance().titlesEnabled) {
-                        arena.sendTitle(Messages.getInstance().getMessage("Titles.countdown-1").replace("%time%", lobbyCountdown + ""), Messages.getInstance().getMessage("Titles.countdown-2"));
+                        arena.sendTitle(Messages.getInstance().getString("Titles.countdown-1").replace("%time%", lobbyCountdown + ""), Messages.getInstance().getString("Titles.countdown-2"));
                     }
                     // Version strings containing 1.9 or 1.10 get the modern sound name. Every
                     // other version gets the legacy one.
@@ -222,7 +222,7 @@ public class GameTimer extends BukkitRunnable {
                     dropGeneratorItems();
                     emeraldTimer--;
                 } else {
-                    for (Location loc : arena.getEmeraldGenerators()) {
+                    for (Location loc : arena.getEmeraldSpawns()) {
                         // The velocity is zeroed so the item stays on the generator instead of
                         // scattering.
                         loc.getWorld().dropItemNaturally(loc, new ItemStack(Material.EMERALD)).setVelocity(new Vector(0, 0, 0));
@@ -249,7 +249,7 @@ public class GameTimer extends BukkitRunnable {
                     arena.updateDiamondHolograms();
                     diamondTimer--;
                 } else {
-                    for (Location loc : arena.getDiamondGenerators()) {
+                    for (Location loc : arena.getDiamondSpawns()) {
                         loc.getWorld().dropItemNaturally(loc, new ItemStack(Material.DIAMOND)).setVelocity(new Vector(0, 0, 0));
                     }
                     arena.updateDiamondHolograms();
@@ -277,14 +277,14 @@ public class GameTimer extends BukkitRunnable {
                     // Shopkeepers are respawned if missing and pulled back every second, so they
                     // cannot be moved away.
                     for (Team2 t : arena.getAliveTeams()) {
-                        if (t.getShopkeeper() == null) {
+                        if (t.getShopVillager() == null) {
                             t.spawnShopkeeper();
                         }
-                        if (t.getUpgradeShopkeeper() == null) {
+                        if (t.getUpgradeVillager() == null) {
                             t.spawnUpgradeShopkeeper();
                         }
-                        t.getUpgradeShopkeeper().teleport(t.getUpgradeShopkeeperLocation());
-                        t.getShopkeeper().teleport(t.getShopkeeperLocation());
+                        t.getUpgradeVillager().teleport(t.getUpgradeShopkeeperLocation());
+                        t.getShopVillager().teleport(t.getShopkeeperLocation());
                     }
                 } else {
                             /* EVENTS */
@@ -292,59 +292,59 @@ public class GameTimer extends BukkitRunnable {
                         // Diamond generators to tier 2
                         arena.setDiamondTier(UpgradeTier.TIER2);
                         eventStage++;
-                        for (ArmorStand stand : arena.getDiamondHologramStands()) {
-                            stand.setCustomName(Main.getInstance().colorize(Messages.getInstance().getMessage("Arena-Holograms.tier-2")));
+                        for (ArmorStand stand : arena.getDiamondTierHolograms()) {
+                            stand.setCustomName(Main.getInstance().color(Messages.getInstance().getString("Arena-Holograms.tier-2")));
                         }
                         eventCountdown = Main.getInstance().getConfig().getInt("GameTimes.eventTime");
-                        arena.setNextEvent(Messages.getInstance().getMessage("Scoreboard-Events.emerald-upgrade-1"));
+                        arena.setNextEvent(Messages.getInstance().getString("Scoreboard-Events.emerald-upgrade-1"));
                     } else if (eventStage == 1) {
                         // Emerald generators to tier 2
                         arena.setEmeraldTier(UpgradeTier.TIER2);
                         eventStage++;
-                        for (ArmorStand stand : arena.getEmeraldHologramStands()) {
-                            stand.setCustomName(Main.getInstance().colorize(Messages.getInstance().getMessage("Arena-Holograms.tier-2")));
+                        for (ArmorStand stand : arena.getEmeraldTierHolograms()) {
+                            stand.setCustomName(Main.getInstance().color(Messages.getInstance().getString("Arena-Holograms.tier-2")));
                         }
                         eventCountdown = Main.getInstance().getConfig().getInt("GameTimes.eventTime");
-                        arena.setNextEvent(Messages.getInstance().getMessage("Scoreboard-Events.diamond-upgrade-2"));
+                        arena.setNextEvent(Messages.getInstance().getString("Scoreboard-Events.diamond-upgrade-2"));
                     } else if (eventStage == 2) {
                         // Diamond generators to tier 3
                         arena.setDiamondTier(UpgradeTier.TIER3);
                         eventStage++;
-                        for (ArmorStand stand : arena.getDiamondHologramStands()) {
-                            stand.setCustomName(Main.getInstance().colorize(Messages.getInstance().getMessage("Arena-Holograms.tier-3")));
+                        for (ArmorStand stand : arena.getDiamondTierHolograms()) {
+                            stand.setCustomName(Main.getInstance().color(Messages.getInstance().getString("Arena-Holograms.tier-3")));
                         }
                         eventCountdown = Main.getInstance().getConfig().getInt("GameTimes.eventTime");
-                        arena.setNextEvent(Messages.getInstance().getMessage("Scoreboard-Events.emerald-upgrade-2"));
+                        arena.setNextEvent(Messages.getInstance().getString("Scoreboard-Events.emerald-upgrade-2"));
                     } else if (eventStage == 3) {
                         // Emerald generators to tier 3
                         arena.setEmeraldTier(UpgradeTier.TIER3);
                         eventStage++;
-                        for (ArmorStand stand : arena.getEmeraldHologramStands()) {
-                            stand.setCustomName(Main.getInstance().colorize(Messages.getInstance().getMessage("Arena-Holograms.tier-3")));
+                        for (ArmorStand stand : arena.getEmeraldTierHolograms()) {
+                            stand.setCustomName(Main.getInstance().color(Messages.getInstance().getString("Arena-Holograms.tier-3")));
                         }
                         eventCountdown = Main.getInstance().getConfig().getInt("GameTimes.eventTime");
-                        arena.setNextEvent(Messages.getInstance().getMessage("Scoreboard-Events.bed-break"));
+                        arena.setNextEvent(Messages.getInstance().getString("Scoreboard-Events.bed-break"));
                     } else if (eventStage == 4) {
                                     /* ALL BEDS GET DESTROYED */
-                        arena.destroyAllBeds();
+                        arena.clearBeds();
                         if(Main.getInstance().titlesEnabled) {
-                            arena.sendTitle(Messages.getInstance().getMessage("Titles.bed-destroy-event-1"), Messages.getInstance().getMessage("Titles.bed-destroy-event-2"));
+                            arena.sendTitle(Messages.getInstance().getString("Titles.bed-destroy-event-1"), Messages.getInstance().getString("Titles.bed-destroy-event-2"));
                         }
                         eventStage++;
                         eventCountdown = Main.getInstance().getConfig().getInt("GameTimes.eventTime");
-                        arena.setNextEvent(Messages.getInstance().getMessage("Scoreboard-Events.game-end"));
+                        arena.setNextEvent(Messages.getInstance().getString("Scoreboard-Events.game-end"));
                     } else if (eventStage == 5) {
                                     /* GAME ENDS */
                         arena.setState(GameState.END);
-                        arena.updateSigns();
+                        arena.updateJoinSigns();
 
                     }
                 }
                 arena.checkPlayers();
                 if(arena.getTeamSize() == 1) {
-                    arena.updateSoloScoreboards();
+                    arena.refreshHudScores();
                 } else {
-                    arena.updateTeamScoreboards();
+                    arena.refreshHudTeams();
                 }
                 // The border is applied at its current size before shrinking. It shrinks 2 per
                 // second until it is 20 or less: 100 reaches 20 after 40 seconds.
@@ -384,20 +384,20 @@ public class GameTimer extends BukkitRunnable {
                 // follows within two ticks.
                 if (endCountdown != 0) {
                     endCountdown--;
-                    arena.updateEndState();
+                    arena.updateScoreboards();
                     if (arena.getPlayers().size() == 0) {
                         endCountdown = 2;
                     }
                 } else {
                     // Counts finished games for the bungee shutdown limit below.
                     GameMenus.cooldownCount++;
-                    arena.updateEndState();
+                    arena.updateScoreboards();
                     paused = true;
                     lobbyCountdown = Main.getInstance().getConfig().getInt("GameTimes.lobbyTime");
                     eventCountdown = Main.getInstance().getConfig().getInt("GameTimes.eventTime");
                     endCountdown = Main.getInstance().getConfig().getInt("GameTimes.endTime");
                     startingCountdown = Main.getInstance().getConfig().getInt("GameTimes.startingTime");
-                    arena.updateSigns();
+                    arena.updateJoinSigns();
                     // The winner is the first alive team, or null when none survived. The event is
                     // fired before any player leaves.
                     Team2 winner = arena.getAliveTeams().size() > 0 ? arena.getAliveTeams().get(0) : null;
@@ -414,7 +414,7 @@ public class GameTimer extends BukkitRunnable {
                                     /* SEND PLAYER BACK FROM ARENA & RESET VALUES */
                                 if (Bukkit.getPlayer(player) != null && Bukkit.getPlayer(player).isOnline()) {
                                     Player p = Bukkit.getPlayer(player);
-                                    arena.removePlayer(p.getName());
+                                    arena.removePlayerFromArena(p.getName());
                                     Main.getInstance().getPlayerManager().getPlayerData(p).setArena((Arena) null);
                                     p.getInventory().clear();
                                     p.getInventory().setArmorContents(null);
@@ -463,12 +463,12 @@ public class GameTimer extends BukkitRunnable {
                             }
                         } else {
                                     /* TIE GAME */
-                            arena.sendTitle(Messages.getInstance().getMessage("Titles.tie-1"), Messages.getInstance().getMessage("Titles.tie-2"));
+                            arena.sendTitle(Messages.getInstance().getString("Titles.tie-1"), Messages.getInstance().getString("Titles.tie-2"));
                             for (String player : t.getMembers()) {
                                     /* SEND PLAYER BACK FROM ARENA & RESET VALUES */
                                 if (Bukkit.getPlayer(player) != null && Bukkit.getPlayer(player).isOnline()) {
                                     Player p = Bukkit.getPlayer(player);
-                                    arena.removePlayer(p.getName());
+                                    arena.removePlayerFromArena(p.getName());
                                     Main.getInstance().getPlayerManager().getPlayerData(p).setArena((Arena) null);
                                     p.getInventory().clear();
                                     p.getInventory().setArmorContents(null);
@@ -516,7 +516,7 @@ public class GameTimer extends BukkitRunnable {
                                 /* SEND PLAYER BACK FROM ARENA & RESET VALUES */
                         if (Bukkit.getPlayer(player) != null && Bukkit.getPlayer(player).isOnline()) {
                             Player p = Bukkit.getPlayer(player);
-                            arena.removePlayer(p.getName());
+                            arena.removePlayerFromArena(p.getName());
                             Main.getInstance().getPlayerManager().getPlayerData(p).setArena((Arena) null);
                             p.getInventory().clear();
                             p.getInventory().setArmorContents(null);
@@ -575,8 +575,8 @@ public class GameTimer extends BukkitRunnable {
                             Bukkit.getPlayer(playersDead).showPlayer(Bukkit.getPlayer(playersDead2));
                         }
                     }
-                    arena.restoreMap();
-                    arena.clearEntities();
+                    arena.resetArenaAsync();
+                    arena.resetArena();
 
                     // These lists are cleared only after everyone has been sent out, because the
                     // loops above read them.
@@ -585,15 +585,15 @@ public class GameTimer extends BukkitRunnable {
                     arena.getGeneratorTeams().clear();
                     arena.getSpectators().clear();
                         /* RESET VALUES & WAIT FOR NEXT ARENA */
-                    arena.updateSigns();
+                    arena.updateJoinSigns();
                     arena.setTeamCount(0);
-                    arena.updateSigns();
+                    arena.updateJoinSigns();
                     arena.getPlacedBlocks().clear();
                     eventStage = 0;
                     upgradeTier = null;
                     pendingTier = null;
-                    arena.getGameStats().clear();
-                    for (Team2 t : arena.getTeams()) {
+                    arena.getKills().clear();
+                    for (Team2 t : arena.getAllTeams()) {
                         t.getMembers().clear();
                         t.reset();
                     }
@@ -618,9 +618,9 @@ public class GameTimer extends BukkitRunnable {
                 /* END TITLES & FIREWORKS */
                 if (endCountdown == Main.getInstance().getConfig().getInt("GameTimes.endTime") - 1) {
                     if (arena.getAliveTeams().size() == 1) {
-                        arena.sendTitle(Messages.getInstance().getMessage("Titles.winner-1"), Messages.getInstance().getMessage("Titles.winner-2"));
+                        arena.sendTitle(Messages.getInstance().getString("Titles.winner-1"), Messages.getInstance().getString("Titles.winner-2"));
                     } else {
-                        arena.sendTitle(Messages.getInstance().getMessage("Titles.tie-1"), Messages.getInstance().getMessage("Titles.tie-2"));
+                        arena.sendTitle(Messages.getInstance().getString("Titles.tie-1"), Messages.getInstance().getString("Titles.tie-2"));
                     }
                 }
 
@@ -673,13 +673,13 @@ public class GameTimer extends BukkitRunnable {
                             }
                         }
                     }
-                    arena.sendGameSummary();
+                    arena.broadcastEndMessages();
                 }
-                arena.updateSigns();
+                arena.updateJoinSigns();
                 if(arena.getTeamSize() == 1) {
-                    arena.updateSoloScoreboards();
+                    arena.refreshHudScores();
                 } else {
-                    arena.updateTeamScoreboards();
+                    arena.refreshHudTeams();
                 }
             }
             break;
@@ -693,21 +693,21 @@ public class GameTimer extends BukkitRunnable {
      * flag and world border as they are.
      */
     public void reset() {
-            arena.restoreMap();
-            arena.clearEntities();
+            arena.resetArenaAsync();
+            arena.resetArena();
             arena.getPlayers().clear();
             arena.getAliveTeams().clear();
             arena.getGeneratorTeams().clear();
             arena.getSpectators().clear();
-            arena.updateSigns();
+            arena.updateJoinSigns();
             arena.setTeamCount(0);
-            arena.updateSigns();
+            arena.updateJoinSigns();
             arena.getPlacedBlocks().clear();
             eventStage = 0;
             upgradeTier = null;
             pendingTier = null;
-            arena.getGameStats().clear();
-            for (Team2 t : arena.getTeams()) {
+            arena.getKills().clear();
+            for (Team2 t : arena.getAllTeams()) {
                 t.getMembers().clear();
                 t.reset();
             }
@@ -718,7 +718,7 @@ public class GameTimer extends BukkitRunnable {
         // checked against the same values before the countdowns below advance once for the whole
         // tick.
         for (Team2 t2 : arena.getGeneratorTeams()) {
-            if (t2.getForgeTier() == null) {
+            if (t2.getGeneratorTier() == null) {
                 // A fresh Location is built so the add calls below move this copy and never the
                 // team's stored generator location.
                 Location loc = new Location(t2.getGeneratorLocation().getWorld(), t2.getGeneratorLocation().getX(), t2.getGeneratorLocation().getY(), t2.getGeneratorLocation().getZ());
@@ -763,7 +763,7 @@ public class GameTimer extends BukkitRunnable {
                 }
             } else {
                 // Upgraded forges drop once the scaled-down timer reaches zero
-                if(t2.getForgeTier() == UpgradeTier.TIER1) {
+                if(t2.getGeneratorTier() == UpgradeTier.TIER1) {
                     Location loc = new Location(t2.getGeneratorLocation().getWorld(), t2.getGeneratorLocation().getX(), t2.getGeneratorLocation().getY(), t2.getGeneratorLocation().getZ());
                     // With an upgraded forge the drop fires when the scaled timer rounds below 1.
                     // Here that is ironTimer * 0.75: at 2 it gives 1.5 and rounds to 2, at 1 it
@@ -805,7 +805,7 @@ public class GameTimer extends BukkitRunnable {
                             loc.getWorld().dropItemNaturally(loc.add(-0.5, 0, -0.5), new ItemStack(createGoldIngot())).setVelocity(new Vector(0, 0, 0));
                         }
                     }
-                } else if(t2.getForgeTier() == UpgradeTier.TIER2) {
+                } else if(t2.getGeneratorTier() == UpgradeTier.TIER2) {
                     Location loc = new Location(t2.getGeneratorLocation().getWorld(), t2.getGeneratorLocation().getX(), t2.getGeneratorLocation().getY(), t2.getGeneratorLocation().getZ());
                     if(t2.hasEmeraldForge()) {
                         // Rounding an int changes nothing, so the emerald forge drops exactly when
@@ -868,7 +868,7 @@ public class GameTimer extends BukkitRunnable {
                         }
                     }
 
-                } else if(t2.getForgeTier() == UpgradeTier.TIER3) {
+                } else if(t2.getGeneratorTier() == UpgradeTier.TIER3) {
                     Location loc = new Location(t2.getGeneratorLocation().getWorld(), t2.getGeneratorLocation().getX(), t2.getGeneratorLocation().getY(), t2.getGeneratorLocation().getZ());
                     // Emerald keeps half of emeraldBaseTimer: at 1 it gives 0.5, which rounds to
                     // 1, so only 0 drops.
@@ -995,85 +995,85 @@ public class GameTimer extends BukkitRunnable {
         ItemStack b = new ItemStack(Material.LEATHER_BOOTS);
         LeatherArmorMeta bmeta = (LeatherArmorMeta) b.getItemMeta();
 
-        if (t.getColorName().equalsIgnoreCase("blue")) {
+        if (t.getName().equalsIgnoreCase("blue")) {
             cmeta.setColor(Color.BLUE);
             hmeta.setColor(Color.BLUE);
             lmeta.setColor(Color.BLUE);
             bmeta.setColor(Color.BLUE);
 
-        } else if (t.getColorName().equalsIgnoreCase("red")) {
+        } else if (t.getName().equalsIgnoreCase("red")) {
             cmeta.setColor(Color.RED);
             hmeta.setColor(Color.RED);
             lmeta.setColor(Color.RED);
             bmeta.setColor(Color.RED);
 
-        } else if (t.getColorName().equalsIgnoreCase("purple")) {
+        } else if (t.getName().equalsIgnoreCase("purple")) {
             cmeta.setColor(Color.PURPLE);
             hmeta.setColor(Color.PURPLE);
             lmeta.setColor(Color.PURPLE);
             bmeta.setColor(Color.PURPLE);
 
-        } else if (t.getColorName().equalsIgnoreCase("yellow")) {
+        } else if (t.getName().equalsIgnoreCase("yellow")) {
             cmeta.setColor(Color.YELLOW);
             hmeta.setColor(Color.YELLOW);
             lmeta.setColor(Color.YELLOW);
             bmeta.setColor(Color.YELLOW);
 
-        } else if (t.getColorName().equalsIgnoreCase("pink")) {
+        } else if (t.getName().equalsIgnoreCase("pink")) {
             cmeta.setColor(Color.fromRGB(255, 192, 203));
             hmeta.setColor(Color.fromRGB(255, 192, 203));
             lmeta.setColor(Color.fromRGB(255, 192, 203));
             bmeta.setColor(Color.fromRGB(255, 192, 203));
 
-        } else if (t.getColorName().equalsIgnoreCase("green")) {
+        } else if (t.getName().equalsIgnoreCase("green")) {
             cmeta.setColor(Color.GREEN);
             hmeta.setColor(Color.GREEN);
             lmeta.setColor(Color.GREEN);
             bmeta.setColor(Color.GREEN);
 
-        } else if (t.getColorName().equalsIgnoreCase("black")) {
+        } else if (t.getName().equalsIgnoreCase("black")) {
             cmeta.setColor(Color.BLACK);
             hmeta.setColor(Color.BLACK);
             lmeta.setColor(Color.BLACK);
             bmeta.setColor(Color.BLACK);
 
-        } else if (t.getColorName().equalsIgnoreCase("gray")) {
+        } else if (t.getName().equalsIgnoreCase("gray")) {
             cmeta.setColor(Color.GRAY);
             hmeta.setColor(Color.GRAY);
             lmeta.setColor(Color.GRAY);
             bmeta.setColor(Color.GRAY);
 
-        } else if (t.getColorName().equalsIgnoreCase("white")) {
+        } else if (t.getName().equalsIgnoreCase("white")) {
             cmeta.setColor(Color.WHITE);
             hmeta.setColor(Color.WHITE);
             lmeta.setColor(Color.WHITE);
             bmeta.setColor(Color.WHITE);
 
-        } else if (t.getColorName().equalsIgnoreCase("orange")) {
+        } else if (t.getName().equalsIgnoreCase("orange")) {
             cmeta.setColor(Color.ORANGE);
             hmeta.setColor(Color.ORANGE);
             lmeta.setColor(Color.ORANGE);
             bmeta.setColor(Color.ORANGE);
 
-        } else if (t.getColorName().equalsIgnoreCase("cyan")) {
+        } else if (t.getName().equalsIgnoreCase("cyan")) {
             cmeta.setColor(Color.fromRGB(0, 255, 255));
             hmeta.setColor(Color.fromRGB(0, 255, 255));
             lmeta.setColor(Color.fromRGB(0, 255, 255));
             bmeta.setColor(Color.fromRGB(0, 255, 255));
 
-        } else if (t.getColorName().equalsIgnoreCase("brown")) {
+        } else if (t.getName().equalsIgnoreCase("brown")) {
             cmeta.setColor(Color.fromRGB(139, 69, 19));
             hmeta.setColor(Color.fromRGB(139, 69, 19));
             lmeta.setColor(Color.fromRGB(139, 69, 19));
             bmeta.setColor(Color.fromRGB(139, 69, 19));
 
-        } else if (t.getColorName().equalsIgnoreCase("lime")) {
+        } else if (t.getName().equalsIgnoreCase("lime")) {
             cmeta.setColor(Color.LIME);
             hmeta.setColor(Color.LIME);
             lmeta.setColor(Color.LIME);
             bmeta.setColor(Color.LIME);
 
-        } else if (t.getColorName().equalsIgnoreCase("magenta")) {
+        } else if (t.getName().equalsIgnoreCase("magenta")) {
             cmeta.setColor(Color.fromRGB(255, 0, 255));
             hmeta.setColor(Color.fromRGB(255, 0, 255));
             lmeta.setColor(Color.fromRGB(255, 0, 255));
@@ -1116,7 +1116,7 @@ public class GameTimer extends BukkitRunnable {
                     }
                 } else {
                     if (t2.bedHologramHidden) {
-                        t2.getBedHologram().insertTextLine(0, Main.getInstance().colorize(Messages.getInstance().getMessage("Arena-Holograms.bed")));
+                        t2.getBedHologram().insertTextLine(0, Main.getInstance().color(Messages.getInstance().getString("Arena-Holograms.bed")));
                         t2.bedHologramHidden = false;
                     }
                 }
@@ -1132,23 +1132,23 @@ public class GameTimer extends BukkitRunnable {
         for (String player : arena.getPlayers()) {
             Player p = Bukkit.getPlayer(player);
             if (player != null) {
-                Team2 t = Main.getInstance().getTeamManager().getPlayerTeam(p.getName());
+                Team2 t = Main.getInstance().getPlayerManager().getPlayerData(p).getTeam();
                 // The blindness trap is used up on the first non-member, non-spectator found near
                 // the spawn. It gives level II blindness for 5 seconds.
-                if (t.hasBlindnessTrap()) {
-                    Collection<Entity> nearbyEntities = t.getSpawn().getWorld().getNearbyEntities(t.getSpawn(), 7, 5, 7);
+                if (t.hasTrap()) {
+                    Collection<Entity> nearbyEntities = t.getSpawnLocation().getWorld().getNearbyEntities(t.getSpawnLocation(), 7, 5, 7);
                     for (Entity e : nearbyEntities) {
                         if (e instanceof Player) {
                             Player nearbyPlayer = (Player) e;
                             if (!t.getMembers().contains(nearbyPlayer.getName()) && !arena.getSpectators().contains(nearbyPlayer.getName())) {
                                 nearbyPlayer.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 100, 1));
-                                t.setBlindnessTrap(false);
+                                t.setTrap(false);
                             }
                         }
                     }
                 }
                 if (t.hasHealPool()) {
-                    Collection<Entity> nearbyEntities = t.getSpawn().getWorld().getNearbyEntities(t.getSpawn(), 7, 5, 7);
+                    Collection<Entity> nearbyEntities = t.getSpawnLocation().getWorld().getNearbyEntities(t.getSpawnLocation(), 7, 5, 7);
                     for (Entity e : nearbyEntities) {
                         if (e instanceof Player) {
                             Player nearbyPlayer = (Player) e;
@@ -1162,7 +1162,7 @@ public class GameTimer extends BukkitRunnable {
                 }
                 // Mining fatigue is never used up and keeps renewing for any non-member near the
                 // bed, spectators included.
-                if (t.hasMiningFatigueTrap()) {
+                if (t.hasFatigue()) {
                     Collection<Entity> nearbyEntities = t.getBedLocation().getWorld().getNearbyEntities(t.getBedLocation(), 7, 5, 7);
                     for (Entity e : nearbyEntities) {
                         if (e instanceof Player) {
@@ -1236,7 +1236,7 @@ public class GameTimer extends BukkitRunnable {
         // clash.
         Objective obj = sb.registerNewObjective("stats", "dummy");
         obj.setDisplaySlot(DisplaySlot.SIDEBAR);
-        obj.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getMessage("LobbyScoreboard.title")));
+        obj.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.title")));
 
         // Each sidebar line's entry is a distinct bare colour code, which shows as blank. The
         // visible text comes from the team's prefix and suffix, so the lines can change without
@@ -1249,13 +1249,13 @@ public class GameTimer extends BukkitRunnable {
 
         Team kills = sb.registerNewTeam("kills");
         kills.addEntry(ChatColor.RED.toString());
-        kills.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getMessage("LobbyScoreboard.tags.kills")));
+        kills.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.kills")));
         kills.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getKills());
         obj.getScore(ChatColor.RED.toString()).setScore(12);
 
         Team wins = sb.registerNewTeam("wins");
         wins.addEntry(ChatColor.WHITE.toString());
-        wins.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getMessage("LobbyScoreboard.tags.wins")));
+        wins.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.wins")));
         wins.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getWins());
         obj.getScore(ChatColor.WHITE.toString()).setScore(11);
 
@@ -1265,13 +1265,13 @@ public class GameTimer extends BukkitRunnable {
 
         Team coins = sb.registerNewTeam("coins");
         coins.addEntry(ChatColor.GREEN.toString());
-        coins.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getMessage("LobbyScoreboard.tags.coins")));
+        coins.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.coins")));
         coins.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getCoins());
         obj.getScore(ChatColor.GREEN.toString()).setScore(9);
 
         Team souls = sb.registerNewTeam("souls");
         souls.addEntry(ChatColor.YELLOW.toString());
-        souls.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getMessage("LobbyScoreboard.tags.souls")));
+        souls.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.souls")));
         souls.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getSouls());
         obj.getScore(ChatColor.YELLOW.toString()).setScore(8);
 
@@ -1281,7 +1281,7 @@ public class GameTimer extends BukkitRunnable {
 
         Team selected = sb.registerNewTeam("selectedKit");
         selected.addEntry(ChatColor.DARK_BLUE.toString());
-        selected.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getMessage("LobbyScoreboard.tags.selected-kit")));
+        selected.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-kit")));
         obj.getScore(ChatColor.DARK_BLUE.toString()).setScore(6);
         Team kit = sb.registerNewTeam("kit");
         kit.addEntry(ChatColor.GOLD.toString());
@@ -1295,7 +1295,7 @@ public class GameTimer extends BukkitRunnable {
         obj.getScore(ChatColor.GOLD.toString()).setScore(5);
         Team selectedCage = sb.registerNewTeam("selectedcage");
         selectedCage.addEntry(ChatColor.AQUA.toString());
-        selectedCage.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getMessage("LobbyScoreboard.tags.selected-cage")));
+        selectedCage.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-cage")));
         obj.getScore(ChatColor.AQUA.toString()).setScore(4);
         Team cage = sb.registerNewTeam("cage");
         cage.addEntry(ChatColor.BOLD.toString());
@@ -1308,7 +1308,7 @@ public class GameTimer extends BukkitRunnable {
 
         Team selectedTrail = sb.registerNewTeam("selectedtrail");
         selectedTrail.addEntry(ChatColor.LIGHT_PURPLE.toString());
-        selectedTrail.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getMessage("LobbyScoreboard.tags.selected-trail")));
+        selectedTrail.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-trail")));
         obj.getScore(ChatColor.LIGHT_PURPLE.toString()).setScore(2);
         Team trail = sb.registerNewTeam("trail");
         trail.addEntry(ChatColor.ITALIC.toString());
@@ -1325,7 +1325,7 @@ public class GameTimer extends BukkitRunnable {
 
         Team footer = sb.registerNewTeam("footer");
         footer.addEntry(ChatColor.DARK_RED.toString());
-        String footerText = Messages.getInstance().getMessage("LobbyScoreboard.footer");
+        String footerText = Messages.getInstance().getString("LobbyScoreboard.footer");
         // Footers shorter than 16 characters fit in the prefix alone.
         if(footerText.length() < 16) {
             footer.setPrefix(ChatColor.translateAlternateColorCodes('&', footerText));

@@ -5,7 +5,7 @@ import io.seltetor.github.Bedwars.util.Messages;
 import io.seltetor.github.Bedwars.util.GameMenus;
 import io.seltetor.github.Bedwars.arena.Arena;
 import io.seltetor.github.Bedwars.arena.GameState;
-import io.seltetor.github.Bedwars.arena.ArenaTeam;
+import io.seltetor.github.Bedwars.arena.Team2;
 import io.seltetor.github.Bedwars.scoreboard.PlayerScoreboard;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             Arena arena = plugin.getArenaManager().getPlayerArena(player.getName());
 
                             // SET PLAYER MODE TO SURVIVAL AND REMOVE INVENTORY
-                            arena.removePlayer(player.getName());
+                            arena.removePlayerFromArena(player.getName());
                             player.setGameMode(GameMode.SURVIVAL);
                             player.getInventory().clear();
                             player.getInventory().setArmorContents(null);
@@ -96,55 +96,54 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             // RESTORE SAVED DATA
                             //RESTORE XP
 
-                            player.setLevel(Main.getInstance().getPlayerDataManager().getPlayerData(player).getSavedLevel());
-                            Main.getInstance().getPlayerDataManager().getPlayerData(player).setSavedLevel(0);
-                            player.setExp(Main.getInstance().getPlayerDataManager().getPlayerData(player).getSavedExp());
-                            Main.getInstance().getPlayerDataManager().getPlayerData(player).setSavedExp(0.0F);
+                            player.setLevel(Main.getInstance().getPlayerManager().getPlayerData(player).getSavedLevel());
+                            Main.getInstance().getPlayerManager().getPlayerData(player).setSavedLevel(0);
+                            player.setExp(Main.getInstance().getPlayerManager().getPlayerData(player).getSavedExp());
+                            Main.getInstance().getPlayerManager().getPlayerData(player).setSavedExp(0.0F);
 
                             //RESTORE INV
-                            player.getInventory().setContents(Main.getInstance().getPlayerDataManager().getPlayerData(player).getSavedInventory());
-                            player.getInventory().setArmorContents(Main.getInstance().getPlayerDataManager().getPlayerData(player).getSavedArmor());
+                            player.getInventory().setContents(Main.getInstance().getPlayerManager().getPlayerData(player).getSavedInventory());
+                            player.getInventory().setArmorContents(Main.getInstance().getPlayerManager().getPlayerData(player).getSavedArmor());
 
-                            Main.getInstance().getPlayerDataManager().getPlayerData(player).setSavedInventory((ItemStack[]) null);
-                            Main.getInstance().getPlayerDataManager().getPlayerData(player).setSavedArmor((ItemStack[]) null);
+                            Main.getInstance().getPlayerManager().getPlayerData(player).setSavedInventory((ItemStack[]) null);
+                            Main.getInstance().getPlayerManager().getPlayerData(player).setSavedArmor((ItemStack[]) null);
 
                             // The team is read before it is cleared below, because the code
                             // further down still needs it to update the arena's team list.
-                            ArenaTeam team = Main.getInstance().getPlayerDataManager().getPlayerData(player).getTeam();
+                            Team2 team = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
 
-                            // The player is added to the lobby set before being removed from the
-                            // game and the lobby of the arena.
+                            // The player is added to the lobby set before the arena's visibility and
+                            // tab-list name are undone for them.
                             Main.getInstance().getLobbyPlayers().add(player);
-                            arena.removeFromGame(player);
-                            arena.removeFromLobby(player);
+                            arena.restorePlayer(player);
 
                             // IF PLAYER WAS LEADER THEN THE PARTY MUST BE DISBANDED
-                            if (Main.getInstance().getPlayerDataManager().getPlayerData(player).getParty() != null) {
-                                if (Main.getInstance().getPlayerDataManager().getPlayerData(player).getParty().getLeader().equals(player)) {
-                                    for (Player p1 : Main.getInstance().getPlayerDataManager().getPlayerData(player).getParty().getMembers()) {
+                            if (Main.getInstance().getPlayerManager().getPlayerData(player).getParty() != null) {
+                                if (Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getLeader().equals(player)) {
+                                    for (Player p1 : Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getMembers()) {
                                         if (!p1.equals(player)) p1.performCommand("bw leave");
                                     }
                                 }
                             }
 
                             if (team != null) {
-                                team.getPlayers().remove(player.getName());
+                                team.getMembers().remove(player.getName());
                                 // When the last member leaves, the team is dropped from the arena.
                                 // If it still has a bed, the bed is destroyed and its block set to
                                 // AIR. Otherwise removeTeam is used.
-                                if (team.getPlayers().size() == 0) {
-                                    arena.getTeams().remove(team);
+                                if (team.getMembers().size() == 0) {
+                                    arena.getAllTeams().remove(team);
                                     if (team.hasBed()) {
                                         arena.destroyBed(team);
                                         team.getBedLocation().getBlock().setType(Material.AIR);
                                     } else arena.removeTeam(team);
                                 }
                             }
-                            Main.getInstance().getPlayerDataManager().getPlayerData(player).setTeam((ArenaTeam) null);
+                            Main.getInstance().getPlayerManager().getPlayerData(player).setTeam((Team2) null);
 
                             // During STARTING, the starting-player count drops by one for each
                             // leave.
-                            if (arena.getState() == GameState.STARTING) arena.setStartingPlayers(arena.getStartingPlayers() - 1);
+                            if (arena.getState() == GameState.STARTING) arena.setCountdown(arena.getCountdown() - 1);
 
                             //REMOVE EFFECTS
                             for (PotionEffect potionEffect : player.getActivePotionEffects())
@@ -162,15 +161,15 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             }
 
                             //SEND TO LOBBY
-                            if (plugin.hasMainLobby()) {
-                                plugin.teleportToLobby(player);
+                            if (plugin.isBungeeMode()) {
+                                plugin.sendToLobby(player);
                             } else {
-                                player.teleport(arena.getLeaveLocation());
+                                player.teleport(arena.getLobbyLocation());
                                 // Setting the pitch and yaw on the location returned after the
                                 // teleport does not turn the player. Only the teleport target
                                 // decides the facing.
-                                player.getLocation().setPitch(arena.getLeaveLocation().getPitch());
-                                player.getLocation().setYaw(arena.getLeaveLocation().getYaw());
+                                player.getLocation().setPitch(arena.getLobbyLocation().getPitch());
+                                player.getLocation().setYaw(arena.getLobbyLocation().getYaw());
                             }
 
                             player.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
@@ -182,13 +181,13 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                                 String defaultMsg_leave = messages.getString("Arena-Broadcast.player-leave");
                                 defaultMsg_leave = defaultMsg_leave.replace("%player%", player.getName());
                                 defaultMsg_leave = defaultMsg_leave.replace("%ingame%", String.valueOf(arena.getPlayers().size()));
-                                defaultMsg_leave = defaultMsg_leave.replace("%max%", String.valueOf(arena.getMaxPlayers()));
-                                arena.broadcast(prefix + defaultMsg_leave);
+                                defaultMsg_leave = defaultMsg_leave.replace("%max%", String.valueOf(arena.getTeamCount()));
+                                arena.broadcastMessage(prefix + defaultMsg_leave);
                             }
 
                             //If the lobby is able to start but now hasn't enough players make it visible again
-                            if ((arena.getPlayers().size() < (arena.getMinPlayers() * arena.getTeamSize())) && (arena.getState() == GameState.STARTING || arena.getState() == GameState.LOBBY)) {
-                                arena.getGameTimer().setVisible(true);
+                            if ((arena.getPlayers().size() < (arena.getCountdown() * arena.getTeamSize())) && (arena.getState() == GameState.STARTING || arena.getState() == GameState.LOBBY)) {
+                                arena.getTimer().setPaused(false);
                             }
 
                             //If only one player is left in game END
@@ -204,7 +203,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                                 // timer set to 2.
                                 if (arena.getPlayers().size() == 0) {
                                     arena.setState(GameState.END);
-                                    arena.getGameTimer().setTime(2);
+                                    arena.getTimer().setEndCountdown(2);
                                 }
                             }
 
@@ -213,12 +212,12 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             // to the server's main scoreboard.
                             if (Main.getInstance().getConfig().getBoolean("LobbyScoreboard.enabled")) {
                                 // SHOW PLAYER SCOREBOARD
-                                if (Main.getInstance().getPlayerDataManager().getPlayerData(player).getScoreboard() == null) {
+                                if (Main.getInstance().getPlayerManager().getPlayerData(player).getScoreboard() == null) {
                                     PlayerScoreboard scoreboard = new PlayerScoreboard(player);
-                                    Main.getInstance().getPlayerDataManager().getPlayerData(player).setScoreboard(scoreboard);
-                                    scoreboard.update();
+                                    Main.getInstance().getPlayerManager().getPlayerData(player).setScoreboard(scoreboard);
+                                    scoreboard.showMainLobby();
                                 } else {
-                                    Main.getInstance().getPlayerDataManager().getPlayerData(player).getScoreboard().update();
+                                    Main.getInstance().getPlayerManager().getPlayerData(player).getScoreboard().showMainLobby();
                                 }
                             } else {
                                 player.setScoreboard(Bukkit.getScoreboardManager().getMainScoreboard());
@@ -334,7 +333,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         if(args[1].equalsIgnoreCase("add")) {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int coins = Integer.valueOf(args[3]);
-                                Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).addCoins(coins);
+                                Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).addCoins(coins);
                                 player.sendMessage(plugin.color(prefix+"&aYou have added &b"+args[3]+" &acoins to player &b"+args[2]));
                             } else {
                                 player.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -344,7 +343,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         if(args[1].equalsIgnoreCase("set")) {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int coins = Integer.valueOf(args[3]);
-                                Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).setCoins(coins);
+                                Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).setCoins(coins);
                                 player.sendMessage(plugin.color(prefix+"&aYou have set &b"+args[2]+" &acoins to &b"+args[3]));
                             } else {
                                 player.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -354,7 +353,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         if(args[1].equalsIgnoreCase("remove")) {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int coins = Integer.valueOf(args[3]);
-                                Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).removeCoins(coins);
+                                Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeCoins(coins);
                                 player.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[2]+" &acoins to &b"+args[3]));
                             } else {
                                 player.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -370,7 +369,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         if(args[1].equalsIgnoreCase("add")) {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int souls = Integer.valueOf(args[3]);
-                                Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).addSouls(souls);
+                                Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).addSouls(souls);
                                 player.sendMessage(plugin.color(prefix+"&aYou have added &b"+args[3]+" &asouls to player &b"+args[2]));
                             } else {
                                 player.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -380,7 +379,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         if(args[1].equalsIgnoreCase("set")) {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int souls = Integer.valueOf(args[3]);
-                                Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).setSouls(souls);
+                                Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).setSouls(souls);
                                 player.sendMessage(plugin.color(prefix+"&aYou have set &b"+args[2]+" &asouls to &b"+args[3]));
                             } else {
                                 player.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -390,7 +389,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         if(args[1].equalsIgnoreCase("remove")) {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int souls = Integer.valueOf(args[3]);
-                                Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).removeSouls(souls);
+                                Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeSouls(souls);
                                 player.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[2]+" &asouls to &b"+args[3]));
                             } else {
                                 player.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -476,7 +475,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 if(args[1].equalsIgnoreCase("add")) {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int coins = Integer.valueOf(args[3]);
-                        Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).addCoins(coins);
+                        Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).addCoins(coins);
                         p.sendMessage(plugin.color(prefix+"&aYou have added &b"+args[3]+" &acoins to player &b"+args[2]));
                     } else {
                         p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -486,7 +485,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 if(args[1].equalsIgnoreCase("set")) {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int coins = Integer.valueOf(args[3]);
-                        Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).setCoins(coins);
+                        Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).setCoins(coins);
                         p.sendMessage(plugin.color(prefix+"&aYou have set &b"+args[2]+" &acoins to &b"+args[3]));
                     } else {
                         p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -496,7 +495,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 if(args[1].equalsIgnoreCase("remove")) {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int coins = Integer.valueOf(args[3]);
-                        Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).removeCoins(coins);
+                        Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeCoins(coins);
                         p.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[2]+" &acoins to &b"+args[3]));
                     } else {
                         p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -512,7 +511,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 if(args[1].equalsIgnoreCase("add")) {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int souls = Integer.valueOf(args[3]);
-                        Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).addSouls(souls);
+                        Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).addSouls(souls);
                         p.sendMessage(plugin.color(prefix+"&aYou have added &b"+args[3]+" &asouls to player &b"+args[2]));
                     } else {
                         p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -522,7 +521,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 if(args[1].equalsIgnoreCase("set")) {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int souls = Integer.valueOf(args[3]);
-                        Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).setSouls(souls);
+                        Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).setSouls(souls);
                         p.sendMessage(plugin.color(prefix+"&aYou have set &b"+args[2]+" &asouls to &b"+args[3]));
                     } else {
                         p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -532,7 +531,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 if(args[1].equalsIgnoreCase("remove")) {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int souls = Integer.valueOf(args[3]);
-                        Main.getInstance().getPlayerDataManager().getPlayerData(Bukkit.getPlayer(args[2])).removeSouls(souls);
+                        Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeSouls(souls);
                         p.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[2]+" &asouls to &b"+args[3]));
                     } else {
                         p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
@@ -572,8 +571,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
     public Inventory createPartyMenu(Player player) {
         Inventory inventory = Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.menu-name")));
 
-        if(Main.getInstance().getPlayerDataManager().getPlayerData(player).getParty() != null) {
-            if(Main.getInstance().getPlayerDataManager().getPlayerData(player).getParty().getLeader().equals(player)) {
+        if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty() != null) {
+            if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getLeader().equals(player)) {
                 ItemStack createStack = null;
                 String[] materialData = Messages.getInstance().getString("PartyGUI.invite-material").split(":");
 
@@ -667,8 +666,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
     public Inventory createPartyMembersMenu(Player player) {
         Inventory inventory = createFramedInventory(45, ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.party-members-menu-name")));
 
-        if(Main.getInstance().getPlayerDataManager().getPlayerData(player).getParty() != null) {
-            for(Player p : Main.getInstance().getPlayerDataManager().getPlayerData(player).getParty().getMembers()) {
+        if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty() != null) {
+            for(Player p : Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getMembers()) {
                 // Data value 3 selects the player-head variant of SKULL_ITEM, and setOwner sets
                 // whose face it shows.
                 ItemStack ph = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
@@ -716,9 +715,9 @@ public class BedwarsCommand implements CommandExecutor, Listener {
             ItemStack arenaStack = new ItemStack(Material.WOOL, arenas.getPlayers().size(), (short) 5);
             ItemMeta arenaMeta = arenaStack.getItemMeta();
             if(arenas.getState() == GameState.LOBBY) {
-                arenaMeta.setDisplayName(ChatColor.GREEN+arenas.getName());
+                arenaMeta.setDisplayName(ChatColor.GREEN+arenas.getArenaName());
             }else {
-                arenaMeta.setDisplayName(ChatColor.RED+arenas.getName());
+                arenaMeta.setDisplayName(ChatColor.RED+arenas.getArenaName());
             }
 
             List<String> lore = Messages.getInstance().getStringList("ArenasGUI.lore");
@@ -728,7 +727,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 loreList.add(ChatColor.translateAlternateColorCodes('&',
                         line.replace("%ingame%", ""+arenas.getPlayers().size())
                         .replace("%state%", ""+arenas.getState())
-                        .replace("%max%", ""+arenas.getMaxPlayers()* arenas.getTeamSize())
+                        .replace("%max%", ""+arenas.getTeamCount()* arenas.getTeamSize())
                         .replace("%gametype%", arenas.getTeamSize() > 1 ? "SOLO" : "TEAM")));
             }
 
@@ -839,13 +838,13 @@ public class BedwarsCommand implements CommandExecutor, Listener {
             // The placeholders are replaced after the color translation, so the stat values are
             // inserted as plain text.
             statsNewLore.add(ChatColor.translateAlternateColorCodes('&', lines)
-                    .replace("%kills%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getKills()+"")
-                    .replace("%deaths%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getDeaths()+"")
-                    .replace("%wins%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getWins()+"")
-                    .replace("%arrows_launched%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getArrowsLaunched()+"")
-                    .replace("%arrows_hit%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getArrowsHit()+"")
-                    .replace("%blocks_breaked%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getBlocksBroken()+"")
-                    .replace("%blocks_placed%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getBlocksPlaced()+""));
+                    .replace("%kills%", Main.getInstance().getPlayerManager().getPlayerData(player).getKills()+"")
+                    .replace("%deaths%", Main.getInstance().getPlayerManager().getPlayerData(player).getDeaths()+"")
+                    .replace("%wins%", Main.getInstance().getPlayerManager().getPlayerData(player).getWins()+"")
+                    .replace("%arrows_launched%", Main.getInstance().getPlayerManager().getPlayerData(player).getProjectilesLaunched()+"")
+                    .replace("%arrows_hit%", Main.getInstance().getPlayerManager().getPlayerData(player).getProjectilesHit()+"")
+                    .replace("%blocks_breaked%", Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksBroken()+"")
+                    .replace("%blocks_placed%", Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksPlaced()+""));
         }
         statsMeta.setLore(statsNewLore);
         statsStack.setItemMeta(statsMeta);
@@ -865,8 +864,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         List<String> coinsSoulsNewLore = new ArrayList<>();
         for(String lines : coinsSoulsLore) {
             coinsSoulsNewLore.add(ChatColor.translateAlternateColorCodes('&', lines)
-            .replace("%coins%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getCoins()+"")
-            .replace("%souls%", Main.getInstance().getPlayerDataManager().getPlayerData(player).getSouls()+""));
+            .replace("%coins%", Main.getInstance().getPlayerManager().getPlayerData(player).getCoins()+"")
+            .replace("%souls%", Main.getInstance().getPlayerManager().getPlayerData(player).getSouls()+""));
         }
         coinsSoulsMeta.setLore(coinsSoulsNewLore);
         coinsSoulsStack.setItemMeta(coinsSoulsMeta);
@@ -940,13 +939,13 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         org.bukkit.scoreboard.Team kills = scoreboard.registerNewTeam("kills");
         kills.addEntry(ChatColor.RED.toString());
         kills.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.kills")));
-        kills.setSuffix(ChatColor.GREEN+""+Main.getInstance().getPlayerDataManager().getPlayerData(player).getKills());
+        kills.setSuffix(ChatColor.GREEN+""+Main.getInstance().getPlayerManager().getPlayerData(player).getKills());
         objective.getScore(ChatColor.RED.toString()).setScore(12);
 
         org.bukkit.scoreboard.Team wins = scoreboard.registerNewTeam("wins");
         wins.addEntry(ChatColor.WHITE.toString());
         wins.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.wins")));
-        wins.setSuffix(ChatColor.GREEN+""+Main.getInstance().getPlayerDataManager().getPlayerData(player).getWins());
+        wins.setSuffix(ChatColor.GREEN+""+Main.getInstance().getPlayerManager().getPlayerData(player).getWins());
         objective.getScore(ChatColor.WHITE.toString()).setScore(11);
 
         org.bukkit.scoreboard.Team blank2 = scoreboard.registerNewTeam("blank2");
@@ -956,13 +955,13 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         org.bukkit.scoreboard.Team coins = scoreboard.registerNewTeam("coins");
         coins.addEntry(ChatColor.GREEN.toString());
         coins.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.coins")));
-        coins.setSuffix(ChatColor.GREEN+""+Main.getInstance().getPlayerDataManager().getPlayerData(player).getCoins());
+        coins.setSuffix(ChatColor.GREEN+""+Main.getInstance().getPlayerManager().getPlayerData(player).getCoins());
         objective.getScore(ChatColor.GREEN.toString()).setScore(9);
 
         org.bukkit.scoreboard.Team souls = scoreboard.registerNewTeam("souls");
         souls.addEntry(ChatColor.YELLOW.toString());
         souls.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.souls")));
-        souls.setSuffix(ChatColor.GREEN+""+Main.getInstance().getPlayerDataManager().getPlayerData(player).getSouls());
+        souls.setSuffix(ChatColor.GREEN+""+Main.getInstance().getPlayerManager().getPlayerData(player).getSouls());
         objective.getScore(ChatColor.YELLOW.toString()).setScore(8);
 
         org.bukkit.scoreboard.Team blank3 = scoreboard.registerNewTeam("blank3");
@@ -976,7 +975,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
         org.bukkit.scoreboard.Team selectedkit = scoreboard.registerNewTeam("kit");
         selectedkit.addEntry(ChatColor.GOLD.toString());
-        String sk = plugin.getPlayerDataManager().getPlayerData(player).getSelectedKit() == null ? GameMenus.notSelectedText : plugin.getPlayerDataManager().getPlayerData(player).getSelectedKit();
+        String sk = plugin.getPlayerManager().getPlayerData(player).getSelectedKit() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedKit();
         // Names of 15 characters or more are cut to their first 13, so a 20-character kit name
         // shows 13 characters after the green color code. Names of exactly 14 characters are kept
         // whole.
@@ -991,7 +990,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
         org.bukkit.scoreboard.Team selectedCage = scoreboard.registerNewTeam("cage");
         selectedCage.addEntry(ChatColor.BOLD.toString());
-        String cn = plugin.getPlayerDataManager().getPlayerData(player).getSelectedCage() == null ? GameMenus.notSelectedText : plugin.getPlayerDataManager().getPlayerData(player).getSelectedCage();
+        String cn = plugin.getPlayerManager().getPlayerData(player).getSelectedCage() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedCage();
         if(cn.length() >= 15) cn = cn.substring(0, 13);
         selectedCage.setPrefix(ChatColor.GREEN+""+cn);
         objective.getScore(ChatColor.BOLD.toString()).setScore(3);
@@ -1003,7 +1002,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
         org.bukkit.scoreboard.Team selectedTrail = scoreboard.registerNewTeam("trail");
         selectedTrail.addEntry(ChatColor.ITALIC.toString());
-        String cnn = plugin.getPlayerDataManager().getPlayerData(player).getSelectedTrail() == null ? GameMenus.notSelectedText : plugin.getPlayerDataManager().getPlayerData(player).getSelectedTrail();
+        String cnn = plugin.getPlayerManager().getPlayerData(player).getSelectedTrail() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedTrail();
         if(cnn.length() >= 15) cnn = cnn.substring(0, 13);
         selectedTrail.setPrefix(ChatColor.GREEN+""+cnn);
         objective.getScore(ChatColor.ITALIC.toString()).setScore(1);

@@ -2,7 +2,7 @@ package io.seltetor.github.Bedwars.gui;
 
 import io.seltetor.github.Bedwars.Main;
 import io.seltetor.github.Bedwars.arena.Arena;
-import io.seltetor.github.Bedwars.arena.ArenaTeam;
+import io.seltetor.github.Bedwars.arena.Team2;
 import io.seltetor.github.Bedwars.arena.GameState;
 import io.seltetor.github.Bedwars.arena.ShopCategory;
 import io.seltetor.github.Bedwars.arena.ShopItem;
@@ -70,7 +70,7 @@ public class GuiListener implements Listener {
 				String invSlot = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
 				Arena arena = Main.getInstance().getArenaManager().getArena(invSlot);
 				
-				arena.addPlayer(player);
+				arena.join(player);
 			}
 			
         }
@@ -181,7 +181,7 @@ public class GuiListener implements Listener {
 				// The upgrade is looked up by the clicked slot. Its type string selects the branch
 				// below.
 				Upgrade clickedUpgrade = Main.getInstance().getUpgradeManager().getUpgrade(event.getSlot());
-				ArenaTeam ft = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
+				Team2 ft = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
 				
 				// The generator goes null, then TIER1, TIER2, TIER3. After TIER3, a separate tier
 				// 4 flag is set instead of a new tier value.
@@ -269,7 +269,7 @@ public class GuiListener implements Listener {
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 							
-							for(String targetName : ft.getPlayers()) {
+							for(String targetName : ft.getMembers()) {
 								Player p = Bukkit.getPlayer(targetName);
 								if(p != null) {
 									// Potion amplifiers are zero-based, so amplifier 1 is level
@@ -292,7 +292,7 @@ public class GuiListener implements Listener {
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier2Name())));
 							
-							for(String targetName : ft.getPlayers()) {
+							for(String targetName : ft.getMembers()) {
 								Player p = Bukkit.getPlayer(targetName);
 								if(p != null) {
 									// The old SPEED effect is removed first, so that the amplifier
@@ -325,7 +325,7 @@ public class GuiListener implements Listener {
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 							
-							for(String targetName : ft.getPlayers()) {
+							for(String targetName : ft.getMembers()) {
 								Player p = Bukkit.getPlayer(targetName);
 								if(p != null) {
 									for(ItemStack items : p.getInventory().getContents()) {
@@ -362,7 +362,7 @@ public class GuiListener implements Listener {
 							ft.setProtectionLevel(1);
 							// Existing armor is enchanted right away, while the stored string
 							// covers future armor purchases.
-							this.addProtectionEnchant(ft.getPlayers(), 1);
+							this.addProtectionEnchant(ft.getMembers(), 1);
 							ft.setArmorEnchant("PROTECTION_ENVIRONMENTAL:1");
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
@@ -378,7 +378,7 @@ public class GuiListener implements Listener {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
 							ft.setProtectionLevel(2);
 							ft.setArmorEnchant("PROTECTION_ENVIRONMENTAL:2");
-							this.addProtectionEnchant(ft.getPlayers(), 2);
+							this.addProtectionEnchant(ft.getMembers(), 2);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier2Name())));
 						}else {
@@ -393,7 +393,7 @@ public class GuiListener implements Listener {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
 							ft.setProtectionLevel(3);
 							ft.setArmorEnchant("PROTECTION_ENVIRONMENTAL:3");
-							this.addProtectionEnchant(ft.getPlayers(), 3);
+							this.addProtectionEnchant(ft.getMembers(), 3);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier3Name())));
 						}else {
@@ -408,7 +408,7 @@ public class GuiListener implements Listener {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
 							ft.setProtectionLevel(4);
 							ft.setArmorEnchant("PROTECTION_ENVIRONMENTAL:4");
-							this.addProtectionEnchant(ft.getPlayers(), 4);
+							this.addProtectionEnchant(ft.getMembers(), 4);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier4Name())));
 						}else {
@@ -690,35 +690,35 @@ public class GuiListener implements Listener {
 						if(o.getItem().getType() == Material.WOOL) {
 							int wool = 0;
 							
-							ArenaTeam tf = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
+							Team2 tf = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
 							
-							if(tf.getColor().equalsIgnoreCase("blue")) {
+							if(tf.getName().equalsIgnoreCase("blue")) {
 								wool = 11; // BLUE
-							}else if(tf.getColor().equalsIgnoreCase("red")) {
+							}else if(tf.getName().equalsIgnoreCase("red")) {
 								wool = 14; // RED
-							}else if(tf.getColor().equalsIgnoreCase("yellow")) {
+							}else if(tf.getName().equalsIgnoreCase("yellow")) {
 								wool = 4; // YELLOW
-							}else if(tf.getColor().equalsIgnoreCase("pink")) {
+							}else if(tf.getName().equalsIgnoreCase("pink")) {
 								wool = 6; // PINK
-							}else if(tf.getColor().equalsIgnoreCase("green")) {
+							}else if(tf.getName().equalsIgnoreCase("green")) {
 								wool = 13; // GREEN
-							}else if(tf.getColor().equalsIgnoreCase("purple")) {
+							}else if(tf.getName().equalsIgnoreCase("purple")) {
 								wool = 10; // PURPLE
-							}else if(tf.getColor().equalsIgnoreCase("black")) {
+							}else if(tf.getName().equalsIgnoreCase("black")) {
 								wool = 15; // BLACK
-							}else if(tf.getColor().equalsIgnoreCase("gray")) {
+							}else if(tf.getName().equalsIgnoreCase("gray")) {
 								wool = 7; // GRAY
-							}else if(tf.getColor().equalsIgnoreCase("white")) {
+							}else if(tf.getName().equalsIgnoreCase("white")) {
 								wool = 0; // WHITE
-							}else if(tf.getColor().equalsIgnoreCase("orange")) {
+							}else if(tf.getName().equalsIgnoreCase("orange")) {
 								wool = 1; // ORANGE
-							}else if(tf.getColor().equalsIgnoreCase("cyan")) {
+							}else if(tf.getName().equalsIgnoreCase("cyan")) {
 								wool = 9; // CYAN
-							}else if(tf.getColor().equalsIgnoreCase("brown")) {
+							}else if(tf.getName().equalsIgnoreCase("brown")) {
 								wool = 12; // BROWN
-							}else if(tf.getColor().equalsIgnoreCase("lime")) {
+							}else if(tf.getName().equalsIgnoreCase("lime")) {
 								wool = 5; // LIME
-							}else if(tf.getColor().equalsIgnoreCase("magenta")) {
+							}else if(tf.getName().equalsIgnoreCase("magenta")) {
 								wool = 2; // MAGENTA
 							}
 
@@ -1024,8 +1024,8 @@ public class GuiListener implements Listener {
 					.replace("%kills%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getKills())
 					.replace("%deaths%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getDeaths())
 					.replace("%wins%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getWins())
-					.replace("%arrows_launched%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getArrowsLaunched())
-					.replace("%arrows_hit%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getArrowsHit())
+					.replace("%arrows_launched%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getProjectilesLaunched())
+					.replace("%arrows_hit%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getProjectilesHit())
 					.replace("%blocks_breaked%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getBlocksBroken())
 					.replace("%blocks_placed%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getBlocksPlaced()));
 		}

@@ -3,7 +3,7 @@ package io.seltetor.github.Bedwars.gui;
 import io.seltetor.github.Bedwars.Main;
 import io.seltetor.github.Bedwars.arena.Arena;
 import io.seltetor.github.Bedwars.arena.GameState;
-import io.seltetor.github.Bedwars.arena.ShopItem2;
+import io.seltetor.github.Bedwars.arena.ShopItem;
 import io.seltetor.github.Bedwars.arena.Team2;
 import io.seltetor.github.Bedwars.util.Formatter;
 import io.seltetor.github.Bedwars.util.GameMenus;
@@ -44,13 +44,13 @@ import org.bukkit.scheduler.BukkitTask;
 public class PlayerListener implements Listener {
 
 	private Main plugin = null;
-	private String prefix = ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Prefix"));
+	private String prefix = ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Prefix"));
 
 	public PlayerListener(Main plugin) {
 		this.plugin = plugin;
 	}
 
-	String partyMaterial = Messages.getMessages().getString("PartyGUI.material");
+	String partyMaterial = Messages.getInstance().getString("PartyGUI.material");
 
 	/**
 	 * Handles join signs, the selection wand, join items and the lobby leave item
@@ -65,7 +65,7 @@ public class PlayerListener implements Listener {
 		if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 			if (event.getClickedBlock().getState() instanceof Sign) {
 				// Join signs registered in the arenas
-				if (Messages.getDataFile().getSection("joinsigns") != null) {
+				if (Messages.getSignsConfig().getConfigurationSection("joinsigns") != null) {
 					for (Arena arena : Main.getInstance().getArenaManager().getArenas()) {
 						if (arena.getSigns() != null) {
 							for (Sign as : arena.getSigns()) {
@@ -81,7 +81,7 @@ public class PlayerListener implements Listener {
 										if (event.getHand().equals(EquipmentSlot.OFF_HAND))
 											return;
 									}
-									arena.addPlayer(event.getPlayer());
+									arena.join(event.getPlayer());
 									event.setCancelled(true);
 									return;
 								}
@@ -93,7 +93,7 @@ public class PlayerListener implements Listener {
 				// This cast is safe because the enclosing check already confirmed the block state
 				// is a Sign.
 				Sign s = (Sign) event.getClickedBlock().getState();
-				if (ChatColor.stripColor(s.getLine(1)).equalsIgnoreCase(stripColorCodes(Messages.getMessages().getString("Signs.autojoin")))) {
+				if (ChatColor.stripColor(s.getLine(1)).equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("Signs.autojoin")))) {
 					String gamemode = ChatColor.stripColor(s.getLine(2));
 					if (gamemode.equalsIgnoreCase("")) {
 						// An empty third sign line means "any mode": arenas of every team size are
@@ -124,7 +124,7 @@ public class PlayerListener implements Listener {
 							for (Map.Entry<Arena, Integer> entry : arenas.entrySet()) {
 								if (entry.getValue() == max) {
 									if (i == 0) {
-										entry.getKey().addPlayer(event.getPlayer());
+										entry.getKey().join(event.getPlayer());
 										event.setCancelled(true);
 										i++;
 										return;
@@ -136,7 +136,7 @@ public class PlayerListener implements Listener {
 					// The gamemode line and the configured sign text are both compared without
 					// colour codes and case-insensitively, so config colours do not need to match
 					// the sign.
-					if (gamemode.equalsIgnoreCase(stripColorCodes(Messages.getMessages().getString("Signs.solo")))) {
+					if (gamemode.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("Signs.solo")))) {
 						Map<Arena, Integer> arenas = new HashMap<Arena, Integer>();
 						for (String arena : plugin.getArenaManager().getArenaNames()) {
 							Arena a = plugin.getArenaManager().getArena(arena);
@@ -156,7 +156,7 @@ public class PlayerListener implements Listener {
 							for (Map.Entry<Arena, Integer> entry : arenas.entrySet()) {
 								if (entry.getValue() == max) {
 									if (i == 0) {
-										entry.getKey().addPlayer(event.getPlayer());
+										entry.getKey().join(event.getPlayer());
 										event.setCancelled(true);
 										i++;
 										return;
@@ -164,12 +164,12 @@ public class PlayerListener implements Listener {
 								}
 							}
 						} else {
-							event.getPlayer().sendMessage(this.plugin.color(prefix + Messages.getMessages().getString("Signs.no-solo-arenas")));
+							event.getPlayer().sendMessage(this.plugin.color(prefix + Messages.getInstance().getString("Signs.no-solo-arenas")));
 						}
 					}
 					// Team signs only consider arenas whose team size is above one, and only in
 					// LOBBY state, regardless of the skip-waiting-lobby setting.
-					if (gamemode.equalsIgnoreCase(stripColorCodes(Messages.getMessages().getString("Signs.team")))) {
+					if (gamemode.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("Signs.team")))) {
 						Map<Arena, Integer> arenas = new HashMap<Arena, Integer>();
 						for (String arena : plugin.getArenaManager().getArenaNames()) {
 							Arena a = plugin.getArenaManager().getArena(arena);
@@ -184,7 +184,7 @@ public class PlayerListener implements Listener {
 							for (Map.Entry<Arena, Integer> entry : arenas.entrySet()) {
 								if (entry.getValue() == max) {
 									if (i == 0) {
-										entry.getKey().addPlayer(event.getPlayer());
+										entry.getKey().join(event.getPlayer());
 										event.setCancelled(true);
 										i++;
 										return;
@@ -192,7 +192,7 @@ public class PlayerListener implements Listener {
 								}
 							}
 						} else {
-							event.getPlayer().sendMessage(this.plugin.color(prefix + Messages.getMessages().getString("Signs.no-team-arenas")));
+							event.getPlayer().sendMessage(this.plugin.color(prefix + Messages.getInstance().getString("Signs.no-team-arenas")));
 						}
 					}
 				}
@@ -243,11 +243,11 @@ public class PlayerListener implements Listener {
 					return;
 
 				if (ChatColor.stripColor(event.getPlayer().getItemInHand().getItemMeta().getDisplayName())
-						.equals(stripColorCodes(Messages.getMessages().getString("ArenasItem.name")))) {
+						.equals(stripColorCodes(Messages.getInstance().getString("ArenasItem.name")))) {
 					if (event.getAction() == Action.PHYSICAL)
 						return;
 					event.setCancelled(true);
-					event.getPlayer().openInventory(GameMenus.createArenasMenu());
+					event.getPlayer().openInventory(GameMenus.createJoinMenu());
 				}
 			}
 		}
@@ -258,7 +258,7 @@ public class PlayerListener implements Listener {
 				if (!event.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 					return;
 				if (ChatColor.stripColor(event.getPlayer().getItemInHand().getItemMeta().getDisplayName())
-						.equals(stripColorCodes(Messages.getMessages().getString("PartyGUI.item-name")))) {
+						.equals(stripColorCodes(Messages.getInstance().getString("PartyGUI.item-name")))) {
 					if (event.getAction() == Action.PHYSICAL)
 						return;
 					event.setCancelled(true);
@@ -291,12 +291,12 @@ public class PlayerListener implements Listener {
 					// teleportTasks is keyed by player name and each task removes its own entry,
 					// so a name is present only while its leave is pending.
 					if (teleportTasks.containsKey(player.getName())) {
-						player.sendMessage(Main.getInstance().color(Messages.getMessages().getString("Teleport.cancelled")));
+						player.sendMessage(Main.getInstance().color(Messages.getInstance().getString("Teleport.cancelled")));
 						teleportTasks.get(player.getName()).cancel();
 						teleportTasks.remove(player.getName());
 					} else {
-						player.sendMessage(Main.getInstance().color(Messages.getMessages().getString("Teleport.line-1")));
-						player.sendMessage(Main.getInstance().color(Messages.getMessages().getString("Teleport.line-2")));
+						player.sendMessage(Main.getInstance().color(Messages.getInstance().getString("Teleport.line-1")));
+						player.sendMessage(Main.getInstance().color(Messages.getInstance().getString("Teleport.line-2")));
 						// Teleport task
 						BukkitTask task = new BukkitRunnable() {
 							@Override
@@ -349,10 +349,10 @@ public class PlayerListener implements Listener {
 					List<Villager> upgradeVillagers = new ArrayList<Villager>();
 					// Shop and upgrade villagers are gathered from every team, so a player can use
 					// any team's villager, not only their own.
-					for (Team2 t : arena.getTeams()) {
+					for (Team2 t : arena.getAllTeams()) {
 						shopVillagers.add(t.getShopVillager());
 					}
-					for (Team2 t : arena.getTeams()) {
+					for (Team2 t : arena.getAllTeams()) {
 						upgradeVillagers.add(t.getUpgradeVillager());
 					}
 					if (shopVillagers.contains((Villager) event.getRightClicked())) {
@@ -499,7 +499,7 @@ public class PlayerListener implements Listener {
 							// checkCooldown returning true means the player is still on cooldown,
 							// so the tracker is not updated.
 							if (GameMenus.checkCooldown(player, Main.getInstance().getConfig().getInt("CompassTracker.cooldown"),
-									Main.getInstance().color(prefix + Messages.getMessages().getString("CompassTracker.cooldown"))))
+									Main.getInstance().color(prefix + Messages.getInstance().getString("CompassTracker.cooldown"))))
 								return;
 							// findNearestPlayer returns "name:distance", split here; the distance
 							// is rounded to whole blocks, e.g. "Steve:12.6" shows 13.
@@ -508,12 +508,12 @@ public class PlayerListener implements Listener {
 							int distance = Math.round(Float.valueOf(split[1]));
 							ItemStack stack = player.getItemInHand();
 							ItemMeta meta = stack.getItemMeta();
-							meta.setDisplayName(Main.getInstance().color(Messages.getMessages().getString("CompassTracker.item-name").replace("%player%", split[0])
+							meta.setDisplayName(Main.getInstance().color(Messages.getInstance().getString("CompassTracker.item-name").replace("%player%", split[0])
 									.replace("%distance%", "" + distance)));
 							stack.setItemMeta(meta);
 							// Sets compass location to the nearest player's position
 							player.setCompassTarget(Bukkit.getPlayer(split[0]).getLocation());
-							player.sendMessage(prefix + Main.getInstance().color(Messages.getMessages().getString("CompassTracker.message").replace("%player%", split[0])
+							player.sendMessage(prefix + Main.getInstance().color(Messages.getInstance().getString("CompassTracker.message").replace("%player%", split[0])
 									.replace("%distance%", "" + distance)));
 						}
 					}
@@ -608,8 +608,8 @@ public class PlayerListener implements Listener {
 	public Inventory createShopMenu() {
 		// Shop items are added in ShopManager order into an 18-slot inventory; addItem drops any
 		// items beyond the free slots.
-		Inventory inv = Bukkit.createInventory(null, 18, ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Bedwars-Shop.menu-name")));
-		for (ShopItem2 set : Main.getInstance().getShopManager().getItems()) {
+		Inventory inv = Bukkit.createInventory(null, 18, ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Bedwars-Shop.menu-name")));
+		for (ShopItem set : Main.getInstance().getShopManager().getItems()) {
 			inv.addItem(new ItemStack[] { set.getDisplayItem() });
 		}
 		return inv;
@@ -649,7 +649,7 @@ public class PlayerListener implements Listener {
 	 */
 	public Inventory createMainShop(Player player) {
 		Inventory inv = createFramedInventory(54,
-				ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Items.shop.shop-menu")));
+				ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.shop-menu")));
 		// kits
 		ItemStack kits;
 		// Each shop button reads its material from config in the same "MATERIAL[:data]" form as
@@ -661,8 +661,8 @@ public class PlayerListener implements Listener {
 			kits = new ItemStack(Material.valueOf(kitname[0]));
 		}
 		ItemMeta kitsMeta = kits.getItemMeta();
-		kitsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Items.shop.kits")));
-		List<String> kitslore = Messages.getMessages().getStringList("Items.shop.kits-lore");
+		kitsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.kits")));
+		List<String> kitslore = Messages.getInstance().getStringList("Items.shop.kits-lore");
 		List<String> l = new ArrayList<String>();
 		for (String s : kitslore) {
 			l.add(ChatColor.translateAlternateColorCodes('&', s));
@@ -679,8 +679,8 @@ public class PlayerListener implements Listener {
 			trails = new ItemStack(Material.valueOf(trailActualName[0]));
 		}
 		ItemMeta trailsm = trails.getItemMeta();
-		trailsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Items.shop.trails")));
-		List<String> traillore = Messages.getMessages().getStringList("Items.shop.trails-lore");
+		trailsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.trails")));
+		List<String> traillore = Messages.getInstance().getStringList("Items.shop.trails-lore");
 		l = new ArrayList<String>();
 		for (String s2 : traillore) {
 			l.add(ChatColor.translateAlternateColorCodes('&', s2));
@@ -697,8 +697,8 @@ public class PlayerListener implements Listener {
 			cages = new ItemStack(Material.valueOf(cagecname[0]));
 		}
 		ItemMeta cagesm = cages.getItemMeta();
-		cagesm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Items.shop.cages")));
-		List<String> cagelore = Messages.getMessages().getStringList("Items.shop.cages-lore");
+		cagesm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.cages")));
+		List<String> cagelore = Messages.getInstance().getStringList("Items.shop.cages-lore");
 		l = new ArrayList<String>();
 		for (String s1 : cagelore) {
 			l.add(ChatColor.translateAlternateColorCodes('&', s1));
@@ -715,8 +715,8 @@ public class PlayerListener implements Listener {
 			perks = new ItemStack(Material.valueOf(perksactualname[0]));
 		}
 		ItemMeta perksm = perks.getItemMeta();
-		perksm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Items.shop.perks")));
-		List<String> perkslore = Messages.getMessages().getStringList("Items.shop.perks-lore");
+		perksm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.perks")));
+		List<String> perkslore = Messages.getInstance().getStringList("Items.shop.perks-lore");
 		l = new ArrayList<String>();
 		for (String s3 : perkslore) {
 			l.add(ChatColor.translateAlternateColorCodes('&', s3));
@@ -733,19 +733,19 @@ public class PlayerListener implements Listener {
 			stats = new ItemStack(Material.valueOf(statsactualname[0]));
 		}
 		ItemMeta statsm = stats.getItemMeta();
-		statsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Items.shop.stats")));
-		List<String> statslore = Messages.getMessages().getStringList("Items.shop.stats-lore");
+		statsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.stats")));
+		List<String> statslore = Messages.getInstance().getStringList("Items.shop.stats-lore");
 		l = new ArrayList<String>();
 		for (String s4 : statslore) {
 			// Stats placeholders are replaced after colour translation, so the values are shown in
 			// the colour the message sets for them.
-			l.add(ChatColor.translateAlternateColorCodes('&', s4).replace("%kills%", "" + Main.getInstance().getPlayerDataManager().getData(player).getKills())
-					.replace("%deaths%", "" + Main.getInstance().getPlayerDataManager().getData(player).getDeaths())
-					.replace("%wins%", "" + Main.getInstance().getPlayerDataManager().getData(player).getWins())
-					.replace("%arrows_launched%", "" + Main.getInstance().getPlayerDataManager().getData(player).getArrowsLaunched())
-					.replace("%arrows_hit%", "" + Main.getInstance().getPlayerDataManager().getData(player).getArrowsHit())
-					.replace("%blocks_breaked%", "" + Main.getInstance().getPlayerDataManager().getData(player).getBlocksBroken())
-					.replace("%blocks_placed%", "" + Main.getInstance().getPlayerDataManager().getData(player).getBlocksPlaced()));
+			l.add(ChatColor.translateAlternateColorCodes('&', s4).replace("%kills%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getKills())
+					.replace("%deaths%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getDeaths())
+					.replace("%wins%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getWins())
+					.replace("%arrows_launched%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getProjectilesLaunched())
+					.replace("%arrows_hit%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getProjectilesHit())
+					.replace("%blocks_breaked%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksBroken())
+					.replace("%blocks_placed%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksPlaced()));
 		}
 		statsm.setLore(l);
 		stats.setItemMeta(statsm);
@@ -759,12 +759,12 @@ public class PlayerListener implements Listener {
 			coins = new ItemStack(Material.valueOf(coinsactualname[0]));
 		}
 		ItemMeta coinsm = coins.getItemMeta();
-		coinsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Items.shop.coins")));
-		List<String> coinslore = Messages.getMessages().getStringList("Items.shop.coins-lore");
+		coinsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.coins")));
+		List<String> coinslore = Messages.getInstance().getStringList("Items.shop.coins-lore");
 		l = new ArrayList<String>();
 		for (String s5 : coinslore) {
-			l.add(ChatColor.translateAlternateColorCodes('&', s5).replace("%coins%", "" + Main.getInstance().getPlayerDataManager().getData(player).getCoins())
-					.replace("%souls%", "" + Main.getInstance().getPlayerDataManager().getData(player).getSouls()));
+			l.add(ChatColor.translateAlternateColorCodes('&', s5).replace("%coins%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getCoins())
+					.replace("%souls%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getSouls()));
 		}
 		coinsm.setLore(l);
 		coins.setItemMeta(coinsm);
@@ -776,14 +776,14 @@ public class PlayerListener implements Listener {
 	 * Creates the party menu
 	 */
 	public Inventory createPartyMenu(Player p) {
-		Inventory inv = Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("PartyGUI.menu-name")));
-		if (Main.getInstance().getPlayerDataManager().getData(p).getParty() != null) {
+		Inventory inv = Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.menu-name")));
+		if (Main.getInstance().getPlayerManager().getPlayerData(p).getParty() != null) {
 			// The party leader sees invite, members and leave; other members see only members and
 			// leave; players without a party see a single item in the centre slot.
-			if (Main.getInstance().getPlayerDataManager().getData(p).getParty().getLeader().equals(p)) {
+			if (Main.getInstance().getPlayerManager().getPlayerData(p).getParty().getLeader().equals(p)) {
 				// Leader menu
 				ItemStack inviteplayer;
-				String[] materialName = Messages.getMessages().getString("PartyGUI.invite-material").split(":");
+				String[] materialName = Messages.getInstance().getString("PartyGUI.invite-material").split(":");
 				// Here only exactly "MATERIAL:data" uses the data value; any other number of parts
 				// falls back to the first part alone.
 				if (materialName.length == 2) {
@@ -792,68 +792,68 @@ public class PlayerListener implements Listener {
 					inviteplayer = new ItemStack(Material.valueOf(materialName[0]));
 				}
 				ItemMeta im = inviteplayer.getItemMeta();
-				im.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("PartyGUI.invite-name")));
+				im.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.invite-name")));
 				inviteplayer.setItemMeta(im);
 				inv.setItem(10, inviteplayer);
 				ItemStack party;
-				materialName = Messages.getMessages().getString("PartyGUI.members-material").split(":");
+				materialName = Messages.getInstance().getString("PartyGUI.members-material").split(":");
 				if (materialName.length == 2) {
 					party = new ItemStack(Material.valueOf(materialName[0]), 1, Byte.valueOf(materialName[1]).shortValue());
 				} else {
 					party = new ItemStack(Material.valueOf(materialName[0]));
 				}
 				ItemMeta partymeta = party.getItemMeta();
-				partymeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("PartyGUI.members-name")));
+				partymeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.members-name")));
 				party.setItemMeta(partymeta);
 				inv.setItem(13, party);
 				// leave item
 				ItemStack leavemenu;
-				materialName = Messages.getMessages().getString("PartyGUI.leave-material").split(":");
+				materialName = Messages.getInstance().getString("PartyGUI.leave-material").split(":");
 				if (materialName.length == 2) {
 					leavemenu = new ItemStack(Material.valueOf(materialName[0]), 1, Byte.valueOf(materialName[1]).shortValue());
 				} else {
 					leavemenu = new ItemStack(Material.valueOf(materialName[0]));
 				}
 				ItemMeta leaveparty = leavemenu.getItemMeta();
-				leaveparty.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("PartyGUI.leave-name")));
+				leaveparty.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.leave-name")));
 				leavemenu.setItemMeta(leaveparty);
 				inv.setItem(16, leavemenu);
 			} else {
 				ItemStack party;
-				String members[] = Messages.getMessages().getString("PartyGUI.members-material").split(":");
+				String members[] = Messages.getInstance().getString("PartyGUI.members-material").split(":");
 				if (members.length == 2) {
 					party = new ItemStack(Material.valueOf(members[0]), 1, Byte.valueOf(members[1]).shortValue());
 				} else {
 					party = new ItemStack(Material.valueOf(members[0]));
 				}
 				ItemMeta partymeta = party.getItemMeta();
-				partymeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("PartyGUI.members-name")));
+				partymeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.members-name")));
 				party.setItemMeta(partymeta);
 				inv.setItem(10, party);
 				// member menu with leave
 				ItemStack leavemenu;
-				String material[] = Messages.getMessages().getString("PartyGUI.leave-material").split(":");
+				String material[] = Messages.getInstance().getString("PartyGUI.leave-material").split(":");
 				if (material.length == 2) {
 					leavemenu = new ItemStack(Material.valueOf(material[0]), 1, Byte.valueOf(material[1]).shortValue());
 				} else {
 					leavemenu = new ItemStack(Material.valueOf(material[0]));
 				}
 				ItemMeta leaveparty = leavemenu.getItemMeta();
-				leaveparty.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("PartyGUI.leave-name")));
+				leaveparty.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.leave-name")));
 				leavemenu.setItemMeta(leaveparty);
 				inv.setItem(16, leavemenu);
 			}
 		} else {
 			// player not in a party
 			ItemStack notinparty;
-			String material[] = Messages.getMessages().getString("PartyGUI.not-in-party-material").split(":");
+			String material[] = Messages.getInstance().getString("PartyGUI.not-in-party-material").split(":");
 			if (material.length == 2) {
 				notinparty = new ItemStack(Material.valueOf(material[0]), 1, Byte.valueOf(material[1]).shortValue());
 			} else {
 				notinparty = new ItemStack(Material.valueOf(material[0]));
 			}
 			ItemMeta notinpartymeta = notinparty.getItemMeta();
-			notinpartymeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("PartyGUI.not-in-party-name")));
+			notinpartymeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.not-in-party-name")));
 			notinparty.setItemMeta(notinpartymeta);
 			inv.setItem(13, notinparty);
 		}
@@ -889,17 +889,17 @@ public class PlayerListener implements Listener {
 	 */
 	public Inventory createGeneratorMenu(String genType, Integer currentLevel, String noUpgrade) {
 		Inventory inv = Bukkit.createInventory(null, 27,
-				ChatColor.translateAlternateColorCodes('&', Messages.getMessages().getString("Generators.Inventory.menu-name")));
+				ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Generators.Inventory.menu-name")));
 		if (genType.equalsIgnoreCase("iron")) {
 			// The stack size shows the level, so level 0 creates a zero-amount stack.
 			ItemStack currentGen = new ItemStack(Material.IRON_INGOT, Integer.valueOf(currentLevel));
 			ItemMeta currentGenMeta = currentGen.getItemMeta();
-			currentGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.name-iron-current").replace("%level%", currentLevel + "")));
+			currentGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-iron-current").replace("%level%", currentLevel + "")));
 			List<String> currentGenLore = new ArrayList<String>();
 			if (currentLevel == 0)
 				currentGenMeta.setLore(currentGenLore);
 			else {
-				currentGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-current")
+				currentGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-current")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.iron-level-" + currentLevel))));
 				currentGenMeta.setLore(currentGenLore);
 			}
@@ -911,9 +911,9 @@ public class PlayerListener implements Listener {
 			// At level 4 the next item only shows the fully-upgraded name and gets no encoded
 			// lore, so no upgrade data can be read from it.
 			if (currentLevel == 4) {
-				nextGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.fully-upgraded")));
+				nextGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.fully-upgraded")));
 			} else {
-				nextGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.name-iron-next").replace("%level%", newLevel + "")));
+				nextGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-iron-next").replace("%level%", newLevel + "")));
 			}
 			List<String> nextGenLore = new ArrayList<String>();
 			if (Integer.valueOf(currentLevel) == 0) {
@@ -921,36 +921,36 @@ public class PlayerListener implements Listener {
 				// price string, and the noUpgrade text) for the click handler to read back.
 				// Example: level 1 with price "8:gold" encodes "iron,1,8:gold".
 				nextGenLore.add(Formatter.encode("iron" + "," + currentLevel + "," + ironPrice0To1));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.iron-level-" + newLevel))));
 				nextGenLore.add("");
 				// Price strings are "amount:resource", e.g. "8:gold" gives price 8 and the
 				// configured gold name; a string without ':' throws here.
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice0To1.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice0To1.split(":")[0])
 						.replace("%type%", getResourceDisplayName(ironPrice0To1.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 1) {
 				nextGenLore.add(Formatter.encode("iron" + "," + currentLevel + "," + ironPrice1To2));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.iron-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice1To2.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice1To2.split(":")[0])
 						.replace("%type%", getResourceDisplayName(ironPrice1To2.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 2) {
 				nextGenLore.add(Formatter.encode("iron" + "," + currentLevel + "," + ironPrice2To3));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.iron-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice2To3.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice2To3.split(":")[0])
 						.replace("%type%", getResourceDisplayName(ironPrice2To3.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 3) {
 				nextGenLore.add(Formatter.encode("iron" + "," + currentLevel + "," + ironPrice3To4));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.iron-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice3To4.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice3To4.split(":")[0])
 						.replace("%type%", getResourceDisplayName(ironPrice3To4.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 4) {
@@ -964,14 +964,14 @@ public class PlayerListener implements Listener {
 		if (genType.equalsIgnoreCase("gold")) {
 			ItemStack currentGen = new ItemStack(Material.GOLD_INGOT, Integer.valueOf(currentLevel));
 			ItemMeta currentGenMeta = currentGen.getItemMeta();
-			currentGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.name-gold-current").replace("%level%", currentLevel + "")));
+			currentGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-gold-current").replace("%level%", currentLevel + "")));
 			List<String> currentGenLore = new ArrayList<String>();
 			// if currentLevel is 0 set no lore
 			if (currentLevel == 0)
 				currentGenMeta.setLore(currentGenLore);
 			else {
 				// otherwise give info about the current level of the generator
-				currentGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-current")
+				currentGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-current")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + currentLevel))));
 				currentGenMeta.setLore(currentGenLore);
 			}
@@ -981,42 +981,42 @@ public class PlayerListener implements Listener {
 			ItemMeta nextGenMeta = nextGen.getItemMeta();
 			int newLevel = currentLevel + 1;
 			if (currentLevel == 4) {
-				nextGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.fully-upgraded")));
+				nextGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.fully-upgraded")));
 			} else {
-				nextGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.name-gold-next").replace("%level%", newLevel + "")));
+				nextGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-gold-next").replace("%level%", newLevel + "")));
 			}
 			List<String> nextGenLore = new ArrayList<String>();
 			// if currentLevel is 0 display info to get it to 1
 			if (Integer.valueOf(currentLevel) == 0) {
 				nextGenLore.add(Formatter.encode("gold" + "," + currentLevel + "," + goldPrice0To1));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice0To1.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice0To1.split(":")[0])
 						.replace("%type%", getResourceDisplayName(goldPrice0To1.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 1) { // if currentLevel is 1 display info to get it to 2
 				nextGenLore.add(Formatter.encode("gold" + "," + currentLevel + "," + goldPrice1To2));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice1To2.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice1To2.split(":")[0])
 						.replace("%type%", getResourceDisplayName(goldPrice1To2.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 2) { // if currentLevel is 2 display info to get it to 3
 				nextGenLore.add(Formatter.encode("gold" + "," + currentLevel + "," + goldPrice2To3));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice2To3.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice2To3.split(":")[0])
 						.replace("%type%", getResourceDisplayName(goldPrice2To3.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 3) { // if currentLevel is 3 display info to get it to 4
 				nextGenLore.add(Formatter.encode("gold" + "," + currentLevel + "," + goldPrice3To4));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice3To4.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice3To4.split(":")[0])
 						.replace("%type%", getResourceDisplayName(goldPrice3To4.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 4) {
@@ -1029,12 +1029,12 @@ public class PlayerListener implements Listener {
 		if (genType.equalsIgnoreCase("diamond")) {
 			ItemStack currentGen = new ItemStack(Material.DIAMOND, Integer.valueOf(currentLevel));
 			ItemMeta currentGenMeta = currentGen.getItemMeta();
-			currentGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.name-diamond-current").replace("%level%", currentLevel + "")));
+			currentGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-diamond-current").replace("%level%", currentLevel + "")));
 			List<String> currentGenLore = new ArrayList<String>();
 			if (currentLevel == 0)
 				currentGenMeta.setLore(currentGenLore);
 			else {
-				currentGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-current")
+				currentGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-current")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + currentLevel))));
 				currentGenMeta.setLore(currentGenLore);
 			}
@@ -1044,41 +1044,41 @@ public class PlayerListener implements Listener {
 			ItemMeta nextGenMeta = nextGen.getItemMeta();
 			int newLevel = currentLevel + 1;
 			if (currentLevel == 4) {
-				nextGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.fully-upgraded")));
+				nextGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.fully-upgraded")));
 			} else {
-				nextGenMeta.setDisplayName(plugin.color(Messages.getMessages().getString("Generators.Inventory.name-diamond-next").replace("%level%", newLevel + "")));
+				nextGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-diamond-next").replace("%level%", newLevel + "")));
 			}
 			List<String> nextGenLore = new ArrayList<String>();
 			if (Integer.valueOf(currentLevel) == 0) {
 				nextGenLore.add(Formatter.encode("diamond" + "," + currentLevel + "," + diamondPrice0To1));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice0To1.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice0To1.split(":")[0])
 						.replace("%type%", getResourceDisplayName(diamondPrice0To1.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 1) {
 				nextGenLore.add(Formatter.encode("diamond" + "," + currentLevel + "," + diamondPrice1To2));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice1To2.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice1To2.split(":")[0])
 						.replace("%type%", getResourceDisplayName(diamondPrice1To2.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 2) {
 				nextGenLore.add(Formatter.encode("diamond" + "," + currentLevel + "," + diamondPrice2To3));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice2To3.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice2To3.split(":")[0])
 						.replace("%type%", getResourceDisplayName(diamondPrice2To3.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 3) {
 				nextGenLore.add(Formatter.encode("diamond" + "," + currentLevel + "," + diamondPrice3To4));
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-next")
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + newLevel))));
 				nextGenLore.add("");
-				nextGenLore.add(plugin.color(Messages.getMessages().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice3To4.split(":")[0])
+				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice3To4.split(":")[0])
 						.replace("%type%", getResourceDisplayName(diamondPrice3To4.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
 			} else if (Integer.valueOf(currentLevel) == 4) {
@@ -1099,12 +1099,12 @@ public class PlayerListener implements Listener {
 	 */
 	public String getResourceDisplayName(String resourceName) {
 		if (resourceName.equalsIgnoreCase("iron")) {
-			return Messages.getMessages().getString("Generators.Inventory.iron");
+			return Messages.getInstance().getString("Generators.Inventory.iron");
 		}
 		if (resourceName.equalsIgnoreCase("gold")) {
-			return Messages.getMessages().getString("Generators.Inventory.gold");
+			return Messages.getInstance().getString("Generators.Inventory.gold");
 		}
-		return Messages.getMessages().getString("Generators.Inventory.diamond");
+		return Messages.getInstance().getString("Generators.Inventory.diamond");
 	}
 
 }

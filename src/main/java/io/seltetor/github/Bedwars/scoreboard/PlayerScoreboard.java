@@ -1,10 +1,10 @@
 package io.seltetor.github.Bedwars.scoreboard;
 
 import io.seltetor.github.Bedwars.Main;
-import io.seltetor.github.Bedwars.arena.Team;
+import io.seltetor.github.Bedwars.arena.Team2;
 import io.seltetor.github.Bedwars.util.Messages;
 import io.seltetor.github.Bedwars.util.GameMenus;
-import io.seltetor.github.Bedwars.util.symbols.Symbols;
+import io.seltetor.github.Bedwars.util.Symbols;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -197,68 +197,68 @@ public class PlayerScoreboard {
          if (index.equals("%teams%")) {
             // Outside an arena the "%teams%" line adds no rows and does not use a position.
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
-               for(Team s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams()) {
+               for(Team2 s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
                   if (s.hasBed()) {
                      // A colour not in the list keeps white with an empty name and letter, so such
                      // teams all share one line text and one row.
                      ChatColor color = ChatColor.WHITE;
                      String realcolor = "";
                      String letter = "";
-                     if (s.getColor().equalsIgnoreCase("blue")) {
+                     if (s.getName().equalsIgnoreCase("blue")) {
                         realcolor = Messages.getInstance().getString("TeamName.blue");
                         // The first letter of the configured team name is used; an empty name here
                         // throws StringIndexOutOfBoundsException.
                         letter = realcolor.substring(0, 1).toUpperCase();
                         color = ChatColor.BLUE;
-                     } else if (s.getColor().equalsIgnoreCase("red")) {
+                     } else if (s.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
                         realcolor = Messages.getInstance().getString("TeamName.red");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("yellow")) {
+                     } else if (s.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
                         realcolor = Messages.getInstance().getString("TeamName.yellow");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("pink")) {
+                     } else if (s.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.pink");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("green")) {
+                     } else if (s.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.green");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("purple")) {
+                     } else if (s.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.purple");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("black")) {
+                     } else if (s.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
                         realcolor = Messages.getInstance().getString("TeamName.black");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("gray")) {
+                     } else if (s.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.gray");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("white")) {
+                     } else if (s.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
                         realcolor = Messages.getInstance().getString("TeamName.white");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("orange")) {
+                     } else if (s.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
                         realcolor = Messages.getInstance().getString("TeamName.orange");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("cyan")) {
+                     } else if (s.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
                         realcolor = Messages.getInstance().getString("TeamName.cyan");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("brown")) {
+                     } else if (s.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.brown");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("lime")) {
+                     } else if (s.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.lime");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("magenta")) {
+                     } else if (s.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.magenta");
                         letter = realcolor.substring(0, 1).toUpperCase();
@@ -300,64 +300,64 @@ public class PlayerScoreboard {
       for(String index : this.teamLines) {
          if (index.equals("%teams%")) {
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
-               for(Team s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams()) {
+               for(Team2 s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
                   if (s.hasBed()) {
                      ChatColor color = ChatColor.WHITE;
                      String realcolor = "";
                      String letter = "";
-                     if (s.getColor().equalsIgnoreCase("blue")) {
+                     if (s.getName().equalsIgnoreCase("blue")) {
                         realcolor = Messages.getInstance().getString("TeamName.blue");
                         color = ChatColor.BLUE;
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("red")) {
+                     } else if (s.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
                         realcolor = Messages.getInstance().getString("TeamName.red");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("yellow")) {
+                     } else if (s.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
                         realcolor = Messages.getInstance().getString("TeamName.yellow");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("pink")) {
+                     } else if (s.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.pink");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("green")) {
+                     } else if (s.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.green");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("purple")) {
+                     } else if (s.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.purple");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("black")) {
+                     } else if (s.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
                         realcolor = Messages.getInstance().getString("TeamName.black");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("gray")) {
+                     } else if (s.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.gray");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("white")) {
+                     } else if (s.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
                         realcolor = Messages.getInstance().getString("TeamName.white");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("orange")) {
+                     } else if (s.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
                         realcolor = Messages.getInstance().getString("TeamName.orange");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("cyan")) {
+                     } else if (s.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
                         realcolor = Messages.getInstance().getString("TeamName.cyan");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("brown")) {
+                     } else if (s.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.brown");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("lime")) {
+                     } else if (s.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.lime");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getColor().equalsIgnoreCase("magenta")) {
+                     } else if (s.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.magenta");
                         letter = realcolor.substring(0, 1).toUpperCase();
@@ -506,7 +506,7 @@ public class PlayerScoreboard {
          for(String st : mods.keySet()) {
             Score s;
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
-               for(Team t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams()) {
+               for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
                   if (t.hasBed()) {
                      // A team that still has its bed only gives up its row here; its check-mark
                      // line stays as it is.
@@ -515,59 +515,59 @@ public class PlayerScoreboard {
                      ChatColor color = ChatColor.WHITE;
                      String realcolor = "";
                      String letter = "";
-                     if (t.getColor().equalsIgnoreCase("blue")) {
+                     if (t.getName().equalsIgnoreCase("blue")) {
                         realcolor = Messages.getInstance().getString("TeamName.blue");
                         color = ChatColor.BLUE;
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("red")) {
+                     } else if (t.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
                         realcolor = Messages.getInstance().getString("TeamName.red");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("yellow")) {
+                     } else if (t.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
                         realcolor = Messages.getInstance().getString("TeamName.yellow");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("pink")) {
+                     } else if (t.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.pink");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("green")) {
+                     } else if (t.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.green");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("purple")) {
+                     } else if (t.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.purple");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("black")) {
+                     } else if (t.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
                         realcolor = Messages.getInstance().getString("TeamName.black");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("gray")) {
+                     } else if (t.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.gray");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("white")) {
+                     } else if (t.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
                         realcolor = Messages.getInstance().getString("TeamName.white");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("orange")) {
+                     } else if (t.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
                         realcolor = Messages.getInstance().getString("TeamName.orange");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("cyan")) {
+                     } else if (t.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
                         realcolor = Messages.getInstance().getString("TeamName.cyan");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("brown")) {
+                     } else if (t.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.brown");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("lime")) {
+                     } else if (t.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.lime");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("magenta")) {
+                     } else if (t.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.magenta");
                         letter = realcolor.substring(0, 1).toUpperCase();
@@ -652,66 +652,66 @@ public class PlayerScoreboard {
          for(String st : mods.keySet()) {
             Score s;
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
-               for(Team t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams()) {
+               for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
                   if (t.hasBed()) {
                      --beddestroied;
                   } else {
                      ChatColor color = ChatColor.WHITE;
                      String realcolor = "";
                      String letter = "";
-                     if (t.getColor().equalsIgnoreCase("blue")) {
+                     if (t.getName().equalsIgnoreCase("blue")) {
                         realcolor = Messages.getInstance().getString("TeamName.blue");
                         color = ChatColor.BLUE;
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("red")) {
+                     } else if (t.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
                         realcolor = Messages.getInstance().getString("TeamName.red");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("yellow")) {
+                     } else if (t.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
                         realcolor = Messages.getInstance().getString("TeamName.yellow");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("pink")) {
+                     } else if (t.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.pink");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("green")) {
+                     } else if (t.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.green");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("purple")) {
+                     } else if (t.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.purple");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("black")) {
+                     } else if (t.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
                         realcolor = Messages.getInstance().getString("TeamName.black");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("gray")) {
+                     } else if (t.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.gray");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("white")) {
+                     } else if (t.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
                         realcolor = Messages.getInstance().getString("TeamName.white");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("orange")) {
+                     } else if (t.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
                         realcolor = Messages.getInstance().getString("TeamName.orange");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("cyan")) {
+                     } else if (t.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
                         realcolor = Messages.getInstance().getString("TeamName.cyan");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("brown")) {
+                     } else if (t.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.brown");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("lime")) {
+                     } else if (t.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.lime");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (t.getColor().equalsIgnoreCase("magenta")) {
+                     } else if (t.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.magenta");
                         letter = realcolor.substring(0, 1).toUpperCase();
@@ -807,20 +807,20 @@ public class PlayerScoreboard {
          String event;
          if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamSize() == 1) {
-               gametype = Main.getInstance().colorize(Messages.getInstance().getString("Scoreboard-GameType.solo"));
+               gametype = Main.getInstance().color(Messages.getInstance().getString("Scoreboard-GameType.solo"));
             } else {
-               gametype = Main.getInstance().colorize(Messages.getInstance().getString("Scoreboard-GameType.team"));
+               gametype = Main.getInstance().color(Messages.getInstance().getString("Scoreboard-GameType.team"));
             }
 
-            timer = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTimer().getDisplayTime();
-            arena = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getName();
+            timer = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTimer().getTimeText();
+            arena = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getArenaName();
             // The value is null when the player has no entry in the kills map, and then shows as
             // "null".
             killscounter = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getKills().get(p.getName());
             // Player counts are team counts times team size; example: 2 teams of 4 gives 8.
-            minplayers = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getMinTeams() * Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamSize();
-            maxplayers = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getMaxTeams() * Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamSize();
-            teamscount = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeams().size();
+            minplayers = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getCountdown() * Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamSize();
+            maxplayers = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamCount() * Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getTeamSize();
+            teamscount = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams().size();
             ingame = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getPlayers().size();
             gamestate = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getState();
             event = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getNextEvent();
@@ -838,11 +838,11 @@ public class PlayerScoreboard {
             event = GameMenus.NONE;
          }
 
-         l = l.replace("%kills%", "" + Main.getInstance().getPlayerDataManager().getPlayerData(p).getKills());
-         l = l.replace("%wins%", "" + Main.getInstance().getPlayerDataManager().getPlayerData(p).getWins());
+         l = l.replace("%kills%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getKills());
+         l = l.replace("%wins%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getWins());
          l = l.replace("%timer%", timer);
-         l = l.replace("%coins%", "" + Main.getInstance().getPlayerDataManager().getPlayerData(p).getCoins());
-         l = l.replace("%souls%", "" + Main.getInstance().getPlayerDataManager().getPlayerData(p).getSouls());
+         l = l.replace("%coins%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getCoins());
+         l = l.replace("%souls%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getSouls());
          l = l.replace("%gamestate%", gamestate);
          l = l.replace("%arena%", arena);
          l = l.replace("%killscounter%", killscounter);
@@ -855,9 +855,9 @@ public class PlayerScoreboard {
          l = l.replace("%ingame%", ingame);
          l = l.replace("%date%", this.currentDate());
          l = l.replace("%event%", event == null ? Messages.getInstance().getString("Scoreboard-Events.diamond-upgrade-1") : event);
-         l = l.replace("%kit%", Main.getInstance().getPlayerDataManager().getPlayerData(p).getKit() == null ? "null" : Main.getInstance().getPlayerDataManager().getPlayerData(p).getKit());
-         l = l.replace("%cage%", Main.getInstance().getPlayerDataManager().getPlayerData(p).getCage() == null ? "null" : Main.getInstance().getPlayerDataManager().getPlayerData(p).getCage());
-         l = l.replace("%trail%", Main.getInstance().getPlayerDataManager().getPlayerData(p).getTrail() == null ? "null" : Main.getInstance().getPlayerDataManager().getPlayerData(p).getTrail());
+         l = l.replace("%kit%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedKit() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedKit());
+         l = l.replace("%cage%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedCage() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedCage());
+         l = l.replace("%trail%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedTrail() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedTrail());
          // Each "%blank%" becomes four random colour codes so blank lines have different texts and
          // each keeps a row of its own; one-line texts would merge into a single score entry. The
          // bound leaves out the last ChatColor value.
@@ -871,7 +871,7 @@ public class PlayerScoreboard {
                + ""
                + ChatColor.values()[new Random().nextInt(ChatColor.values().length - 1)]
          );
-         return Main.getInstance().colorize(l);
+         return Main.getInstance().color(l);
       } else {
          return "";
       }

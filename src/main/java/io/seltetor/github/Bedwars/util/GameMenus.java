@@ -3,7 +3,7 @@ package io.seltetor.github.Bedwars.util;
 import io.seltetor.github.Bedwars.Main;
 import io.seltetor.github.Bedwars.arena.Arena;
 import io.seltetor.github.Bedwars.arena.GameState;
-import io.seltetor.github.Bedwars.arena.ShopItem2;
+import io.seltetor.github.Bedwars.arena.ShopItem;
 import io.seltetor.github.Bedwars.arena.Team2;
 import io.seltetor.github.Bedwars.arena.Upgrade;
 import io.seltetor.github.Bedwars.arena.UpgradeTier;
@@ -54,7 +54,7 @@ public class GameMenus {
 	 */
 	public static Map<UUID, Integer> playerArenaIds = new HashMap<UUID, Integer>();
 	public static String notSelectedText = Messages.getInstance().getString("LobbyScoreBoard.not-selected");
-	public static String notInArenaText = Messages.getInstance().getString("CustomScoreboards.not-in-arena");
+	public static String NONE = Messages.getInstance().getString("CustomScoreboards.not-in-arena");
 	public static Map<String, ItemStack[]> savedInventories = new HashMap<String, ItemStack[]>();
 	public static Map<String, String> savedNames = new HashMap<String, String>();
 	public static List<String> playerNames = new ArrayList<String>();
@@ -74,7 +74,7 @@ public class GameMenus {
 
 	public static Inventory createShopMenu(){
 		Inventory shopInv = Bukkit.createInventory(null, 18,ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Bedwars-Shop.menu-name")));
-		for(ShopItem2 sItem : Main.getInstance().getShopManager().getItems()){
+		for(ShopItem sItem : Main.getInstance().getShopManager().getItems()){
 			shopInv.addItem(sItem.getDisplayItem());
 		}
 		return shopInv;
@@ -251,7 +251,7 @@ public class GameMenus {
 	 * Fills the bordered 54-slot menu with one wool item per arena. addItem places each item in
 	 * the first empty slot, so arenas fill the inner area left free by the frame.
 	 */
-	public static Inventory createArenasMenu(){
+	public static Inventory createJoinMenu(){
 		Inventory inv = createFrameMenu(54,ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("ArenasGUI.menu-name")));
 		for (Arena a : Main.getInstance().getArenaManager().getArenas()) {
 			// The stack size shows the player count. An empty arena still shows 1, because a stack
@@ -268,9 +268,9 @@ public class GameMenus {
 			}
 			ItemMeta meta = is.getItemMeta();
 			if (a.getState() == GameState.LOBBY) {
-				meta.setDisplayName(ChatColor.GREEN + a.getName());
+				meta.setDisplayName(ChatColor.GREEN + a.getArenaName());
 			} else {
-				meta.setDisplayName(ChatColor.RED + a.getName());
+				meta.setDisplayName(ChatColor.RED + a.getArenaName());
 			}
 			List<String> lore = Messages.getInstance().getStringList("ArenasGUI.lore");
 			List<String> L = new ArrayList<String>();
@@ -470,35 +470,35 @@ public class GameMenus {
 
 		// Armor runs from level 0 to 4. Level 4 reuses the tier 3 name with the maxed lore, and
 		// any other level leaves the slot empty.
-		if(pTe.getArmorLevel() == 0){
+		if(pTe.getProtectionLevel() == 0){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getBaseName());
 			mArmor.setLore(bArmor.getBaseLore());
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
-		}else if(pTe.getArmorLevel() == 1){
+		}else if(pTe.getProtectionLevel() == 1){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getTier1Name());
 			mArmor.setLore(bArmor.getTier1Lore());
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
-		}else if(pTe.getArmorLevel() == 2){
+		}else if(pTe.getProtectionLevel() == 2){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getTier2Name());
 			mArmor.setLore(bArmor.getTier2Lore());
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
-		}else if(pTe.getArmorLevel() == 3){
+		}else if(pTe.getProtectionLevel() == 3){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getTier3Name());
 			mArmor.setLore(bArmor.getTier3Lore());
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
-		}else if(pTe.getArmorLevel() == 4){
+		}else if(pTe.getProtectionLevel() == 4){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getTier3Name());
@@ -536,7 +536,7 @@ public class GameMenus {
 			fatigue.setItemMeta(mFatigue);
 			upgrades.setItem(bFatigue.getSlot(), fatigue);
 		}
-		if(pTe.hasHeal() == false){
+		if(pTe.hasHealPool() == false){
 			ItemStack heal = new ItemStack(bHeal.getIcon());
 			ItemMeta mHeal = heal.getItemMeta();
 			mHeal.setDisplayName(bHeal.getBaseName());

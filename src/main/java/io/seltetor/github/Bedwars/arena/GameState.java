@@ -1,0 +1,5 @@
+package io.seltetor.github.Bedwars.arena;
+
+public enum GameState {
+	LOBBY, STARTING, INGAME, END
+}
