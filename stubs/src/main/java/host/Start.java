@@ -12,6 +12,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryAction;
@@ -31,8 +32,9 @@ public final class Start {
 
 	/**
 	 * Lines: {@code <console command>} · {@code connect NAME [op]} · {@code NAME: <command>} · {@code tick N} ·
-	 * {@code click NAME SLOT} · {@code hold NAME SLOT} · {@code use NAME [X Y Z]} · {@code useentity NAME} ·
-	 * {@code setblock X Y Z TYPE [DATA]} · {@code show NAME} · {@code stop}. The data folder is plugins/NAME, or -Dhost.data.
+	 * {@code click NAME SLOT} · {@code hold NAME SLOT} · {@code use NAME [X Y Z]} · {@code useentity NAME [X Y Z]} ·
+	 * {@code setblock X Y Z TYPE [DATA]} · {@code sign X Y Z LINE|LINE|…} · {@code give NAME MATERIAL N} ·
+	 * {@code block X Y Z} · {@code show NAME} · {@code stop}. The data folder is plugins/NAME, or -Dhost.data.
 	 */
 	public static void main(String[] args) throws IOException {
 		System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%6$s%n");
@@ -89,9 +91,10 @@ public final class Start {
 			return;
 		case "useentity":
 			HostPlayer player = player(w[1]);
+			Location near = w.length > 4 ? new Location(player.getWorld(), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])) : player.getLocation();
 			Entity nearest = null;
 			for (Entity entity : player.getWorld().getEntities()) {
-				if (entity != player && (nearest == null || distance(entity, player) < distance(nearest, player))) {
+				if (entity != player && (nearest == null || entity.getLocation().distance(near) < nearest.getLocation().distance(near))) {
 					nearest = entity;
 				}
 			}
@@ -111,6 +114,22 @@ public final class Start {
 		case "show":
 			show(player(w[1]));
 			return;
+		case "give":
+			player(w[1]).getInventory().addItem(new ItemStack(Material.valueOf(w[2].toUpperCase()), Integer.parseInt(w[3])));
+			return;
+		case "sign":
+			Sign sign = (Sign) Bukkit.getWorld("world").getBlockAt(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])).getState();
+			String[] text = line.split(" +", 5)[4].split("\\|", 4);
+			for (int i = 0; i < text.length; i++) {
+				sign.setLine(i, text[i]);
+			}
+			sign.update();
+			return;
+		case "block":
+			Block b = Bukkit.getWorld("world").getBlockAt(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+			String[] lines = ((HostWorld) b.getWorld()).signs.get(((HostBlock) b).key);
+			System.out.println("[Server] " + b.getType() + ":" + b.getData() + (lines == null ? "" : " " + String.join(" | ", lines)));
+			return;
 		default:
 			if (w[0].endsWith(":")) {
 				String command = line.substring(line.indexOf(':') + 1).trim();
@@ -127,10 +146,6 @@ public final class Start {
 			throw new IllegalArgumentException("No player " + name + " is connected");
 		}
 		return player;
-	}
-
-	private static double distance(Entity entity, HostPlayer player) {
-		return entity.getLocation().distance(player.getLocation());
 	}
 
 	/** The sidebar as shown (title, then entries from the highest score down), inventory, armour and location. */

@@ -7,6 +7,7 @@ import io.seltetor.github.Bedwars.arena.PlayerDataManager;
 import io.seltetor.github.Bedwars.arena.ShopManager;
 import io.seltetor.github.Bedwars.arena.UpgradeManager;
 import io.seltetor.github.Bedwars.command.BedwarsCommand;
+import io.seltetor.github.Bedwars.command.PartyCommand;
 import io.seltetor.github.Bedwars.gui.GuiListener;
 import io.seltetor.github.Bedwars.gui.PlayerListener;
 import io.seltetor.github.Bedwars.util.HologramManager;
@@ -58,6 +59,9 @@ public class Main extends JavaPlugin {
 		}
 		// Config and messages are loaded before anything that reads them in a field or constructor.
 		Messages.load(getDataFolder());
+		if (getConfig().getBoolean("MongoDB.enabled")) {
+			mongoConnection = new MongoDBConnection();
+		}
 		playerManager = new PlayerDataManager();
 		shopManager = new ShopManager();
 		upgradeManager = new UpgradeManager();
@@ -74,6 +78,7 @@ public class Main extends JavaPlugin {
 		}
 		BedwarsCommand command = new BedwarsCommand(this);
 		getCommand("bw").setExecutor(command);
+		getCommand("party").setExecutor(new PartyCommand());
 		getServer().getPluginManager().registerEvents(command, this);
 		getServer().getPluginManager().registerEvents(new GuiListener(this), this);
 		getServer().getPluginManager().registerEvents(new PlayerListener(this), this);
@@ -81,7 +86,7 @@ public class Main extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
-		// Player data is saved here once storage joins the build.
+		playerManager.saveAll();
 	}
 
 	public void reloadPlugin() {

@@ -19,9 +19,14 @@ public abstract class HostTest {
 	protected Main plugin;
 
 	@BeforeEach
-	void enablePlugin() {
+	void enablePlugin() throws Exception {
 		server = new HostServer();
+		beforeEnable();
 		plugin = (Main) server.loadPlugin(dataFolder);
+	}
+
+	/** Runs on the new server before the plugin is enabled: a test writes data-folder files and places blocks here. */
+	protected void beforeEnable() throws Exception {
 	}
 
 	@AfterEach

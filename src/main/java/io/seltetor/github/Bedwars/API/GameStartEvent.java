@@ -37,8 +37,8 @@ public class GameStartEvent extends Event{
     }
     
     public String getGameType() {
-    	// Anything other than exactly one team, including zero, reports as TEAM.
-    	if(arena.getTeamCount() == 1) {
+    	// Anything other than one player per team reports as TEAM.
+    	if(arena.getTeamSize() == 1) {
     		return "SOLO";
     	}else {
     		return "TEAM";

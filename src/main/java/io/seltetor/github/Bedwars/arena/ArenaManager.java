@@ -22,8 +22,12 @@ public class ArenaManager {
 	/**
 	 * Builds every arena under "arenas" in arenas.yml, dropping the ones built before. The Arena
 	 * constructor registers each arena here, so this runs only once Main hands out this manager.
+	 * A dropped arena's timer is cancelled, so no game runs on under a name now given to a new arena.
 	 */
 	public void loadArenas() {
+		for (Arena old : arenas.values()) {
+			old.getTimer().cancel();
+		}
 		arenas.clear();
 		ConfigurationSection all = Messages.getArenasConfig().getConfigurationSection("arenas");
 		for (String name : all.getKeys(false)) {

@@ -134,9 +134,6 @@ public class GameTimer extends BukkitRunnable {
                                 p.setFoodLevel(20);
                                 p.setLevel(0);
                             }
-                            // After the loop this holds the number of non-empty teams. For
-                            // example, 3 filled teams out of 8 gives 3.
-                            arena.setTeamCount(teamInt + 1);
                             teamInt++;
 
                         }
@@ -586,7 +583,6 @@ public class GameTimer extends BukkitRunnable {
                     arena.getSpectators().clear();
                         /* RESET VALUES & WAIT FOR NEXT ARENA */
                     arena.updateJoinSigns();
-                    arena.setTeamCount(0);
                     arena.updateJoinSigns();
                     arena.getPlacedBlocks().clear();
                     eventStage = 0;
@@ -700,7 +696,6 @@ public class GameTimer extends BukkitRunnable {
             arena.getGeneratorTeams().clear();
             arena.getSpectators().clear();
             arena.updateJoinSigns();
-            arena.setTeamCount(0);
             arena.updateJoinSigns();
             arena.getPlacedBlocks().clear();
             eventStage = 0;

@@ -1,7 +1,15 @@
 package io.seltetor.github.Bedwars.arena;
 
+import io.seltetor.github.Bedwars.Main;
+import io.seltetor.github.Bedwars.SQL.MongoDBConnection;
+import io.seltetor.github.Bedwars.SQL.MySQL;
+import io.seltetor.github.Bedwars.SQL.User;
 import io.seltetor.github.Bedwars.scoreboard.PlayerScoreboard;
 
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -10,7 +18,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class PlayerData {
 
-	private final String name;
+	private final Player player;
 	private int kills, deaths, wins, losses, coins, souls, projectilesLaunched, projectilesHit, blocksPlaced, blocksBroken, bedsBroken;
 	private String selectedKit, selectedCage, selectedTrail;
 	private String unlockedKits = "Default", unlockedCages = "Default", unlockedTrails = "Default", unlockedPerks = "Default";
@@ -23,8 +31,70 @@ public class PlayerData {
 	private PlayerScoreboard scoreboard;
 	private Arena arena;
 
-	public PlayerData(String name) {
-		this.name = name;
+	public PlayerData(Player player) {
+		this.player = player;
+	}
+
+	private static boolean mysql() {
+		return Main.getInstance().getConfig().getString("MySQL.enabled").equalsIgnoreCase("true");
+	}
+
+	/**
+	 * Reads the stored stats: from MySQL when MySQL.enabled is "true" (a new player gets a row first), from MongoDB
+	 * when it is enabled (a new player gets a document), else the defaults stay.
+	 */
+	void load() {
+		MongoDBConnection mongo = Main.getInstance().getMongoConnection();
+		if (mysql()) {
+			if (!MySQL.playerDataContainsPlayer(player)) {
+				MySQL.genRow(player);
+			}
+			load(MySQL.getAll(player));
+		} else if (mongo != null) {
+			User u = mongo.getUser(player);
+			if (u == null) {
+				mongo.saveUser(mongo.getUserByPlayer(player));
+			} else {
+				load(Arrays.asList(u.kills, u.deaths, u.wins, u.cage, u.kit, u.money, u.souls, u.projectiles_launched, u.projectiles_hit, u.blocks_placed, u.blocks_breaked, u.unlocked_kits, u.unlocked_cages, u.trail, u.unlocked_trails, u.unlocked_perks, u.eggs_breaked));
+			}
+		}
+	}
+
+	/**
+	 * Takes the values in MySQL.getAll's order; an empty list (no row, failed query) keeps the defaults.
+	 */
+	private void load(List<?> v) {
+		if (v.isEmpty()) {
+			return;
+		}
+		kills = Integer.parseInt(v.get(0).toString());
+		deaths = Integer.parseInt(v.get(1).toString());
+		wins = Integer.parseInt(v.get(2).toString());
+		selectedCage = (String) v.get(3);
+		selectedKit = (String) v.get(4);
+		coins = Integer.parseInt(v.get(5).toString());
+		souls = Integer.parseInt(v.get(6).toString());
+		projectilesLaunched = Integer.parseInt(v.get(7).toString());
+		projectilesHit = Integer.parseInt(v.get(8).toString());
+		blocksPlaced = Integer.parseInt(v.get(9).toString());
+		blocksBroken = Integer.parseInt(v.get(10).toString());
+		unlockedKits = (String) v.get(11);
+		unlockedCages = (String) v.get(12);
+		selectedTrail = (String) v.get(13);
+		unlockedTrails = (String) v.get(14);
+		unlockedPerks = (String) v.get(15);
+		bedsBroken = Integer.parseInt(v.get(16).toString());
+	}
+
+	/**
+	 * Writes the stats back where load read them; the row or document exists since load.
+	 */
+	void save() {
+		if (mysql()) {
+			MySQL.updateAll(player, kills, deaths, wins, selectedCage, selectedKit, coins, souls, projectilesLaunched, projectilesHit, blocksPlaced, blocksBroken, unlockedKits, unlockedCages, selectedTrail, unlockedTrails, unlockedPerks, bedsBroken);
+		} else if (Main.getInstance().getMongoConnection() != null) {
+			Main.getInstance().getMongoConnection().getUserByPlayer(player);
+		}
 	}
 
 	public int getKills() {
@@ -179,6 +249,10 @@ public class PlayerData {
 		return party;
 	}
 
+	public void setParty(Party party) {
+		this.party = party;
+	}
+
 	public PlayerScoreboard getScoreboard() {
 		return scoreboard;
 	}
@@ -200,6 +274,6 @@ public class PlayerData {
 	}
 
 	public void leave() {
-		arena.removePlayerFromArena(name);
+		arena.removePlayerFromArena(player.getName());
 	}
 }

@@ -128,11 +128,11 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
                             if (team != null) {
                                 team.getMembers().remove(player.getName());
-                                // When the last member leaves, the team is dropped from the arena.
+                                // When the last member leaves, the team is out of the game.
                                 // If it still has a bed, the bed is destroyed and its block set to
                                 // AIR. Otherwise removeTeam is used.
                                 if (team.getMembers().size() == 0) {
-                                    arena.getAllTeams().remove(team);
+                                    arena.getAliveTeams().remove(team);
                                     if (team.hasBed()) {
                                         arena.destroyBed(team);
                                         team.getBedLocation().getBlock().setType(Material.AIR);
@@ -143,7 +143,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
                             // During STARTING, the starting-player count drops by one for each
                             // leave.
-                            if (arena.getState() == GameState.STARTING) arena.setCountdown(arena.getCountdown() - 1);
+                            if (arena.getState() == GameState.STARTING) arena.setStartingPlayers(arena.getStartingPlayers() - 1);
 
                             //REMOVE EFFECTS
                             for (PotionEffect potionEffect : player.getActivePotionEffects())

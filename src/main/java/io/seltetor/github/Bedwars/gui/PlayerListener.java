@@ -33,6 +33,7 @@ import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -51,6 +52,28 @@ public class PlayerListener implements Listener {
 	}
 
 	String partyMaterial = Messages.getInstance().getString("PartyGUI.material");
+
+	/**
+	 * Gives the arena selector and party items to players who join in a join-item world
+	 */
+	@EventHandler
+	public void onJoin(PlayerJoinEvent event) {
+		if (Main.getInstance().getConfig().getBoolean("General.onJoinItems")
+				&& Main.getInstance().getConfig().getStringList("General.joinItemWorlds").contains(event.getPlayer().getWorld().getName())) {
+			event.getPlayer().getInventory().setItem(4, joinItem(Messages.getInstance().getString("ArenasItem.material"), "ArenasItem.name"));
+			event.getPlayer().getInventory().setItem(6, joinItem(partyMaterial, "PartyGUI.item-name"));
+		}
+	}
+
+	// "MATERIAL" or "MATERIAL:data", named by the message key
+	private ItemStack joinItem(String material, String nameKey) {
+		String[] m = material.split(":");
+		ItemStack item = new ItemStack(Material.valueOf(m[0]), 1, m.length > 1 ? Short.parseShort(m[1]) : 0);
+		ItemMeta meta = item.getItemMeta();
+		meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString(nameKey)));
+		item.setItemMeta(meta);
+		return item;
+	}
 
 	/**
 	 * Handles join signs, the selection wand, join items and the lobby leave item

@@ -390,6 +390,7 @@ public class PlayerScoreboard {
     * Unlike the other show methods, this returns without effect when the player cannot be found.
     */
    public void showMainLobby() {
+      this.buildMainLobbyLines();
       Scoreboard sb = Bukkit.getScoreboardManager().getNewScoreboard();
       Objective lobby = sb.registerNewObjective("objective", "main");
       lobby.setDisplaySlot(DisplaySlot.SIDEBAR);
