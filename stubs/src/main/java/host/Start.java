@@ -33,7 +33,7 @@ public final class Start {
 	/**
 	 * Lines: {@code <console command>} · {@code connect NAME [op]} · {@code NAME: <command>} · {@code tick N} ·
 	 * {@code click NAME SLOT} · {@code hold NAME SLOT} · {@code use NAME [X Y Z]} · {@code useentity NAME [X Y Z]} ·
-	 * {@code setblock X Y Z TYPE [DATA]} · {@code sign X Y Z LINE|LINE|…} · {@code give NAME MATERIAL N} ·
+	 * {@code setblock X Y Z TYPE [DATA]} · {@code place NAME X Y Z TYPE} · {@code sign X Y Z LINE|LINE|…} · {@code give NAME MATERIAL N} ·
 	 * {@code block X Y Z} · {@code show NAME} · {@code stop}. The data folder is plugins/NAME, or -Dhost.data.
 	 */
 	public static void main(String[] args) throws IOException {
@@ -110,6 +110,11 @@ public final class Start {
 			if (w.length > 5) {
 				target.setData(Byte.parseByte(w[5]));
 			}
+			return;
+		case "place":
+			Block placed = Bukkit.getWorld("world").getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+			placed.setType(Material.valueOf(w[5].toUpperCase()));
+			Bukkit.getPluginManager().callEvent(new org.bukkit.event.block.BlockPlaceEvent(player(w[1]), placed));
 			return;
 		case "show":
 			show(player(w[1]));

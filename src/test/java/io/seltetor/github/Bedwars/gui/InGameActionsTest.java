@@ -18,6 +18,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityCombustEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.inventory.InventoryAction;
@@ -225,7 +226,7 @@ class InGameActionsTest extends HostTest {
 			}
 		}
 		assertTrue(ball.shooter == steve && !ball.incendiary);
-		arena.addPlacedBlock(placed.getLocation());
+		Bukkit.getPluginManager().callEvent(new BlockPlaceEvent(steve, placed));
 		EntityExplodeEvent blast = new EntityExplodeEvent(ball, new ArrayList<>(Arrays.asList(map, placed)));
 		Bukkit.getPluginManager().callEvent(blast);
 		assertEquals(Arrays.asList(placed), blast.blockList());
