@@ -111,6 +111,17 @@ class BedwarsCommandTest extends HostTest {
 	}
 
 	@Test
+	void leaveDuringAGameKeepsTheLobbyLinesOutOfTheInGameBoard() {
+		HostPlayer steve = server.connect("Steve", false), alex = server.connect("Alex", false);
+		steve.performCommand("bw join example");
+		alex.performCommand("bw join example");
+		server.tick(20 * 32);
+		alex.performCommand("bw leave");
+		server.tick(20);
+		assertFalse(((HostScoreboard) steve.getScoreboard()).sidebar().stream().anyMatch(l -> l.contains("Players:") || l.contains("Starting in")));
+	}
+
+	@Test
 	void joinWithoutArenaOpensTheArenaMenuAndAutojoinPicksAWaitingArena() {
 		HostPlayer steve = server.connect("Steve", false), alex = server.connect("Alex", false), bob = server.connect("Bob", false);
 		steve.performCommand("bw join");
