@@ -11,6 +11,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import de.bwaldvogel.mongo.bson.BinData;
 import de.bwaldvogel.mongo.bson.Document;
@@ -26,6 +27,13 @@ public class HostMongoBackend extends MemoryBackend {
 	public HostMongoBackend(String user, String password) {
 		this.user = user;
 		this.password = password;
+	}
+
+	/** Serves the stand-in on 127.0.0.1 at the port given (27017 when none), with config.yml's default login bedwars/bedwars. */
+	public static void main(String[] args) {
+		MongoServer server = new MongoServer(new HostMongoBackend("bedwars", "bedwars"));
+		server.bind("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 27017);
+		System.out.println("MongoDB stand-in listening on 127.0.0.1:" + server.getLocalAddress().getPort());
 	}
 
 	/** Client first "n,,n=USER,r=NONCE", final "c=biws,r=NONCE,p=PROOF", then one more saslContinue; one login at a time. */
