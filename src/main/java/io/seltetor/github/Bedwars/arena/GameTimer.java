@@ -90,6 +90,9 @@ public class GameTimer extends BukkitRunnable {
             return;
         }
         switch (arena.getState()) {
+            // A solo-skip arena waits in STARTING with its players at their spawns, and counts
+            // down and starts as the lobby does.
+            case STARTING:
             case LOBBY: {
                 /* LOBBY COUNTDOWN */
                 if (lobbyCountdown != 0) {
@@ -114,7 +117,10 @@ public class GameTimer extends BukkitRunnable {
                     // given a generator.
                     for (Team2 t : arena.getAllTeams()) {
                         if (t.getMembers().size() > 0) {
-                            arena.getAliveTeams().add(t);
+                            // A solo-skip join has already marked its team alive.
+                            if (!arena.getAliveTeams().contains(t)) {
+                                arena.getAliveTeams().add(t);
+                            }
                             arena.getGeneratorTeams().add(t);
                             for (String player : t.getMembers()) {
                                 Player p = Bukkit.getPlayer(player);
@@ -183,7 +189,8 @@ public class GameTimer extends BukkitRunnable {
                 }
                 // Countdown messages fire at 30, 15 and each of the last five seconds. A countdown
                 // that passes 0 reaches the start branch instead.
-                if(lobbyCountdown >= 1) {
+                // A STARTING arena's players already see their in-game board.
+                if(lobbyCountdown >= 1 && arena.getState() == GameState.LOBBY) {
                     arena.refreshHudDisplay();
                 }
                 if (lobbyCountdown == 30) {
@@ -209,9 +216,7 @@ public class GameTimer extends BukkitRunnable {
                 }
             }
                 break;
-            // STARTING shares the INGAME logic, so generators and events also tick in that state.
-            case INGAME:
-            case STARTING: {
+            case INGAME: {
                 /* INGAME COUNTDOWN & EMERALD GENERATOR COUNTDOWN & DIAMOND GENERATOR COUNTDOWN */
 
                 if (emeraldTimer != 0) {

@@ -103,6 +103,28 @@ class GameTest extends HostTest {
 	}
 
 	@Test
+	void withSoloSkipThePlayersWaitAtTheirSpawnsAndTheGameStartsAfterTheCountdown() {
+		plugin.getConfig().set("General.solo-skip-waiting-lobby", true);
+		steve = server.connect("Steve", false);
+		alex = server.connect("Alex", false);
+		steve.performCommand("bw join example");
+		alex.performCommand("bw join example");
+		server.tick(20);
+		assertFalse(shows(steve, "§fPlayers: §a2/2"));
+		server.tick(20 * 30);
+		assertTrue(steve.titles.contains("§c1 / §eGet ready to fight!"));
+		assertEquals(GameState.INGAME, arena().getState());
+		assertEquals(Material.WOOD_PICKAXE, steve.getInventory().getItem(0).getType());
+		assertEquals(4, entities(EntityType.VILLAGER).size());
+		assertEquals(6, entities(EntityType.ARMOR_STAND).size());
+		assertEquals(Material.AIR, world.getBlockAt(20, 69, 0).getType());
+		assertEquals(2, arena().getAliveTeams().size());
+		alex.performCommand("bw leave");
+		server.tick(20 * 12);
+		assertEquals(1, data(steve).getWins());
+	}
+
+	@Test
 	void startGivesKitsSpawnsVillagersHologramsAndBedsAndGeneratorsDrop() {
 		start();
 		assertEquals(GameState.INGAME, arena().getState());
