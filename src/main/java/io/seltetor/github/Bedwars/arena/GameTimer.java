@@ -8,6 +8,7 @@ import io.seltetor.github.Bedwars.util.GameMenus;
 import io.seltetor.github.Bedwars.util.Messages;
 import io.seltetor.github.Bedwars.util.Sounds;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Random;
 
@@ -513,7 +514,7 @@ public class GameTimer extends BukkitRunnable {
                             }
                         }
                     }
-                    for (String player : arena.getSpectators()) {
+                    for (String player : new ArrayList<>(arena.getSpectators())) {
 
                                 /* SEND PLAYER BACK FROM ARENA & RESET VALUES */
                         if (Bukkit.getPlayer(player) != null && Bukkit.getPlayer(player).isOnline()) {

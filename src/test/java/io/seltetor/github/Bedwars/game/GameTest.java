@@ -125,6 +125,18 @@ class GameTest extends HostTest {
 	}
 
 	@Test
+	void withSoloSkipATeamOfTwoCountsOnceAmongTheAliveTeams() throws Exception {
+		File arenas = new File(dataFolder, "arenas.yml");
+		Files.write(arenas.toPath(), new String(Files.readAllBytes(arenas.toPath())).replace("team-size: 1", "team-size: 2").getBytes());
+		plugin.reloadPlugin();
+		plugin.getConfig().set("General.solo-skip-waiting-lobby", true);
+		for (String name : new String[] {"Steve", "Alex", "Bob", "Carl"}) {
+			server.connect(name, false).performCommand("bw join example");
+		}
+		assertEquals(2, arena().getAliveTeams().size());
+	}
+
+	@Test
 	void startGivesKitsSpawnsVillagersHologramsAndBedsAndGeneratorsDrop() {
 		start();
 		assertEquals(GameState.INGAME, arena().getState());
@@ -220,6 +232,9 @@ class GameTest extends HostTest {
 		assertEquals(1, data(steve).getWins());
 		assertEquals(0, data(alex).getWins());
 		assertNull(data(alex).getTeam());
+		assertEquals(GameState.LOBBY, arena().getState());
+		assertTrue(arena().getPlayers().isEmpty());
+		assertTrue(arena().getSpectators().isEmpty());
 	}
 
 	@Test
