@@ -388,7 +388,7 @@ public class GameTimer extends BukkitRunnable {
                 if (endCountdown != 0) {
                     endCountdown--;
                     arena.updateScoreboards();
-                    if (arena.getPlayers().size() == 0) {
+                    if (arena.getPlayers().size() == 0 && endCountdown > 2) {
                         endCountdown = 2;
                     }
                 } else {

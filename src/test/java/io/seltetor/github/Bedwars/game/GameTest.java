@@ -263,6 +263,20 @@ class GameTest extends HostTest {
 	}
 
 	@Test
+	void theWinnerLeavingDuringTheEndLetsTheArenaOpenAgain() {
+		start();
+		alex.performCommand("bw leave");
+		server.tick(40);
+		steve.performCommand("bw leave");
+		server.tick(20 * 4);
+		assertEquals(GameState.LOBBY, arena().getState());
+		assertTrue(arena().getPlayers().isEmpty());
+		HostPlayer bob = server.connect("Bob", false);
+		bob.performCommand("bw join example");
+		assertEquals("[Bob]", arena().getPlayers().toString());
+	}
+
+	@Test
 	void theWorldBorderShrinksDuringTheGameAndIsResetAfterIt() {
 		start();
 		server.tick(20 * 5);
