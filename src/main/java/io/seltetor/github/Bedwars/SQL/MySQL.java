@@ -60,6 +60,7 @@ public class MySQL {
 			// If no row matches, nothing is updated and no error is raised; genRow must have
 			// created the row first.
 			ps.executeUpdate();
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -80,6 +81,7 @@ public class MySQL {
 			while (rs.next()) {
 				datas.put(rs.getString("name"), rs.getInt("kills") + ":" + rs.getInt("wins") + ":" + rs.getInt("deaths") + ":" + rs.getInt("money") + ":" + rs.getInt("souls") + ":" + rs.getInt("projectiles_launched") + ":" + rs.getInt("projectiles_hit") + ":" + rs.getInt("blocks_breaked") + ":" + rs.getInt("blocks_placed") + ":" + rs.getInt("beds_breaked"));
 			}
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -119,6 +121,7 @@ public class MySQL {
 				datas.add(rs.getString("unlocked_perks"));
 				datas.add(rs.getString("beds_breaked"));
 			}
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -142,6 +145,7 @@ public class MySQL {
 				ps.setString(1, p.getUniqueId().toString());
 				ps.setString(2, p.getName().toString());
 				ps.executeUpdate();
+				ps.close();
 			} catch (SQLException e) {
 				// Rethrows the SQLException unchecked, so the caller sees the failure even without
 				// a throws clause.
@@ -187,6 +191,7 @@ public class MySQL {
 			ps = connection.prepareStatement(
 					"CREATE TABLE IF NOT EXISTS `probedwars` ( `id` int(11) NOT NULL AUTO_INCREMENT, `uuid` varchar(50) NOT NULL, `name` varchar(50) NOT NULL, `kills` varchar(50) NOT NULL DEFAULT '0', `deaths` varchar(50) NOT NULL DEFAULT '0', `wins` varchar(50) NOT NULL DEFAULT '0', `cage` varchar(50) NOT NULL DEFAULT 'Default', `trail` varchar(50) NOT NULL DEFAULT 'Default', `kit` varchar(50) NOT NULL DEFAULT 'Default', `money` varchar(50) NOT NULL DEFAULT '0', `souls` varchar(50) NOT NULL DEFAULT '0', `projectiles_launched` varchar(50) NOT NULL DEFAULT '0', `projectiles_hit` varchar(50) NOT NULL DEFAULT '0', `blocks_placed` varchar(50) NOT NULL DEFAULT '0', `blocks_breaked` varchar(50) NOT NULL DEFAULT '0', `beds_breaked` varchar(50) NOT NULL DEFAULT '0', `unlocked_kits` varchar(5000) NOT NULL DEFAULT 'Default',`unlocked_cages` varchar(5000) NOT NULL DEFAULT 'Default',`unlocked_trails` varchar(5000) NOT NULL DEFAULT 'Default', `unlocked_perks` varchar(5000) NOT NULL DEFAULT 'Default',  PRIMARY KEY (`id`));");
 			ps.executeUpdate();
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -202,12 +207,16 @@ public class MySQL {
 	}
 
 	/**
-	 * Opens only when no connection object exists; a connection that was closed or dropped is not
-	 * reopened here.
+	 * Opens a connection when none exists or the current one was closed or dropped, such as by the
+	 * server's idle timeout.
 	 */
 	public static void refreshConnection() {
-		if (connection == null) {
-			openConnection();
+		try {
+			if (connection == null || !connection.isValid(5)) {
+				openConnection();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -10,7 +10,7 @@ import org.bukkit.Bukkit;
 
 public class SQLConnection {
 
-	protected static Connection connection;
+	protected static volatile Connection connection;
 	private static String dbHost, dbPort, dbName, dbUser, dbPass;
 
 	/**
@@ -34,12 +34,12 @@ public class SQLConnection {
 	}
 
 	/**
-	 * Returns the current SQL connection, opening one asynchronously if none exists yet.
-	 * @return Returns the current connection, which may still be null while it is being opened.
+	 * Returns the current SQL connection, opening one if none exists yet.
+	 * @return Returns the current connection, or null when it could not be opened.
 	 */
-	public static Connection getConnection() {
-		// The connection is set from background threads, so a caller may see null and trigger a
-		// second open attempt.
+	public static synchronized Connection getConnection() {
+		// Synchronized, so callers on other threads wait for the open in progress instead of
+		// starting a second one.
 		if (connection != null) { // Do not generate a new connection if one already exists.
 			return connection;
 		}
@@ -50,24 +50,17 @@ public class SQLConnection {
 			e.printStackTrace();
 		}
 
-		// Connects to the SQL server asynchronously.
-		Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), new Runnable() {
+		// Connects to the SQL server on the calling thread, so the connection is there on return.
+		try {
+			connection = DriverManager.getConnection(
+					"jdbc:mysql://" + dbHost + ":" + dbPort + "/" + dbName, dbUser, dbPass);
+		} catch (SQLException e) {
+			Bukkit.getLogger().severe("Tried opening connection to the database but failed.");
+			e.printStackTrace();
+			// A failed connection disables the whole plugin.
+			Bukkit.getServer().getPluginManager().disablePlugin(Main.getInstance());
+		}
 
-			public void run() {
-				try {
-					connection = DriverManager.getConnection(
-							"jdbc:mysql://" + dbHost + ":" + dbPort + "/" + dbName, dbUser, dbPass);
-				} catch (SQLException e) {
-					Bukkit.getLogger().severe("Tried opening connection to the database but failed.");
-					e.printStackTrace();
-					// A failed connection disables the whole plugin.
-					Bukkit.getServer().getPluginManager().disablePlugin(Main.getInstance());
-				}
-			}
-
-		});
-
-		// Usually null on the first call, because the task above has not run yet.
 		return connection;
 	}
 }

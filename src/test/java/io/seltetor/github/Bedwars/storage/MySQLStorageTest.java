@@ -25,6 +25,8 @@ import host.HostPlayer;
 import host.HostServer;
 import io.seltetor.github.Bedwars.HostTest;
 import io.seltetor.github.Bedwars.Main;
+import io.seltetor.github.Bedwars.SQL.MySQL;
+import io.seltetor.github.Bedwars.SQL.SQLConnection;
 
 /** Needs the MariaDB of README "Build and test" (bedwars/bedwars on localhost:3306). */
 class MySQLStorageTest extends HostTest {
@@ -71,6 +73,22 @@ class MySQLStorageTest extends HostTest {
 		HostPlayer steve = server.connect("Steve", true);
 		assertEquals(25, plugin.getPlayerManager().getPlayerData(steve).getCoins());
 		assertEquals("1 rows, money 25", row("Steve"));
+	}
+
+	@Test
+	void aConnectionTheServerClosedWhenIdleIsOpenedAgainAndTheStatsAreSaved() throws Exception {
+		server.connect("Carl", true).performCommand("bw coins add Carl 5");
+		MySQL.getConnection().createStatement().execute("SET SESSION wait_timeout=1");
+		Thread.sleep(2500);
+
+		restart();
+		assertEquals("1 rows, money 5", row("Carl"));
+	}
+
+	@Test
+	void theFirstConnectionAskedForIsOpen() throws Exception {
+		new SQLConnection("bedwars", "localhost", "3306", "bedwars", "bedwars");
+		assertTrue(SQLConnection.getConnection().isValid(5));
 	}
 
 	private List<HostHologram> holograms() {
