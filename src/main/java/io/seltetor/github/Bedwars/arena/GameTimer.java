@@ -114,9 +114,13 @@ public class GameTimer extends BukkitRunnable {
                     GameStartEvent gameStartEvent = new GameStartEvent(arena);
                     Bukkit.getServer().getPluginManager().callEvent(gameStartEvent);
                     int teamInt = 0;
+                    // Players who went offline are dropped first, from the arena and from every
+                    // team, so a team they leave empty does not join.
+                    arena.checkPlayers();
                     // Only teams with members join the game. Each of them is marked alive and
                     // given a generator.
                     for (Team2 t : arena.getAllTeams()) {
+                        t.getMembers().retainAll(arena.getPlayers());
                         if (t.getMembers().size() > 0) {
                             // A solo-skip join has already marked its team alive.
                             if (!arena.getAliveTeams().contains(t)) {
@@ -125,9 +129,8 @@ public class GameTimer extends BukkitRunnable {
                             arena.getGeneratorTeams().add(t);
                             for (String player : t.getMembers()) {
                                 Player p = Bukkit.getPlayer(player);
-                                // A missing member ends the whole tick here. The state is still
-                                // LOBBY with the countdown at 0, so the start branch runs again on
-                                // the next tick.
+                                // Members who went offline were dropped above, so every member
+                                // is found here.
                                 if (p == null) {
                                     return;
                                 }
@@ -231,6 +234,7 @@ public class GameTimer extends BukkitRunnable {
                         loc.getWorld().dropItemNaturally(loc, new ItemStack(Material.EMERALD)).setVelocity(new Vector(0, 0, 0));
                     }
                     arena.updateEmeraldHolograms();
+                    dropGeneratorItems();
                     // The reload interval comes from the current emerald tier, so a tier change by
                     // an event only takes effect at the next reload.
                     if (arena.getEmeraldTier() == UpgradeTier.TIER1) {
@@ -411,6 +415,10 @@ public class GameTimer extends BukkitRunnable {
                         // count as a tie.
                         if (arena.getAliveTeams().size() == 1) {
                             for (String player : t.getMembers()) {
+                                // A winner who went offline cannot be found and gets no rewards.
+                                if (Bukkit.getPlayer(player) == null) {
+                                    continue;
+                                }
                                 Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(player)).addWins(1);
                                 Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(player)).addCoins(Main.getInstance().getConfig().getInt("Rewards.moneyOnWin"));
                                 Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(player)).addSouls(Main.getInstance().getConfig().getInt("Rewards.soulsOnWin"));
@@ -562,20 +570,26 @@ public class GameTimer extends BukkitRunnable {
                         }
                     }
                     // Visibility is restored between players and spectators in both directions
-                    // before the lists are cleared.
+                    // before the lists are cleared. Names of players who went offline are skipped.
                     for (String playersInArena : arena.getPlayers()) {
                         for (String playersDead : arena.getSpectators()) {
-                            Bukkit.getPlayer(playersInArena).showPlayer(Bukkit.getPlayer(playersDead));
+                            if (Bukkit.getPlayer(playersInArena) != null && Bukkit.getPlayer(playersDead) != null) {
+                                Bukkit.getPlayer(playersInArena).showPlayer(Bukkit.getPlayer(playersDead));
+                            }
                         }
                     }
                     for (String playersDead : arena.getSpectators()) {
                         for (String playersAlive : arena.getPlayers()) {
-                            Bukkit.getPlayer(playersDead).showPlayer(Bukkit.getPlayer(playersAlive));
+                            if (Bukkit.getPlayer(playersDead) != null && Bukkit.getPlayer(playersAlive) != null) {
+                                Bukkit.getPlayer(playersDead).showPlayer(Bukkit.getPlayer(playersAlive));
+                            }
                         }
                     }
                     for (String playersDead : arena.getSpectators()) {
                         for (String playersDead2 : arena.getSpectators()) {
-                            Bukkit.getPlayer(playersDead).showPlayer(Bukkit.getPlayer(playersDead2));
+                            if (Bukkit.getPlayer(playersDead) != null && Bukkit.getPlayer(playersDead2) != null) {
+                                Bukkit.getPlayer(playersDead).showPlayer(Bukkit.getPlayer(playersDead2));
+                            }
                         }
                     }
                     arena.resetArenaAsync();
@@ -1132,7 +1146,7 @@ public class GameTimer extends BukkitRunnable {
     public void applyTeamEffects() {
         for (String player : arena.getPlayers()) {
             Player p = Bukkit.getPlayer(player);
-            if (player != null) {
+            if (p != null) {
                 Team2 t = Main.getInstance().getPlayerManager().getPlayerData(p).getTeam();
                 // The blindness trap is used up on the first non-member, non-spectator found near
                 // the spawn. It gives level II blindness for 5 seconds.
@@ -1327,8 +1341,8 @@ public class GameTimer extends BukkitRunnable {
         Team footer = sb.registerNewTeam("footer");
         footer.addEntry(ChatColor.DARK_RED.toString());
         String footerText = Messages.getInstance().getString("LobbyScoreboard.footer");
-        // Footers shorter than 16 characters fit in the prefix alone.
-        if(footerText.length() < 16) {
+        // Footers of up to 16 characters fit in the prefix alone.
+        if(footerText.length() <= 16) {
             footer.setPrefix(ChatColor.translateAlternateColorCodes('&', footerText));
         } else {
             // The prefix takes the first 16 characters, from chunk 0 at size 17. The suffix takes

@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -68,6 +69,11 @@ class GameTest extends HostTest {
 
 	private static boolean shows(HostPlayer p, String line) {
 		return ((HostScoreboard) p.getScoreboard()).sidebar().stream().anyMatch(l -> l.startsWith(line + " "));
+	}
+
+	/** The sidebar lines as the player reads them, without colour codes. */
+	private static List<String> text(HostPlayer p) {
+		return ((HostScoreboard) p.getScoreboard()).sidebar().stream().map(ChatColor::stripColor).collect(Collectors.toList());
 	}
 
 	/** Both players join; the lobby countdown of 30 seconds ends on the 31st timer run. */
@@ -274,6 +280,79 @@ class GameTest extends HostTest {
 		HostPlayer bob = server.connect("Bob", false);
 		bob.performCommand("bw join example");
 		assertEquals("[Bob]", arena().getPlayers().toString());
+	}
+
+	@Test
+	void aPlayerWhoWentOfflineInTheLobbyIsSkippedAndTheGameStartsWithoutHim() {
+		steve = server.connect("Steve", false);
+		alex = server.connect("Alex", false);
+		steve.performCommand("bw join example");
+		alex.performCommand("bw join example");
+		server.tick(20 * 5);
+		steve.setOnline(false);
+		server.tick(20 * 5);
+		assertTrue(shows(alex, "§fStarting in §a00:20"));
+		server.tick(20 * 22);
+		assertEquals(Material.WOOD_PICKAXE, alex.getInventory().getItem(0).getType());
+		assertEquals("[Alex]", arena().getPlayers().toString());
+		assertEquals(1, arena().getGeneratorTeams().size());
+	}
+
+	@Test
+	void aPlayerWhoWentOfflineInTheGameIsDroppedAndHisTeamIsOut() {
+		start();
+		alex.setOnline(false);
+		server.tick(40);
+		assertEquals(GameState.END, arena().getState());
+		server.tick(20 * 12);
+		assertEquals(1, data(steve).getWins());
+	}
+
+	@Test
+	void aWinnerAndASpectatorWhoWentOfflineDoNotStopTheEndAndTheReset() {
+		start();
+		arena().removePlayer(alex);
+		steve.setOnline(false);
+		alex.setOnline(false);
+		server.tick(20 * 12);
+		assertEquals(GameState.LOBBY, arena().getState());
+		assertTrue(arena().getPlayers().isEmpty());
+		assertTrue(arena().getSpectators().isEmpty());
+	}
+
+	@Test
+	void theArenaBoardsSplitLongFootersAtSixteenCharactersAndRewriteOrDropTheirLines() throws Exception {
+		File messages = new File(dataFolder, "messages.yml");
+		Files.write(messages.toPath(), new String(Files.readAllBytes(messages.toPath()))
+				.replace("'&eexample.org'\nLobbyScoreboard", "'Play at example.org now'\nLobbyScoreboard")
+				.replace("footer: '&eexample.org'", "footer: '&eexample.org.uk'").getBytes());
+		plugin.reloadPlugin();
+		start();
+		arena().showScoreboard(steve);
+		assertTrue(text(steve).contains("Play at example.org now 5"));
+		arena().updateEventSuffix();
+		assertTrue(text(steve).contains("GameEnd 00:05 12"));
+		arena().hideEliminatedTeam(arena().getAllTeams().get(1));
+		arena().clearActiveTeamScore(arena().getAllTeams().get(0));
+		assertTrue(text(steve).stream().noneMatch(l -> l.contains("Blue") || l.contains("Red")));
+		arena().createScoreboard(steve);
+		assertTrue(text(steve).contains("example.org.uk 4"));
+		steve.setScoreboard(arena().getTimer().buildScoreboard(steve));
+		assertTrue(text(steve).contains("example.org.uk -1"));
+	}
+
+	@Test
+	void cagesAndBasesAreBuiltAroundTheGlassSpotWithTheseCoordinates() {
+		arena().buildStructure(new ItemStack(Material.STAINED_GLASS), at(20.5, 70, 0.5));
+		assertEquals(Material.STAINED_GLASS, world.getBlockAt(20, 69, 0).getType());
+		ItemStack fence = new ItemStack(Material.IRON_FENCE);
+		arena().getGlassBlocks().add(at(5.5, 70, 5.5));
+		arena().buildBase(fence, at(5.5, 70, 5.5));
+		assertEquals(Material.IRON_BLOCK, world.getBlockAt(4, 69, 6).getType());
+		assertEquals(Material.IRON_FENCE, world.getBlockAt(4, 69, 3).getType());
+		arena().buildBase(fence, at(-19.5, 70, 0.5));
+		assertEquals(Material.IRON_BLOCK, world.getBlockAt(-21, 69, 0).getType());
+		assertEquals(Material.IRON_FENCE, world.getBlockAt(-18, 69, 0).getType());
 	}
 
 	@Test
