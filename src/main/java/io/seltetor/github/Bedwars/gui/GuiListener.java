@@ -82,6 +82,7 @@ public class GuiListener implements Listener {
 				event.setCancelled(true);
 			}
 			
+			if(event.getCurrentItem() == null) return;
 			if(event.getCurrentItem().getType() == Material.AIR) return;
 			
 			String invSlot = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
@@ -108,6 +109,7 @@ public class GuiListener implements Listener {
 				event.setCancelled(true);
 			}
 			
+			if(event.getCurrentItem() == null) return;
 			if(event.getCurrentItem().getType() == Material.AIR) return;
 			
 			String invSlot = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
@@ -117,9 +119,10 @@ public class GuiListener implements Listener {
 			if(event.getSlot() == 53) {
 				player.openInventory(createPartyMenu(player));
 			}else {	
-				// Only the party leader can kick. For anyone else the click is cancelled and does
-				// nothing more. The head's stripped display name is passed as the target name.
-				if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getLeader().equals(player)) {
+				// Only the party leader can kick. For anyone else, or once the party is gone, the
+				// click is cancelled and does nothing more. The head's stripped display name is
+				// passed as the target name.
+				if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty() != null && Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getLeader().equals(player)) {
 					player.performCommand("party kick " + invSlot);
 					player.closeInventory();
 				}
@@ -131,6 +134,7 @@ public class GuiListener implements Listener {
 				event.setCancelled(true);
 			}
 			
+			if(event.getCurrentItem() == null) return;
 			if(event.getCurrentItem().getType() == Material.AIR) return;
 			
 			// Slot 53 is the go-back arrow. Every other slot holds an online player's head, and
@@ -177,6 +181,8 @@ public class GuiListener implements Listener {
 				
 				if(event.getCurrentItem() == null) return;
 				if(event.getCurrentItem().getType() == Material.AIR) return;
+				// A click in the player's own inventory buys nothing.
+				if(event.getClickedInventory() != event.getInventory()) return;
 				
 				// The upgrade is looked up by the clicked slot. Its type string selects the branch
 				// below.
@@ -519,6 +525,7 @@ public class GuiListener implements Listener {
 					// Records which category the player has open. The CATEGORY branch relies on
 					// this entry to handle clicks inside it.
 					GameMenus.savedNames.put(player.getName(), stripColorCodes(item.getName()));
+					return;
 				}
 			}
 			
@@ -531,6 +538,8 @@ public class GuiListener implements Listener {
 					event.setCancelled(true);
 				}
 				
+				// A click outside the window or in the player's own inventory buys nothing.
+				if(event.getClickedInventory() != event.getInventory()) return;
 				if(event.getCurrentItem().getType() == Material.AIR) return;
 				
 				ShopCategory item = Main.getInstance().getShopManager().getCategory(GameMenus.savedNames.get(player.getName()));

@@ -163,6 +163,9 @@ public class PlayerListener implements Listener {
 						Map<Arena, Integer> arenas = new HashMap<Arena, Integer>();
 						for (String arena : plugin.getArenaManager().getArenaNames()) {
 							Arena a = plugin.getArenaManager().getArena(arena);
+							// Solo signs only consider arenas of one player per team.
+							if (a.getTeamSize() != 1)
+								continue;
 							if (!Main.getInstance().getConfig().getBoolean("General.solo-skip-waiting-lobby")) {
 								if (a.getState() == GameState.LOBBY)
 									arenas.put(a, a.getPlayers().size());
@@ -527,6 +530,8 @@ public class PlayerListener implements Listener {
 							// findNearestPlayer returns "name:distance", split here; the distance
 							// is rounded to whole blocks, e.g. "Steve:12.6" shows 13.
 							String data = findNearestPlayer(player, arena.getPlayers());
+							if (data == null)
+								return;
 							String[] split = data.split(":");
 							int distance = Math.round(Float.valueOf(split[1]));
 							ItemStack stack = player.getItemInHand();
@@ -572,8 +577,8 @@ public class PlayerListener implements Listener {
 	}
 
 	/**
-	 * Returns the closest other player in the list as "name:distance". Every name must be an
-	 * online player; with no other player nearestEntity stays null.
+	 * Returns the closest other player in the list as "name:distance", or null when there is no
+	 * other player. Every name must be an online player.
 	 */
 	public String findNearestPlayer(Player player, List<String> arena) {
 		Player nearestEntity = null;
@@ -593,7 +598,7 @@ public class PlayerListener implements Listener {
 			}
 		}
 
-		return nearestEntity.getName() + ":" + distance;
+		return nearestEntity == null ? null : nearestEntity.getName() + ":" + distance;
 	}
 
 	/**

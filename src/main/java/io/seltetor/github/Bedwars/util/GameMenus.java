@@ -243,7 +243,8 @@ public class GameMenus {
 		if (s2.length() >= 15) {
 			s2 = s2.substring(0, 13);
 		}
-		SubTitle.getScore(ChatColor.DARK_RED.toString()).setScore(-1);
+		trail.setPrefix(ChatColor.GREEN + "" + s2);
+		SubTitle.getScore(ChatColor.ITALIC.toString()).setScore(1);
 		return board;
 	}
 

@@ -1,5 +1,6 @@
 package io.seltetor.github.Bedwars.gui;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -22,6 +24,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.junit.jupiter.api.Test;
 
 import host.HostPlayer;
+import host.HostScoreboard;
 import io.seltetor.github.Bedwars.HostTest;
 import io.seltetor.github.Bedwars.arena.Arena;
 import io.seltetor.github.Bedwars.arena.GameState;
@@ -91,6 +94,17 @@ class HubMenusTest extends HostTest {
 	}
 
 	@Test
+	void soloAutojoinSignSkipsATeamArena() throws Exception {
+		Files.write(new File(dataFolder, "arenas.yml").toPath(),
+				new String(Files.readAllBytes(new File(dataFolder, "arenas.yml").toPath())).replace("team-size: 1", "team-size: 2").getBytes());
+		plugin.reloadPlugin();
+		HostPlayer steve = server.connect("Steve", false);
+		use(steve, Action.RIGHT_CLICK_BLOCK, sign(9, "", "[AutoJoin]", "solo"));
+		assertFalse(example().getPlayers().contains("Steve"));
+		assertTrue(last(steve).endsWith("There is no solo arena to join right now!"));
+	}
+
+	@Test
 	void hubSelectorOpensTheArenaMenuAndItsWoolJoins() {
 		HostPlayer steve = server.connect("Steve", false);
 		assertEquals("§aArena Selector §7(Right Click)", steve.getInventory().getItem(4).getItemMeta().getDisplayName());
@@ -150,6 +164,29 @@ class HubMenusTest extends HostTest {
 		assertTrue(last(bob).endsWith("The party was disbanded by §eAlex§c!"));
 		assertNull(plugin.getPlayerManager().getPlayerData(bob).getParty());
 		assertNull(plugin.getPlayerManager().getPlayerData(alex).getParty());
+	}
+
+	@Test
+	void partyMenusIgnoreAClickOutsideTheWindow() {
+		HostPlayer alex = server.connect("Alex", false);
+		GuiListener menus = new GuiListener(plugin);
+		alex.getInventory().setHeldItemSlot(6);
+		use(alex, Action.RIGHT_CLICK_AIR, null);
+		assertDoesNotThrow(() -> menus.onMenuClick(new InventoryClickEvent(alex, alex.getOpenTop(), null, -999, InventoryAction.NOTHING)));
+		click(alex, 13);
+		click(alex, 13);
+		assertEquals("§8Party Members", alex.getOpenTop().getName());
+		assertDoesNotThrow(() -> menus.onMenuClick(new InventoryClickEvent(alex, alex.getOpenTop(), null, -999, InventoryAction.NOTHING)));
+		click(alex, 53);
+		click(alex, 10);
+		assertEquals("§8Invite Players", alex.getOpenTop().getName());
+		assertDoesNotThrow(() -> menus.onMenuClick(new InventoryClickEvent(alex, alex.getOpenTop(), null, -999, InventoryAction.NOTHING)));
+	}
+
+	@Test
+	void lobbyScoreboardShowsTheSelectedTrail() {
+		List<String> sidebar = ((HostScoreboard) GameMenus.createScoreboard(server.connect("Steve", false))).sidebar();
+		assertEquals("§a" + GameMenus.notSelectedText + "§o 1", sidebar.get(sidebar.size() - 1));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package io.seltetor.github.Bedwars.gui;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -41,6 +42,7 @@ import host.HostPlayer;
 import io.seltetor.github.Bedwars.HostTest;
 import io.seltetor.github.Bedwars.arena.Arena;
 import io.seltetor.github.Bedwars.arena.GameState;
+import io.seltetor.github.Bedwars.arena.ShopItem;
 import io.seltetor.github.Bedwars.arena.Team2;
 import io.seltetor.github.Bedwars.arena.UpgradeTier;
 import io.seltetor.github.Bedwars.util.GameMenus;
@@ -71,7 +73,12 @@ class InGameActionsTest extends HostTest {
 	}
 
 	private InventoryClickEvent click(HostPlayer player, Inventory inventory, int slot) {
-		InventoryClickEvent event = new InventoryClickEvent(player, inventory, slot, InventoryAction.PICKUP_ALL);
+		return click(player, inventory, inventory, slot);
+	}
+
+	/** A click in the window of top: in clicked, which is top or the player's own inventory. */
+	private InventoryClickEvent click(HostPlayer player, Inventory top, Inventory clicked, int slot) {
+		InventoryClickEvent event = new InventoryClickEvent(player, top, clicked, slot, InventoryAction.PICKUP_ALL);
 		Bukkit.getPluginManager().callEvent(event);
 		return event;
 	}
@@ -152,6 +159,28 @@ class InGameActionsTest extends HostTest {
 		ItemStack[] armour = steve.getInventory().getArmorContents();
 		assertEquals(Arrays.asList(Material.CHAINMAIL_BOOTS, Material.CHAINMAIL_LEGGINGS, Material.LEATHER_CHESTPLATE, Material.LEATHER_HELMET),
 				Arrays.asList(armour[0].getType(), armour[1].getType(), armour[2].getType(), armour[3].getType()));
+	}
+
+	@Test
+	void onlyAClickOnAShopOrUpgradeIconBuysIt() {
+		plugin.getShopManager().getCategory("Blocks").getItems()
+				.add(new ShopItem("§fLadder", 0, new ItemStack(Material.LADDER), new ItemStack(Material.LADDER), new ItemStack(Material.IRON_INGOT), null));
+		Inventory own = steve.getInventory();
+		own.setItem(10, new ItemStack(Material.IRON_INGOT, 10));
+		openCategory(0);
+		Inventory blocks = steve.getOpenTop();
+		click(steve, blocks, own, 10);
+		assertDoesNotThrow(() -> new GuiListener(plugin).onShopClick(new InventoryClickEvent(steve, blocks, null, -999, InventoryAction.NOTHING)));
+		assertEquals(10, count(steve, Material.IRON_INGOT));
+		assertEquals(0, count(steve, Material.LADDER) + count(steve, Material.WOOL));
+
+		own.setItem(10, new ItemStack(Material.DIAMOND, 10));
+		rightClick(steve, red.getUpgradeVillager());
+		Inventory upgrades = steve.getOpenTop();
+		assertDoesNotThrow(() -> new GuiListener(plugin).onShopClick(new InventoryClickEvent(steve, upgrades, own, 0, InventoryAction.PICKUP_ALL)));
+		click(steve, upgrades, own, 10);
+		assertNull(red.getGeneratorTier());
+		assertEquals(10, count(steve, Material.DIAMOND));
 	}
 
 	private void buyUpgrade(int slot) {

@@ -11,13 +11,19 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event implements Cancellable {
 	private final Player who;
-	private final Inventory clicked;
+	private final Inventory top, clicked;
 	private final int slot;
 	private final InventoryAction action;
 	private boolean cancelled;
 
 	public InventoryClickEvent(Player who, Inventory clicked, int slot, InventoryAction action) {
+		this(who, clicked, clicked, slot, action);
+	}
+
+	/** A click in the window whose top inventory is top: in top, in the player's own inventory below it, or outside the window (slot -999). */
+	public InventoryClickEvent(Player who, Inventory top, Inventory clicked, int slot, InventoryAction action) {
 		this.who = who;
+		this.top = top;
 		this.clicked = clicked;
 		this.slot = slot;
 		this.action = action;
@@ -27,21 +33,24 @@ public class InventoryClickEvent extends Event implements Cancellable {
 		return who;
 	}
 
-	/** The clicked inventory stands for the window's top inventory too. */
+	/** The window's top inventory. */
 	public Inventory getInventory() {
-		return clicked;
+		return top;
 	}
 
+	/** Null for a click outside the window, as on a server. */
 	public Inventory getClickedInventory() {
-		return clicked;
+		return slot == -999 ? null : clicked;
 	}
 
 	public int getSlot() {
 		return slot;
 	}
 
-	/** An empty slot reads as AIR, as on a server. */
+	/** An empty slot reads as AIR and a click outside the window as null, as on a server. */
 	public ItemStack getCurrentItem() {
+		if (slot == -999)
+			return null;
 		ItemStack item = clicked.getItem(slot);
 		return item != null ? item : new ItemStack(Material.AIR);
 	}
