@@ -178,7 +178,7 @@ public class PlayerScoreboard {
       }
 
       Player pl = Bukkit.getPlayer(this.playerName);
-      if (pl.isOnline()) {
+      if (pl != null && pl.isOnline()) {
          pl.setScoreboard(sb);
       }
 
@@ -281,7 +281,7 @@ public class PlayerScoreboard {
       }
 
       Player pl = Bukkit.getPlayer(this.playerName);
-      if (pl.isOnline()) {
+      if (pl != null && pl.isOnline()) {
          pl.setScoreboard(sb);
       }
 
@@ -380,7 +380,7 @@ public class PlayerScoreboard {
       }
 
       Player pl = Bukkit.getPlayer(this.playerName);
-      if (pl.isOnline()) {
+      if (pl != null && pl.isOnline()) {
          pl.setScoreboard(sb);
       }
 
@@ -421,7 +421,7 @@ public class PlayerScoreboard {
     */
    public void updateLobby() {
       Player pl = Bukkit.getPlayer(this.playerName);
-      if (pl.isOnline()) {
+      if (pl != null && pl.isOnline()) {
          Scoreboard sb = pl.getScoreboard();
          Objective lobby = sb.getObjective(DisplaySlot.SIDEBAR);
          // old line -> "newLine;;;position" for every line whose text changed
@@ -433,11 +433,10 @@ public class PlayerScoreboard {
          // the same config list, so they have the same length. The position counts down from 15 as
          // in showLobby, so a changed line goes back to its own row.
          for(int i = 0; i < this.lobbyLines.size(); ++i) {
-            // Lines of 4 characters or fewer, and lines that are blank once colour codes are
-            // stripped, are never rewritten, so spacer lines built from "%blank%" keep their
-            // random colour codes and are not shuffled on each update.
+            // Lines that are blank once colour codes are stripped are never rewritten, so spacer
+            // lines built from "%blank%" keep their random colour codes and are not shuffled on
+            // each update.
             if (!this.lobbyLines.get(i).equals(this.newLobbyLines.get(i))
-               && this.lobbyLines.get(i).length() > 4
                && !ChatColor.stripColor(this.lobbyLines.get(i)).equals("")) {
                mods.put(this.lobbyLines.get(i), this.newLobbyLines.get(i) + ";;;" + pos);
             }
@@ -471,7 +470,7 @@ public class PlayerScoreboard {
     */
    public void updateSolo() {
       Player pl = Bukkit.getPlayer(this.playerName);
-      if (pl.isOnline()) {
+      if (pl != null && pl.isOnline()) {
          Scoreboard sb = pl.getScoreboard();
          Objective solo = sb.getObjective(DisplaySlot.SIDEBAR);
          // old line -> "newLine;;;position" for every line whose text changed
@@ -479,11 +478,10 @@ public class PlayerScoreboard {
          this.refreshSoloLines();
          int pos = 15;
 
-         // Same change test as updateLobby: only changed, non-blank lines longer than 4 characters
-         // are rewritten at their own row.
+         // Same change test as updateLobby: only changed, non-blank lines are rewritten at their
+         // own row.
          for(int i = 0; i < this.soloLines.size(); ++i) {
             if (!this.soloLines.get(i).equals(this.newSoloLines.get(i))
-               && this.soloLines.get(i).length() > 4
                && !ChatColor.stripColor(this.soloLines.get(i)).equals("")) {
                mods.put(this.soloLines.get(i), this.newSoloLines.get(i) + ";;;" + pos);
             }
@@ -497,14 +495,11 @@ public class PlayerScoreboard {
          }
 
          this.soloLines = new ArrayList<>(this.newSoloLines);
-         // Team rows in the solo layout start at the "%teams%" position and go down by one per
-         // team, so a team keeps the same row as its check-mark line drawn by showSolo.
-         int beddestroied = this.soloTeamsPosition;
-
-         // The team rows are rebuilt once for each changed config line, and the row counter is not
-         // reset between passes, so with two changed lines the second pass sets team rows below
-         // the first pass.
+         // The team rows are rebuilt once for each changed config line. Each pass starts at the
+         // "%teams%" position and goes down by one per team, so a team keeps the same row as its
+         // check-mark line drawn by showSolo.
          for(String st : mods.keySet()) {
+            int beddestroied = this.soloTeamsPosition;
             Score s;
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
                for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
@@ -622,7 +617,7 @@ public class PlayerScoreboard {
     */
    public void updateTeam() {
       Player pl = Bukkit.getPlayer(this.playerName);
-      if (pl.isOnline()) {
+      if (pl != null && pl.isOnline()) {
          Scoreboard sb = pl.getScoreboard();
          Objective team = sb.getObjective(DisplaySlot.SIDEBAR);
          // old line -> "newLine;;;position" for every line whose text changed
@@ -633,7 +628,6 @@ public class PlayerScoreboard {
          // Same change test as updateLobby, run against the team layout.
          for(int i = 0; i < this.teamLines.size(); ++i) {
             if (!this.teamLines.get(i).equals(this.newTeamLines.get(i))
-               && this.teamLines.get(i).length() > 4
                && !ChatColor.stripColor(this.teamLines.get(i)).equals("")) {
                mods.put(this.teamLines.get(i), this.newTeamLines.get(i) + ";;;" + pos);
             }
@@ -646,11 +640,10 @@ public class PlayerScoreboard {
          }
 
          this.teamLines = new ArrayList<>(this.newTeamLines);
-         // Team rows in the team layout start at the "%teams%" position and go down by one per
-         // team, in the same order as showTeam.
-         int beddestroied = this.teamTeamsPosition;
-
+         // Each pass sets the team rows from the "%teams%" position down by one per team, in the
+         // same order as showTeam.
          for(String st : mods.keySet()) {
+            int beddestroied = this.teamTeamsPosition;
             Score s;
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
                for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
@@ -719,12 +712,13 @@ public class PlayerScoreboard {
                      }
 
                      sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK);
-                     // One more than the current living count, which is the line shown before the
-                     // last player of this team was lost.
-                     int amount = t.getAlivePlayerCount() + 1;
-                     sb.resetScores(
-                        color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + amount
-                     );
+                     // Every count above the current living count, up to the team size, so the line
+                     // shown before is removed however many players were lost since.
+                     for(int amount = t.getAlivePlayerCount() + 1; amount <= t.getMaxPlayers(); ++amount) {
+                        sb.resetScores(
+                           color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + amount
+                        );
+                     }
                      String teamline = "";
                      if (t.getAlivePlayerCount() == 0) {
                         teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.RED + "X";
@@ -763,7 +757,7 @@ public class PlayerScoreboard {
     */
    public void updateMainLobby() {
       Player pl = Bukkit.getPlayer(this.playerName);
-      if (pl.isOnline()) {
+      if (pl != null && pl.isOnline()) {
          Scoreboard sb = pl.getScoreboard();
          if (sb == null) {
             return;
@@ -795,7 +789,7 @@ public class PlayerScoreboard {
     */
    private String replacePlaceholders(String l) {
       Player p = Bukkit.getPlayer(this.playerName);
-      if (p.isOnline()) {
+      if (p != null && p.isOnline()) {
          String gametype;
          String timer;
          String arena;
@@ -848,9 +842,7 @@ public class PlayerScoreboard {
          l = l.replace("%arena%", arena);
          l = l.replace("%killscounter%", killscounter);
          l = l.replace("%gametype%", gametype);
-         // This pattern has no closing "%", so in "%minplayers%" the trailing "%" stays after the
-         // value.
-         l = l.replace("%minplayers", minplayers);
+         l = l.replace("%minplayers%", minplayers);
          l = l.replace("%maxplayers%", maxplayers);
          l = l.replace("%teamscount%", teamscount);
          l = l.replace("%ingame%", ingame);

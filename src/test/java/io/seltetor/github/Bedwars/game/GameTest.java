@@ -379,4 +379,34 @@ class GameTest extends HostTest {
 		assertNotNull(steve.effects.get(PotionEffectType.REGENERATION));
 		assertNull(alex.effects.get(PotionEffectType.REGENERATION));
 	}
+
+	/** Shows the next event and its time on two lines of the in-game boards, so both lines change at each event. */
+	private void splitEventLine(int teamSize) throws Exception {
+		File messages = new File(dataFolder, "messages.yml"), arenas = new File(dataFolder, "arenas.yml");
+		Files.write(messages.toPath(), new String(Files.readAllBytes(messages.toPath())).replace("- '&f%event% in &a%timer%'", "- '&fNext: &a%event%'\n    - '&fin &a%timer%'").getBytes());
+		Files.write(arenas.toPath(), new String(Files.readAllBytes(arenas.toPath())).replace("team-size: 1", "team-size: " + teamSize).getBytes());
+		plugin.reloadPlugin();
+	}
+
+	@Test
+	void theSoloTeamRowsKeepTheirPlaceWhenTheBedsBreakWithTheEvent() throws Exception {
+		splitEventLine(1);
+		start();
+		server.tick(20 * 30);
+		assertFalse(arena().getAllTeams().get(0).hasBed());
+		List<String> board = ((HostScoreboard) steve.getScoreboard()).sidebar();
+		assertTrue(board.contains("§c§lR §cRed §a1 10") && board.contains("§9§lB §9Blue §a1 9"), board.toString());
+	}
+
+	@Test
+	void theTeamRowsKeepTheirPlaceWhenTheBedsBreakWithTheEvent() throws Exception {
+		splitEventLine(2);
+		for (String name : new String[] {"Steve", "Alex", "Bob", "Carl"}) {
+			server.connect(name, false).performCommand("bw join example");
+		}
+		server.tick(20 * 61);
+		assertFalse(arena().getAllTeams().get(0).hasBed());
+		List<String> board = ((HostScoreboard) server.getPlayer("Steve").getScoreboard()).sidebar();
+		assertTrue(board.contains("§c§lR §cRed §a2 10") && board.contains("§9§lB §9Blue §a2 9"), board.toString());
+	}
 }
