@@ -318,6 +318,7 @@ public class api {
 	public static void removePlayerFromArena(Player player,String arenaName) {
     	Arena arena = Main.getInstance().getArenaManager().getArena(arenaName);
     	if(arena != null) {
+    		boolean wasPlaying = arena.getPlayers().contains(player.getName());
     		// The name is removed through the arena first and then again directly from its lists;
     		// removing an absent name from a list does nothing.
     		arena.removePlayerFromArena(player.getName());
@@ -358,8 +359,9 @@ public class api {
     		Main.getInstance().getPlayerManager().getPlayerData(player).setTeam(null);
     		
     		if(arena.getState() == GameState.STARTING) {
-    			// Each departure during STARTING takes one tick off the countdown.
-    			arena.setCountdown(arena.getCountdown() - 1);
+    			// Each departure during STARTING lowers the starting-player count by one, as /bw leave
+    			// does; the countdown field is the arena's minimum team count.
+    			arena.setStartingPlayers(arena.getStartingPlayers() - 1);
     		}
     		
     		for(PotionEffect effect : player.getActivePotionEffects()) {
@@ -388,18 +390,17 @@ public class api {
     		player.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
     		arena.updateDisplay();
     		
-    		// This runs after the player's name has been removed from the list, so the leave
-    		// broadcast only fires if the name is still there.
-    		if(arena.getPlayers().contains(player.getName())) {
+    		// The remaining players are told when a player (not a spectator) leaves.
+    		if(wasPlaying) {
     			String message = Messages.getInstance().getString("Arena-Broadcast.player-leave").replace("%player%", player.getName())
-    					.replace("%ingame%", String.valueOf(arena.getPlayers().size())).replace("%max%",  String.valueOf(arena.getTeamSize()));
+    					.replace("%ingame%", String.valueOf(arena.getPlayers().size())).replace("%max%",  String.valueOf(arena.getTeamCount() * arena.getTeamSize()));
     			arena.broadcastMessage(prefix + message);
     		}
     		
     		// When a non-spectator leaves and the arena is below full capacity, both lobby and
     		// starting timers go back to their configured lengths; the timer is only switched on
     		// again while STARTING or LOBBY.
-    		if(!arena.getSpectators().contains(player.getName()) && arena.getPlayers().size() < arena.getTeamSize() * arena.getTeamCount()) {
+    		if(wasPlaying && arena.getPlayers().size() < arena.getTeamSize() * arena.getTeamCount()) {
     			if(arena.getState() == GameState.STARTING || arena.getState() == GameState.LOBBY) {
     				arena.getTimer().setPaused(false);
     			}

@@ -52,9 +52,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
     /**
      * Only players and the console are handled. For players, each sub-command is checked in turn
-     * with independent ifs, so more than one branch can run for the same input. The method returns
-     * false at the end, which makes Bukkit show the command usage, even after a sub-command has
-     * done its work. Only paths with an explicit return true avoid this.
+     * with independent ifs, and each returns true once it has run. The method returns false at the
+     * end only for an unknown sub-command or too few arguments, which makes Bukkit show the usage.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -63,10 +62,10 @@ public class BedwarsCommand implements CommandExecutor, Listener {
             if (cmd.getName().equalsIgnoreCase("bw")) {
                 Player player = (Player) sender;
 
-                // With no arguments, the help text is sent. The method then falls through and
-                // returns false.
+                // With no arguments, the help text is sent.
                 if (args.length == 0) {
                     player.sendMessage(buildHelpMessage(player));
+                    return true;
                 }
                 if (args.length == 1) {
                     if (args[0].equalsIgnoreCase("leave")) {
@@ -77,6 +76,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             // player data. The saved copies are cleared to null or 0 afterwards,
                             // so they cannot be restored twice.
                             Arena arena = plugin.getArenaManager().getPlayerArena(player.getName());
+                            boolean wasPlaying = arena.getPlayers().contains(player.getName());
 
                             // SET PLAYER MODE TO SURVIVAL AND REMOVE INVENTORY
                             arena.removePlayerFromArena(player.getName());
@@ -177,11 +177,11 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             arena.updateDisplay();
 
                             //MESSAGE TO ALL PLAYERS
-                            if (arena.getPlayers().contains(player.getName())) {
+                            if (wasPlaying) {
                                 String defaultMsg_leave = messages.getString("Arena-Broadcast.player-leave");
                                 defaultMsg_leave = defaultMsg_leave.replace("%player%", player.getName());
                                 defaultMsg_leave = defaultMsg_leave.replace("%ingame%", String.valueOf(arena.getPlayers().size()));
-                                defaultMsg_leave = defaultMsg_leave.replace("%max%", String.valueOf(arena.getTeamCount()));
+                                defaultMsg_leave = defaultMsg_leave.replace("%max%", String.valueOf(arena.getTeamCount() * arena.getTeamSize()));
                                 arena.broadcastMessage(prefix + defaultMsg_leave);
                             }
 
@@ -230,6 +230,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                                 player.sendMessage(plugin.color(prefix + messages.getString("Error.player-not-in-arena")));
                             }
                         }
+                        return true;
                     }
 
                     if (args[0].equalsIgnoreCase("autojoin")) {
@@ -275,6 +276,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         } else {
                             player.getPlayer().sendMessage(plugin.color(prefix + Messages.getInstance().getString("Signs.no-solo-arenas")));
                         }
+                        return true;
                     }
 
                     if (args[0].equalsIgnoreCase("shop")) {
@@ -283,6 +285,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             return true;
                         }
                         player.openInventory(createShopMenu(player));
+                        return true;
                     }
 
 
@@ -304,11 +307,11 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         }
                         Main.getInstance().reloadPlugin();
                         player.sendMessage(plugin.color(prefix+"&bPro Bedwars &asuccessfully reloaded!"));
+                        return true;
                     }
                 }
-                // These branches read args[2] and args[3] without a length check, so "coins" or
-                // "souls" with fewer than 4 arguments throws. Integer.valueOf throws on a
-                // non-number.
+                // "coins" and "souls" need 4 arguments, else the usage is shown. Integer.valueOf
+                // throws on a non-number.
                 if (args.length >= 2) {
                     if (args[0].equalsIgnoreCase("join")) {
                         if (player.hasPermission("probedwars.join") || player.hasPermission("probedwars.admin")) {
@@ -323,6 +326,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             player.sendMessage(plugin.color(prefix + messages.getString("Error.no-permission")));
                             return true;
                         }
+                        return true;
                     }
 
                     if(args[0].equalsIgnoreCase("coins")) {
@@ -330,6 +334,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             player.sendMessage(plugin.color(prefix + messages.getString("Error.no-permission")));
                             return true;
                         }
+                        if(args.length < 4) return false;
                         if(args[1].equalsIgnoreCase("add")) {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int coins = Integer.valueOf(args[3]);
@@ -354,11 +359,12 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int coins = Integer.valueOf(args[3]);
                                 Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeCoins(coins);
-                                player.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[2]+" &acoins to &b"+args[3]));
+                                player.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[3]+" &acoins from player &b"+args[2]));
                             } else {
                                 player.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                             }
                         }
+                        return true;
                     }
 
                     if(args[0].equalsIgnoreCase("souls")) {
@@ -366,6 +372,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             player.sendMessage(plugin.color(prefix + messages.getString("Error.no-permission")));
                             return true;
                         }
+                        if(args.length < 4) return false;
                         if(args[1].equalsIgnoreCase("add")) {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int souls = Integer.valueOf(args[3]);
@@ -390,11 +397,12 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                                 int souls = Integer.valueOf(args[3]);
                                 Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeSouls(souls);
-                                player.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[2]+" &asouls to &b"+args[3]));
+                                player.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[3]+" &asouls from player &b"+args[2]));
                             } else {
                                 player.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                             }
                         }
+                        return true;
                     }
 
                     if(args[0].equalsIgnoreCase("hologram")) {
@@ -404,8 +412,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         }
 
                         if(args[1].equalsIgnoreCase("set")) {
-                            // The hologram is placed 3 blocks above the player's feet. The config
-                            // is saved here, but it is not saved by remove below.
+                            // The hologram is placed 3 blocks above the player's feet, and the
+                            // config is saved here and by remove below.
                             Location loc = player.getLocation().add(0,3,0);
                             Main.getInstance().getHologramManager().setLocation(loc);
                             Main.getInstance().getConfig().set("Holographic-Stats", Main.getInstance().serializeLocation(loc));
@@ -414,9 +422,10 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         }else if(args[1].equalsIgnoreCase("remove")) {
                             Main.getInstance().getHologramManager().setLocation(null);
                             Main.getInstance().getConfig().set("Holographic-Stats", null);
+                            Main.getInstance().saveConfig();
                             player.sendMessage(plugin.color(prefix+"&aYou have removed the hologram location!"));
                         }
-
+                        return true;
                     }
 
                     if(args[0].equalsIgnoreCase("test")) {
@@ -444,12 +453,13 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             player.sendMessage("Speed");
                             return true;
                         }
-                        // level is parsed but never used. Each armor slot is enchanted, and an
-                        // empty slot may be null.
+                        // level is parsed but never used. Each worn armor piece is enchanted; an
+                        // empty slot is null and skipped.
+                        if(args.length < 3) return false;
                         int level = Integer.valueOf(args[2]);
 
                         for(ItemStack stack : player.getInventory().getArmorContents()) {
-                            stack.addEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 1);
+                            if(stack != null) stack.addEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 1);
                         }
 
                         player.sendMessage("Armor");
@@ -496,11 +506,12 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int coins = Integer.valueOf(args[3]);
                         Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeCoins(coins);
-                        p.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[2]+" &acoins to &b"+args[3]));
+                        p.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[3]+" &acoins from player &b"+args[2]));
                     } else {
                         p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                     }
                 }
+                return true;
             }
 
             if(args[0].equalsIgnoreCase("souls")) {
@@ -532,11 +543,12 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int souls = Integer.valueOf(args[3]);
                         Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeSouls(souls);
-                        p.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[2]+" &asouls to &b"+args[3]));
+                        p.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[3]+" &asouls from player &b"+args[2]));
                     } else {
                         p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                     }
                 }
+                return true;
             }
         }
         return false;
@@ -576,10 +588,9 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 ItemStack createStack = null;
                 String[] materialData = Messages.getInstance().getString("PartyGUI.invite-material").split(":");
 
-                // With "MATERIAL:data" the stack is built with amount 0. Without data the item has
-                // the default amount.
+                // The material is "MATERIAL" or "MATERIAL:data"; either way the stack holds one item.
                 if (materialData.length == 2)
-                    createStack = new ItemStack(Material.valueOf(materialData[0]), 0, Byte.valueOf(materialData[1]));
+                    createStack = new ItemStack(Material.valueOf(materialData[0]), 1, Byte.valueOf(materialData[1]));
                 else
                     createStack = new ItemStack(Material.valueOf(materialData[0]));
 
@@ -593,7 +604,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 String[] infoMaterialData = Messages.getInstance().getString("PartyGUI.members-material").split(":");
 
                 if (infoMaterialData.length == 2)
-                    infoStack = new ItemStack(Material.valueOf(infoMaterialData[0]), 0, Byte.valueOf(infoMaterialData[1]));
+                    infoStack = new ItemStack(Material.valueOf(infoMaterialData[0]), 1, Byte.valueOf(infoMaterialData[1]));
                 else
                     infoStack = new ItemStack(Material.valueOf(infoMaterialData[0]));
 
@@ -607,7 +618,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 String[] leaveMaterialData = Messages.getInstance().getString("PartyGUI.leave-material").split(":");
 
                 if (leaveMaterialData.length == 2)
-                    leaveStack = new ItemStack(Material.valueOf(leaveMaterialData[0]), 0, Byte.valueOf(leaveMaterialData[1]));
+                    leaveStack = new ItemStack(Material.valueOf(leaveMaterialData[0]), 1, Byte.valueOf(leaveMaterialData[1]));
                 else
                     leaveStack = new ItemStack(Material.valueOf(leaveMaterialData[0]));
 
@@ -621,7 +632,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 String[] infoMaterialData = Messages.getInstance().getString("PartyGUI.members-material").split(":");
 
                 if (infoMaterialData.length == 2)
-                    infoStack = new ItemStack(Material.valueOf(infoMaterialData[0]), 0, Byte.valueOf(infoMaterialData[1]));
+                    infoStack = new ItemStack(Material.valueOf(infoMaterialData[0]), 1, Byte.valueOf(infoMaterialData[1]));
                 else
                     infoStack = new ItemStack(Material.valueOf(infoMaterialData[0]));
 
@@ -635,7 +646,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 String[] leaveMaterialData = Messages.getInstance().getString("PartyGUI.leave-material").split(":");
 
                 if (leaveMaterialData.length == 2)
-                    leaveStack = new ItemStack(Material.valueOf(leaveMaterialData[0]), 0, Byte.valueOf(leaveMaterialData[1]));
+                    leaveStack = new ItemStack(Material.valueOf(leaveMaterialData[0]), 1, Byte.valueOf(leaveMaterialData[1]));
                 else
                     leaveStack = new ItemStack(Material.valueOf(leaveMaterialData[0]));
 
@@ -650,7 +661,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
             String[] notInPartyMaterialData = Messages.getInstance().getString("PartyGUI.not-in-party-material").split(":");
 
             if (notInPartyMaterialData.length == 2)
-                notInPartyStack = new ItemStack(Material.valueOf(notInPartyMaterialData[0]), 0, Byte.valueOf(notInPartyMaterialData[1]));
+                notInPartyStack = new ItemStack(Material.valueOf(notInPartyMaterialData[0]), 1, Byte.valueOf(notInPartyMaterialData[1]));
             else
                 notInPartyStack = new ItemStack(Material.valueOf(notInPartyMaterialData[0]));
 
@@ -728,7 +739,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         line.replace("%ingame%", ""+arenas.getPlayers().size())
                         .replace("%state%", ""+arenas.getState())
                         .replace("%max%", ""+arenas.getTeamCount()* arenas.getTeamSize())
-                        .replace("%gametype%", arenas.getTeamSize() > 1 ? "SOLO" : "TEAM")));
+                        .replace("%gametype%", arenas.getTeamSize() > 1 ? "TEAM" : "SOLO")));
             }
 
             arenaMeta.setLore(loreList);
@@ -1014,16 +1025,14 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         org.bukkit.scoreboard.Team footer = scoreboard.registerNewTeam("footer");
         footer.addEntry(ChatColor.DARK_RED.toString());
         String footerText = Messages.getInstance().getString("LobbyScoreboard.footer");
-        // Footers shorter than 16 characters fit in a team prefix alone. Longer ones are split
+        // Footers of up to 16 characters fit in a team prefix alone. Longer ones are split
         // between prefix and suffix.
-        if(footerText.length() < 16) {
+        if(footerText.length() <= 16) {
             footer.setPrefix(ChatColor.translateAlternateColorCodes('&', footerText));
         }else {
-            // The prefix is cut with size 17 and the suffix with size 16, so the two halves come
-            // from different splits and do not meet end to end. The [1] index needs the text to be
-            // at least 17 characters long for the 17 split and at least 17 for the 16 split. A
-            // footer of exactly 16 characters reaches this branch and has no [1] chunk for size
-            // 17.
+            // The prefix takes characters 0-15 (the first chunk of size 17) and the suffix
+            // characters 16-30 (the second chunk of size 16), so the two halves meet end to end.
+            // Footers here have at least 17 characters, so both chunks exist.
             footer.setPrefix(ChatColor.translateAlternateColorCodes('&', splitText(footerText, 17)[0]));
             footer.setSuffix(ChatColor.translateAlternateColorCodes('&', splitText(footerText, 16)[1]));
         }
