@@ -293,6 +293,7 @@ class GameTest extends HostTest {
 		server.tick(20 * 5);
 		assertTrue(shows(alex, "§fStarting in §a00:20"));
 		server.tick(20 * 22);
+		assertTrue(alex.titles.contains("§c1 / §eGet ready to fight!"));
 		assertEquals(Material.WOOD_PICKAXE, alex.getInventory().getItem(0).getType());
 		assertEquals("[Alex]", arena().getPlayers().toString());
 		assertEquals(1, arena().getGeneratorTeams().size());
