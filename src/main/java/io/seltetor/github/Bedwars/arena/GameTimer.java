@@ -371,7 +371,7 @@ public class GameTimer extends BukkitRunnable {
                                 @Override
                                 public void run() {
                                     Location l = arena.getRegion().getCenter().add(0, 50, 0);
-                                    TNTPrimed tnt = (TNTPrimed) l.getWorld().spawn(l, TNTPrimed.class);
+                                    TNTPrimed tnt = l.getWorld().spawn(l, TNTPrimed.class);
                                     tnt.setFuseTicks(100);
                                     // The task checks the state after spawning, so it drops one
                                     // last TNT on the tick it sees END.
@@ -426,7 +426,7 @@ public class GameTimer extends BukkitRunnable {
                                 if (Bukkit.getPlayer(player) != null && Bukkit.getPlayer(player).isOnline()) {
                                     Player p = Bukkit.getPlayer(player);
                                     arena.removePlayerFromArena(p.getName());
-                                    Main.getInstance().getPlayerManager().getPlayerData(p).setArena((Arena) null);
+                                    Main.getInstance().getPlayerManager().getPlayerData(p).setArena(null);
                                     p.getInventory().clear();
                                     p.getInventory().setArmorContents(null);
                                     p.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
@@ -438,7 +438,7 @@ public class GameTimer extends BukkitRunnable {
                                     p.getInventory().setArmorContents(Main.getInstance().getPlayerManager().getPlayerData(p).getSavedArmor());
                                     Main.getInstance().getPlayerManager().getPlayerData(p).setSavedInventory(null);
                                     Main.getInstance().getPlayerManager().getPlayerData(p).setSavedArmor(null);
-                                    Main.getInstance().getPlayerManager().getPlayerData(p).setTeam((Team2) null);
+                                    Main.getInstance().getPlayerManager().getPlayerData(p).setTeam(null);
                                     Main.getInstance().getLobbyPlayers().add(p);
                                     arena.restorePlayer(p);
                                     if (Main.getInstance().isBungeeMode()) {
@@ -480,7 +480,7 @@ public class GameTimer extends BukkitRunnable {
                                 if (Bukkit.getPlayer(player) != null && Bukkit.getPlayer(player).isOnline()) {
                                     Player p = Bukkit.getPlayer(player);
                                     arena.removePlayerFromArena(p.getName());
-                                    Main.getInstance().getPlayerManager().getPlayerData(p).setArena((Arena) null);
+                                    Main.getInstance().getPlayerManager().getPlayerData(p).setArena(null);
                                     p.getInventory().clear();
                                     p.getInventory().setArmorContents(null);
                                     p.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
@@ -492,7 +492,7 @@ public class GameTimer extends BukkitRunnable {
                                     p.getInventory().setArmorContents(Main.getInstance().getPlayerManager().getPlayerData(p).getSavedArmor());
                                     Main.getInstance().getPlayerManager().getPlayerData(p).setSavedInventory(null);
                                     Main.getInstance().getPlayerManager().getPlayerData(p).setSavedArmor(null);
-                                    Main.getInstance().getPlayerManager().getPlayerData(p).setTeam((Team2) null);
+                                    Main.getInstance().getPlayerManager().getPlayerData(p).setTeam(null);
                                     Main.getInstance().getLobbyPlayers().add(p);
                                     arena.restorePlayer(p);
                                     if (Main.getInstance().isBungeeMode()) {
@@ -528,7 +528,7 @@ public class GameTimer extends BukkitRunnable {
                         if (Bukkit.getPlayer(player) != null && Bukkit.getPlayer(player).isOnline()) {
                             Player p = Bukkit.getPlayer(player);
                             arena.removePlayerFromArena(p.getName());
-                            Main.getInstance().getPlayerManager().getPlayerData(p).setArena((Arena) null);
+                            Main.getInstance().getPlayerManager().getPlayerData(p).setArena(null);
                             p.getInventory().clear();
                             p.getInventory().setArmorContents(null);
                             p.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
@@ -541,7 +541,7 @@ public class GameTimer extends BukkitRunnable {
                             p.getInventory().setArmorContents(Main.getInstance().getPlayerManager().getPlayerData(p).getSavedArmor());
                             Main.getInstance().getPlayerManager().getPlayerData(p).setSavedInventory(null);
                             Main.getInstance().getPlayerManager().getPlayerData(p).setSavedArmor(null);
-                            Main.getInstance().getPlayerManager().getPlayerData(p).setTeam((Team2) null);
+                            Main.getInstance().getPlayerManager().getPlayerData(p).setTeam(null);
                             Main.getInstance().getLobbyPlayers().add(p);
                             arena.restorePlayer(p);
                             if (Main.getInstance().isBungeeMode()) {
@@ -783,7 +783,7 @@ public class GameTimer extends BukkitRunnable {
                     // With an upgraded forge the drop fires when the scaled timer rounds below 1.
                     // Here that is ironTimer * 0.75: at 2 it gives 1.5 and rounds to 2, at 1 it
                     // gives 0.75 and rounds to 1, so only a shared ironTimer of 0 passes.
-                    if(Math.round(ironTimer - (double) ironTimer * (1 - 0.75)) < 1) {
+                    if(Math.round(ironTimer - ironTimer * (1 - 0.75)) < 1) {
                         if (arena.getTeamSize() == 1) {
                             loc.getWorld().dropItemNaturally(loc, new ItemStack(createIronIngot())).setVelocity(new Vector(0, 0, 0));
                         } else if (arena.getTeamSize() == 2) {
@@ -803,7 +803,7 @@ public class GameTimer extends BukkitRunnable {
 
                     // Same 0.75 scaling for gold: a goldTimer of 1 gives 0.75, which rounds to 1,
                     // so this drops only on the tick where goldTimer is 0.
-                    if(Math.round(goldTimer - (double) goldTimer * (1 - 0.75)) < 1) {
+                    if(Math.round(goldTimer - goldTimer * (1 - 0.75)) < 1) {
                         if (arena.getTeamSize() == 1) {
                             loc.getWorld().dropItemNaturally(loc, new ItemStack(createGoldIngot())).setVelocity(new Vector(0, 0, 0));
                         } else if (arena.getTeamSize() == 2) {
