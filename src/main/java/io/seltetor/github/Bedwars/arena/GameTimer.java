@@ -1226,19 +1226,19 @@ public class GameTimer extends BukkitRunnable {
     }
 
     public String getTimeText() {
-        int min = getMinutes();
-        int seg = getSeconds();
-        String finalmin = String.valueOf(getMinutes());
-        String finalseg = String.valueOf(getSeconds());
+        int minutes = getMinutes();
+        int seconds = getSeconds();
+        String minutesText = String.valueOf(getMinutes());
+        String secondsText = String.valueOf(getSeconds());
         // Pads both parts to two digits: 125 seconds shows as 02:05. A value over 99 minutes shows
         // in full.
-        if (min < 10) {
-            finalmin = "0" + finalmin;
+        if (minutes < 10) {
+            minutesText = "0" + minutesText;
         }
-        if (seg < 10) {
-            finalseg = "0" + finalseg;
+        if (seconds < 10) {
+            secondsText = "0" + secondsText;
         }
-        return finalmin + ":" + finalseg;
+        return minutesText + ":" + secondsText;
     }
 
     public void setLobbyCountdown(int lobbyCountdown) {
