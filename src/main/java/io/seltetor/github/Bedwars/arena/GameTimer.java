@@ -732,11 +732,11 @@ public class GameTimer extends BukkitRunnable {
         // The iron, gold and emerald timers are shared by all generator teams. Every team is
         // checked against the same values before the countdowns below advance once for the whole
         // tick.
-        for (Team2 t2 : arena.getGeneratorTeams()) {
-            if (t2.getGeneratorTier() == null) {
+        for (Team2 t : arena.getGeneratorTeams()) {
+            if (t.getGeneratorTier() == null) {
                 // A fresh Location is built so the add calls below move this copy and never the
                 // team's stored generator location.
-                Location loc = new Location(t2.getGeneratorLocation().getWorld(), t2.getGeneratorLocation().getX(), t2.getGeneratorLocation().getY(), t2.getGeneratorLocation().getZ());
+                Location loc = new Location(t.getGeneratorLocation().getWorld(), t.getGeneratorLocation().getX(), t.getGeneratorLocation().getY(), t.getGeneratorLocation().getZ());
                 if (ironTimer < 1) {
                     if (arena.getTeamSize() == 1) {
                         loc.getWorld().dropItemNaturally(loc, new ItemStack(createIronIngot())).setVelocity(new Vector(0, 0, 0));
@@ -778,8 +778,8 @@ public class GameTimer extends BukkitRunnable {
                 }
             } else {
                 // Upgraded forges drop once the scaled-down timer reaches zero
-                if(t2.getGeneratorTier() == UpgradeTier.TIER1) {
-                    Location loc = new Location(t2.getGeneratorLocation().getWorld(), t2.getGeneratorLocation().getX(), t2.getGeneratorLocation().getY(), t2.getGeneratorLocation().getZ());
+                if(t.getGeneratorTier() == UpgradeTier.TIER1) {
+                    Location loc = new Location(t.getGeneratorLocation().getWorld(), t.getGeneratorLocation().getX(), t.getGeneratorLocation().getY(), t.getGeneratorLocation().getZ());
                     // With an upgraded forge the drop fires when the scaled timer rounds below 1.
                     // Here that is ironTimer * 0.75: at 2 it gives 1.5 and rounds to 2, at 1 it
                     // gives 0.75 and rounds to 1, so only a shared ironTimer of 0 passes.
@@ -820,9 +820,9 @@ public class GameTimer extends BukkitRunnable {
                             loc.getWorld().dropItemNaturally(loc.add(-0.5, 0, -0.5), new ItemStack(createGoldIngot())).setVelocity(new Vector(0, 0, 0));
                         }
                     }
-                } else if(t2.getGeneratorTier() == UpgradeTier.TIER2) {
-                    Location loc = new Location(t2.getGeneratorLocation().getWorld(), t2.getGeneratorLocation().getX(), t2.getGeneratorLocation().getY(), t2.getGeneratorLocation().getZ());
-                    if(t2.hasEmeraldForge()) {
+                } else if(t.getGeneratorTier() == UpgradeTier.TIER2) {
+                    Location loc = new Location(t.getGeneratorLocation().getWorld(), t.getGeneratorLocation().getX(), t.getGeneratorLocation().getY(), t.getGeneratorLocation().getZ());
+                    if(t.hasEmeraldForge()) {
                         // Rounding an int changes nothing, so the emerald forge drops exactly when
                         // emeraldBaseTimer is 0, and only for teams that own one.
                         if (Math.round(emeraldBaseTimer) < 1) {
@@ -883,8 +883,8 @@ public class GameTimer extends BukkitRunnable {
                         }
                     }
 
-                } else if(t2.getGeneratorTier() == UpgradeTier.TIER3) {
-                    Location loc = new Location(t2.getGeneratorLocation().getWorld(), t2.getGeneratorLocation().getX(), t2.getGeneratorLocation().getY(), t2.getGeneratorLocation().getZ());
+                } else if(t.getGeneratorTier() == UpgradeTier.TIER3) {
+                    Location loc = new Location(t.getGeneratorLocation().getWorld(), t.getGeneratorLocation().getX(), t.getGeneratorLocation().getY(), t.getGeneratorLocation().getZ());
                     // Emerald keeps half of emeraldBaseTimer: at 1 it gives 0.5, which rounds to
                     // 1, so only 0 drops.
                     if(Math.round(emeraldBaseTimer -  emeraldBaseTimer * (1 - 0.5)) < 1) {
@@ -1115,24 +1115,24 @@ public class GameTimer extends BukkitRunnable {
      */
     public void updateHolograms() {
         /* BED HOLOGRAM CHECK */
-        for (Team2 t2 : arena.getAliveTeams()) {
-            if (t2.hasBed()) {
+        for (Team2 t : arena.getAliveTeams()) {
+            if (t.hasBed()) {
                 int hasPlayer = 0;
-                Collection<Entity> nearbyEntities = t2.getBedLocation().getWorld().getNearbyEntities(t2.getBedLocation(), 3, 3, 3);
+                Collection<Entity> nearbyEntities = t.getBedLocation().getWorld().getNearbyEntities(t.getBedLocation(), 3, 3, 3);
                 for (Entity e : nearbyEntities) {
                     if (e instanceof Player) {
                         hasPlayer++;
                     }
                 }
                 if (hasPlayer > 0) {
-                    if (t2.getBedHologram().size() > 0) {
-                        t2.getBedHologram().removeLine(0);
-                        t2.bedHologramHidden = true;
+                    if (t.getBedHologram().size() > 0) {
+                        t.getBedHologram().removeLine(0);
+                        t.bedHologramHidden = true;
                     }
                 } else {
-                    if (t2.bedHologramHidden) {
-                        t2.getBedHologram().insertTextLine(0, Main.getInstance().color(Messages.getInstance().getString("Arena-Holograms.bed")));
-                        t2.bedHologramHidden = false;
+                    if (t.bedHologramHidden) {
+                        t.getBedHologram().insertTextLine(0, Main.getInstance().color(Messages.getInstance().getString("Arena-Holograms.bed")));
+                        t.bedHologramHidden = false;
                     }
                 }
             }
