@@ -1117,14 +1117,14 @@ public class GameTimer extends BukkitRunnable {
         /* BED HOLOGRAM CHECK */
         for (Team2 t : arena.getAliveTeams()) {
             if (t.hasBed()) {
-                int hasPlayer = 0;
+                int nearbyPlayerCount = 0;
                 Collection<Entity> nearbyEntities = t.getBedLocation().getWorld().getNearbyEntities(t.getBedLocation(), 3, 3, 3);
                 for (Entity e : nearbyEntities) {
                     if (e instanceof Player) {
-                        hasPlayer++;
+                        nearbyPlayerCount++;
                     }
                 }
-                if (hasPlayer > 0) {
+                if (nearbyPlayerCount > 0) {
                     if (t.getBedHologram().size() > 0) {
                         t.getBedHologram().removeLine(0);
                         t.bedHologramHidden = true;
