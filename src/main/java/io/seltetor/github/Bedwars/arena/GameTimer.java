@@ -1001,112 +1001,112 @@ public class GameTimer extends BukkitRunnable {
      * leather undyed.
      */
     private ItemStack[] getTeamArmor(Team2 t) {
-        ItemStack c = new ItemStack(Material.LEATHER_CHESTPLATE);
-        LeatherArmorMeta cmeta = (LeatherArmorMeta) c.getItemMeta();
-        ItemStack h = new ItemStack(Material.LEATHER_HELMET);
-        LeatherArmorMeta hmeta = (LeatherArmorMeta) h.getItemMeta();
-        ItemStack l = new ItemStack(Material.LEATHER_LEGGINGS);
-        LeatherArmorMeta lmeta = (LeatherArmorMeta) l.getItemMeta();
-        ItemStack b = new ItemStack(Material.LEATHER_BOOTS);
-        LeatherArmorMeta bmeta = (LeatherArmorMeta) b.getItemMeta();
+        ItemStack chestplate = new ItemStack(Material.LEATHER_CHESTPLATE);
+        LeatherArmorMeta chestplateMeta = (LeatherArmorMeta) chestplate.getItemMeta();
+        ItemStack helmet = new ItemStack(Material.LEATHER_HELMET);
+        LeatherArmorMeta helmetMeta = (LeatherArmorMeta) helmet.getItemMeta();
+        ItemStack leggings = new ItemStack(Material.LEATHER_LEGGINGS);
+        LeatherArmorMeta leggingsMeta = (LeatherArmorMeta) leggings.getItemMeta();
+        ItemStack boots = new ItemStack(Material.LEATHER_BOOTS);
+        LeatherArmorMeta bootsMeta = (LeatherArmorMeta) boots.getItemMeta();
 
         if (t.getName().equalsIgnoreCase("blue")) {
-            cmeta.setColor(Color.BLUE);
-            hmeta.setColor(Color.BLUE);
-            lmeta.setColor(Color.BLUE);
-            bmeta.setColor(Color.BLUE);
+            chestplateMeta.setColor(Color.BLUE);
+            helmetMeta.setColor(Color.BLUE);
+            leggingsMeta.setColor(Color.BLUE);
+            bootsMeta.setColor(Color.BLUE);
 
         } else if (t.getName().equalsIgnoreCase("red")) {
-            cmeta.setColor(Color.RED);
-            hmeta.setColor(Color.RED);
-            lmeta.setColor(Color.RED);
-            bmeta.setColor(Color.RED);
+            chestplateMeta.setColor(Color.RED);
+            helmetMeta.setColor(Color.RED);
+            leggingsMeta.setColor(Color.RED);
+            bootsMeta.setColor(Color.RED);
 
         } else if (t.getName().equalsIgnoreCase("purple")) {
-            cmeta.setColor(Color.PURPLE);
-            hmeta.setColor(Color.PURPLE);
-            lmeta.setColor(Color.PURPLE);
-            bmeta.setColor(Color.PURPLE);
+            chestplateMeta.setColor(Color.PURPLE);
+            helmetMeta.setColor(Color.PURPLE);
+            leggingsMeta.setColor(Color.PURPLE);
+            bootsMeta.setColor(Color.PURPLE);
 
         } else if (t.getName().equalsIgnoreCase("yellow")) {
-            cmeta.setColor(Color.YELLOW);
-            hmeta.setColor(Color.YELLOW);
-            lmeta.setColor(Color.YELLOW);
-            bmeta.setColor(Color.YELLOW);
+            chestplateMeta.setColor(Color.YELLOW);
+            helmetMeta.setColor(Color.YELLOW);
+            leggingsMeta.setColor(Color.YELLOW);
+            bootsMeta.setColor(Color.YELLOW);
 
         } else if (t.getName().equalsIgnoreCase("pink")) {
-            cmeta.setColor(Color.fromRGB(255, 192, 203));
-            hmeta.setColor(Color.fromRGB(255, 192, 203));
-            lmeta.setColor(Color.fromRGB(255, 192, 203));
-            bmeta.setColor(Color.fromRGB(255, 192, 203));
+            chestplateMeta.setColor(Color.fromRGB(255, 192, 203));
+            helmetMeta.setColor(Color.fromRGB(255, 192, 203));
+            leggingsMeta.setColor(Color.fromRGB(255, 192, 203));
+            bootsMeta.setColor(Color.fromRGB(255, 192, 203));
 
         } else if (t.getName().equalsIgnoreCase("green")) {
-            cmeta.setColor(Color.GREEN);
-            hmeta.setColor(Color.GREEN);
-            lmeta.setColor(Color.GREEN);
-            bmeta.setColor(Color.GREEN);
+            chestplateMeta.setColor(Color.GREEN);
+            helmetMeta.setColor(Color.GREEN);
+            leggingsMeta.setColor(Color.GREEN);
+            bootsMeta.setColor(Color.GREEN);
 
         } else if (t.getName().equalsIgnoreCase("black")) {
-            cmeta.setColor(Color.BLACK);
-            hmeta.setColor(Color.BLACK);
-            lmeta.setColor(Color.BLACK);
-            bmeta.setColor(Color.BLACK);
+            chestplateMeta.setColor(Color.BLACK);
+            helmetMeta.setColor(Color.BLACK);
+            leggingsMeta.setColor(Color.BLACK);
+            bootsMeta.setColor(Color.BLACK);
 
         } else if (t.getName().equalsIgnoreCase("gray")) {
-            cmeta.setColor(Color.GRAY);
-            hmeta.setColor(Color.GRAY);
-            lmeta.setColor(Color.GRAY);
-            bmeta.setColor(Color.GRAY);
+            chestplateMeta.setColor(Color.GRAY);
+            helmetMeta.setColor(Color.GRAY);
+            leggingsMeta.setColor(Color.GRAY);
+            bootsMeta.setColor(Color.GRAY);
 
         } else if (t.getName().equalsIgnoreCase("white")) {
-            cmeta.setColor(Color.WHITE);
-            hmeta.setColor(Color.WHITE);
-            lmeta.setColor(Color.WHITE);
-            bmeta.setColor(Color.WHITE);
+            chestplateMeta.setColor(Color.WHITE);
+            helmetMeta.setColor(Color.WHITE);
+            leggingsMeta.setColor(Color.WHITE);
+            bootsMeta.setColor(Color.WHITE);
 
         } else if (t.getName().equalsIgnoreCase("orange")) {
-            cmeta.setColor(Color.ORANGE);
-            hmeta.setColor(Color.ORANGE);
-            lmeta.setColor(Color.ORANGE);
-            bmeta.setColor(Color.ORANGE);
+            chestplateMeta.setColor(Color.ORANGE);
+            helmetMeta.setColor(Color.ORANGE);
+            leggingsMeta.setColor(Color.ORANGE);
+            bootsMeta.setColor(Color.ORANGE);
 
         } else if (t.getName().equalsIgnoreCase("cyan")) {
-            cmeta.setColor(Color.fromRGB(0, 255, 255));
-            hmeta.setColor(Color.fromRGB(0, 255, 255));
-            lmeta.setColor(Color.fromRGB(0, 255, 255));
-            bmeta.setColor(Color.fromRGB(0, 255, 255));
+            chestplateMeta.setColor(Color.fromRGB(0, 255, 255));
+            helmetMeta.setColor(Color.fromRGB(0, 255, 255));
+            leggingsMeta.setColor(Color.fromRGB(0, 255, 255));
+            bootsMeta.setColor(Color.fromRGB(0, 255, 255));
 
         } else if (t.getName().equalsIgnoreCase("brown")) {
-            cmeta.setColor(Color.fromRGB(139, 69, 19));
-            hmeta.setColor(Color.fromRGB(139, 69, 19));
-            lmeta.setColor(Color.fromRGB(139, 69, 19));
-            bmeta.setColor(Color.fromRGB(139, 69, 19));
+            chestplateMeta.setColor(Color.fromRGB(139, 69, 19));
+            helmetMeta.setColor(Color.fromRGB(139, 69, 19));
+            leggingsMeta.setColor(Color.fromRGB(139, 69, 19));
+            bootsMeta.setColor(Color.fromRGB(139, 69, 19));
 
         } else if (t.getName().equalsIgnoreCase("lime")) {
-            cmeta.setColor(Color.LIME);
-            hmeta.setColor(Color.LIME);
-            lmeta.setColor(Color.LIME);
-            bmeta.setColor(Color.LIME);
+            chestplateMeta.setColor(Color.LIME);
+            helmetMeta.setColor(Color.LIME);
+            leggingsMeta.setColor(Color.LIME);
+            bootsMeta.setColor(Color.LIME);
 
         } else if (t.getName().equalsIgnoreCase("magenta")) {
-            cmeta.setColor(Color.fromRGB(255, 0, 255));
-            hmeta.setColor(Color.fromRGB(255, 0, 255));
-            lmeta.setColor(Color.fromRGB(255, 0, 255));
-            bmeta.setColor(Color.fromRGB(255, 0, 255));
+            chestplateMeta.setColor(Color.fromRGB(255, 0, 255));
+            helmetMeta.setColor(Color.fromRGB(255, 0, 255));
+            leggingsMeta.setColor(Color.fromRGB(255, 0, 255));
+            bootsMeta.setColor(Color.fromRGB(255, 0, 255));
 
         }
 
-        cmeta.spigot().setUnbreakable(true);
-        hmeta.spigot().setUnbreakable(true);
-        lmeta.spigot().setUnbreakable(true);
-        bmeta.spigot().setUnbreakable(true);
+        chestplateMeta.spigot().setUnbreakable(true);
+        helmetMeta.spigot().setUnbreakable(true);
+        leggingsMeta.spigot().setUnbreakable(true);
+        bootsMeta.spigot().setUnbreakable(true);
 
-        c.setItemMeta(cmeta);
-        h.setItemMeta(hmeta);
-        l.setItemMeta(lmeta);
-        b.setItemMeta(bmeta);
+        chestplate.setItemMeta(chestplateMeta);
+        helmet.setItemMeta(helmetMeta);
+        leggings.setItemMeta(leggingsMeta);
+        boots.setItemMeta(bootsMeta);
         // Bukkit expects armour contents as boots, leggings, chestplate, helmet.
-        return new ItemStack[]{b, l, c, h};
+        return new ItemStack[]{boots, leggings, chestplate, helmet};
     }
 
     /**
