@@ -1294,9 +1294,9 @@ public class GameTimer extends BukkitRunnable {
         blank3.addEntry(ChatColor.DARK_AQUA.toString());
         obj.getScore(ChatColor.DARK_AQUA.toString()).setScore(7);
 
-        Team selected = sb.registerNewTeam("selectedKit");
-        selected.addEntry(ChatColor.DARK_BLUE.toString());
-        selected.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-kit")));
+        Team selectedKit = sb.registerNewTeam("selectedKit");
+        selectedKit.addEntry(ChatColor.DARK_BLUE.toString());
+        selectedKit.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-kit")));
         obj.getScore(ChatColor.DARK_BLUE.toString()).setScore(6);
         Team kit = sb.registerNewTeam("kit");
         kit.addEntry(ChatColor.GOLD.toString());
