@@ -571,24 +571,24 @@ public class GameTimer extends BukkitRunnable {
                     }
                     // Visibility is restored between players and spectators in both directions
                     // before the lists are cleared. Names of players who went offline are skipped.
-                    for (String playersInArena : arena.getPlayers()) {
-                        for (String playersDead : arena.getSpectators()) {
-                            if (Bukkit.getPlayer(playersInArena) != null && Bukkit.getPlayer(playersDead) != null) {
-                                Bukkit.getPlayer(playersInArena).showPlayer(Bukkit.getPlayer(playersDead));
+                    for (String playerName : arena.getPlayers()) {
+                        for (String spectatorName : arena.getSpectators()) {
+                            if (Bukkit.getPlayer(playerName) != null && Bukkit.getPlayer(spectatorName) != null) {
+                                Bukkit.getPlayer(playerName).showPlayer(Bukkit.getPlayer(spectatorName));
                             }
                         }
                     }
-                    for (String playersDead : arena.getSpectators()) {
-                        for (String playersAlive : arena.getPlayers()) {
-                            if (Bukkit.getPlayer(playersDead) != null && Bukkit.getPlayer(playersAlive) != null) {
-                                Bukkit.getPlayer(playersDead).showPlayer(Bukkit.getPlayer(playersAlive));
+                    for (String spectatorName : arena.getSpectators()) {
+                        for (String playerName : arena.getPlayers()) {
+                            if (Bukkit.getPlayer(spectatorName) != null && Bukkit.getPlayer(playerName) != null) {
+                                Bukkit.getPlayer(spectatorName).showPlayer(Bukkit.getPlayer(playerName));
                             }
                         }
                     }
-                    for (String playersDead : arena.getSpectators()) {
-                        for (String playersDead2 : arena.getSpectators()) {
-                            if (Bukkit.getPlayer(playersDead) != null && Bukkit.getPlayer(playersDead2) != null) {
-                                Bukkit.getPlayer(playersDead).showPlayer(Bukkit.getPlayer(playersDead2));
+                    for (String spectatorName : arena.getSpectators()) {
+                        for (String otherSpectatorName : arena.getSpectators()) {
+                            if (Bukkit.getPlayer(spectatorName) != null && Bukkit.getPlayer(otherSpectatorName) != null) {
+                                Bukkit.getPlayer(spectatorName).showPlayer(Bukkit.getPlayer(otherSpectatorName));
                             }
                         }
                     }
