@@ -113,7 +113,7 @@ public class GameTimer extends BukkitRunnable {
                 } else {
                     GameStartEvent gameStartEvent = new GameStartEvent(arena);
                     Bukkit.getServer().getPluginManager().callEvent(gameStartEvent);
-                    int teamInt = 0;
+                    int joinedTeamCount = 0;
                     // Players who went offline are dropped first, from the arena and from every
                     // team, so a team they leave empty does not join.
                     arena.checkPlayers();
@@ -144,7 +144,7 @@ public class GameTimer extends BukkitRunnable {
                                 p.setFoodLevel(20);
                                 p.setLevel(0);
                             }
-                            teamInt++;
+                            joinedTeamCount++;
 
                         }
                     }
