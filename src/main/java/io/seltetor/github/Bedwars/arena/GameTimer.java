@@ -468,8 +468,7 @@ public class GameTimer extends BukkitRunnable {
                                 // Runs once per win command for each winner, with %player%
                                 // replaced by that player's name.
                                 for (String cmd : Main.getInstance().getConfig().getStringList("Rewards.commandsOnWin")) {
-                                    String finalit = cmd.replace("%player%", Bukkit.getPlayer(player).getName());
-                                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalit);
+                                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%player%", Bukkit.getPlayer(player).getName()));
                                 }
                             }
                         } else {
@@ -1370,8 +1369,7 @@ public class GameTimer extends BukkitRunnable {
     }
 
     public void resetWorldBorder() {
-        WorldBorder worldBorder = arena.getBorderCenter().getWorld().getWorldBorder();
-        worldBorder.reset();
+        arena.getBorderCenter().getWorld().getWorldBorder().reset();
     }
 
     public void setWorldBorderSize(int worldBorderSize) {
