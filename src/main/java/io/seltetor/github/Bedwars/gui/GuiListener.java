@@ -67,8 +67,8 @@ public class GuiListener implements Listener {
 			if(plugin.getArenaSlots().contains(event.getSlot())) {
 				if(event.getCurrentItem().getType() == Material.AIR) return;
 				
-				String invSlot = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
-				Arena arena = Main.getInstance().getArenaManager().getArena(invSlot);
+				String arenaName = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
+				Arena arena = Main.getInstance().getArenaManager().getArena(arenaName);
 				
 				arena.join(player);
 			}
@@ -85,21 +85,21 @@ public class GuiListener implements Listener {
 			if(event.getCurrentItem() == null) return;
 			if(event.getCurrentItem().getType() == Material.AIR) return;
 			
-			String invSlot = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
+			String clickedName = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
 			
 			// Each button is identified by its display name, not by its slot. The names in the
 			// messages file therefore decide which action runs.
-			if(invSlot.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("PartyGUI.not-in-party-name")))) {
+			if(clickedName.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("PartyGUI.not-in-party-name")))) {
 				// Creating a party is done through the party command with the player's own name.
 				// The menu is then rebuilt so it shows the leader buttons.
 				player.performCommand("party create " + player.getName());
 				player.openInventory(createPartyMenu(player));
- 			}else if(invSlot.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("PartyGUI.leave-name")))) {
+ 			}else if(clickedName.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("PartyGUI.leave-name")))) {
 				player.performCommand("party leave");
 				player.closeInventory();
-			}else if(invSlot.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("PartyGUI.members-name")))) {
+			}else if(clickedName.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("PartyGUI.members-name")))) {
 				player.openInventory(createPartyMembersMenu(player));
-			}else if(invSlot.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("PartyGUI.invite-name")))) {
+			}else if(clickedName.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("PartyGUI.invite-name")))) {
 				player.openInventory(createPartyInviteMenu());
 			}
 		}
@@ -112,7 +112,7 @@ public class GuiListener implements Listener {
 			if(event.getCurrentItem() == null) return;
 			if(event.getCurrentItem().getType() == Material.AIR) return;
 			
-			String invSlot = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
+			String clickedName = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
 			
 			// Slot 53 always holds the go-back arrow placed by createPartyMembersMenu. Every other
 			// non-empty slot is a member head.
@@ -123,7 +123,7 @@ public class GuiListener implements Listener {
 				// click is cancelled and does nothing more. The head's stripped display name is
 				// passed as the target name.
 				if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty() != null && Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getLeader().equals(player)) {
-					player.performCommand("party kick " + invSlot);
+					player.performCommand("party kick " + clickedName);
 					player.closeInventory();
 				}
 			}
@@ -142,11 +142,11 @@ public class GuiListener implements Listener {
 			if(event.getSlot() == 53) {
 				player.openInventory(createPartyMenu(player));
 			}else {
-				String invSlot = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());	
+				String clickedName = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());	
 				
 				// Invites are only sent when the clicker leads their party.
 				if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getLeader().equals(player)) {
-					player.performCommand("party invite " + invSlot);
+					player.performCommand("party invite " + clickedName);
 					player.closeInventory();
 				}
 			}
@@ -500,10 +500,10 @@ public class GuiListener implements Listener {
 				if(event.getCurrentItem() == null) return;
 				if(event.getCurrentItem().getType() == Material.AIR) return;
 				
-				String invSlot = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
+				String clickedName = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
 				// The category is found by the clicked icon's stripped display name. A null result
 				// means the icon is not a category, and the click does nothing more.
-				ShopCategory item = Main.getInstance().getShopManager().getCategory(invSlot);
+				ShopCategory item = Main.getInstance().getShopManager().getCategory(clickedName);
 				
 				if(item != null) {
 					Inventory inv = Bukkit.createInventory(null, 3 * 9, Main.getInstance().color(item.getName()));
@@ -1231,13 +1231,13 @@ public class GuiListener implements Listener {
 		if(Main.getInstance().getPlayerManager().getPlayerData(p).getParty() != null) {
 			// addItem fills the first free slot inside the frame. Slot 53 is then set to the back
 			// arrow.
-			for(Player o : Main.getInstance().getPlayerManager().getPlayerData(p).getParty().getMembers()) {
+			for(Player member : Main.getInstance().getPlayerManager().getPlayerData(p).getParty().getMembers()) {
 				// Data value 3 is the player skull variant. Its owner is set so the player's own
 				// head shows.
 				ItemStack head = new ItemStack(Material.SKULL_ITEM, 1, (short)3);
 				SkullMeta headM = (SkullMeta)head.getItemMeta();
-				headM.setDisplayName(ChatColor.GREEN + o.getName());
-				headM.setOwner(o.getName());
+				headM.setDisplayName(ChatColor.GREEN + member.getName());
+				headM.setOwner(member.getName());
 				head.setItemMeta(headM);
 				
 				inv.addItem(head);
