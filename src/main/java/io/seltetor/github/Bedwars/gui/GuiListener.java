@@ -187,12 +187,12 @@ public class GuiListener implements Listener {
 				// The upgrade is looked up by the clicked slot. Its type string selects the branch
 				// below.
 				Upgrade clickedUpgrade = Main.getInstance().getUpgradeManager().getUpgrade(event.getSlot());
-				Team2 ft = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
+				Team2 team = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
 				
 				// The generator goes null, then TIER1, TIER2, TIER3. After TIER3, a separate tier
 				// 4 flag is set instead of a new tier value.
 				if(clickedUpgrade.getType().equals("generator")) {
-					if(ft.getGeneratorTier() == null) {
+					if(team.getGeneratorTier() == null) {
 						// Every purchase branch below follows the same order: check the diamond
 						// total, remove the diamonds, then update the team state. When the check
 						// fails, nothing is taken.
@@ -200,7 +200,7 @@ public class GuiListener implements Listener {
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setGeneratorTier(UpgradeTier.TIER1);
+							team.setGeneratorTier(UpgradeTier.TIER1);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 							return;
@@ -209,12 +209,12 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getGeneratorTier() == UpgradeTier.TIER1) {
+					}else if(team.getGeneratorTier() == UpgradeTier.TIER1) {
 						int price = clickedUpgrade.getTier2Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setGeneratorTier(UpgradeTier.TIER2);
+							team.setGeneratorTier(UpgradeTier.TIER2);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier2Name())));
 							return;
@@ -223,15 +223,15 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getGeneratorTier() == UpgradeTier.TIER2) {
+					}else if(team.getGeneratorTier() == UpgradeTier.TIER2) {
 						int price = clickedUpgrade.getTier3Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setGeneratorTier(UpgradeTier.TIER3);
+							team.setGeneratorTier(UpgradeTier.TIER3);
 							// Reaching TIER3 also sets the tier 3 unlocked flag alongside the tier
 							// value.
-							ft.setTier3Unlocked(true);
+							team.setTier3Unlocked(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier3Name())));
 							return;
@@ -240,13 +240,13 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getGeneratorTier() == UpgradeTier.TIER3) {
-						if(!ft.hasTier4Generator()) {
+					}else if(team.getGeneratorTier() == UpgradeTier.TIER3) {
+						if(!team.hasTier4Generator()) {
 							int price = clickedUpgrade.getTier4Price();
 							
 							if(hasEnoughDiamonds(player, price)) {
 								removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-								ft.setTier4Generator(true);
+								team.setTier4Generator(true);
 								player.closeInventory();
 								player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier4Name())));
 								return;
@@ -266,16 +266,16 @@ public class GuiListener implements Listener {
 				}else if(clickedUpgrade.getType().equals("haste")) {
 					// The haste level goes from 0 to 2. Each level applies SPEED to every online
 					// team member.
-					if(ft.getHasteLevel() == 0) {				
+					if(team.getHasteLevel() == 0) {				
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setHasteLevel(1);
+							team.setHasteLevel(1);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 							
-							for(String targetName : ft.getMembers()) {
+							for(String targetName : team.getMembers()) {
 								Player p = Bukkit.getPlayer(targetName);
 								if(p != null) {
 									// Potion amplifiers are zero-based, so amplifier 1 is level
@@ -289,16 +289,16 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getHasteLevel() == 1) {
+					}else if(team.getHasteLevel() == 1) {
 						int price = clickedUpgrade.getTier2Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setHasteLevel(2);
+							team.setHasteLevel(2);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier2Name())));
 							
-							for(String targetName : ft.getMembers()) {
+							for(String targetName : team.getMembers()) {
 								Player p = Bukkit.getPlayer(targetName);
 								if(p != null) {
 									// The old SPEED effect is removed first, so that the amplifier
@@ -313,7 +313,7 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getHasteLevel() == 2) {
+					}else if(team.getHasteLevel() == 2) {
 						player.closeInventory();
 						player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.maxed").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 						return;
@@ -322,24 +322,24 @@ public class GuiListener implements Listener {
 					// Sharpness is one level. Buying it enchants every sword the online team
 					// members carry now. Swords bought later are enchanted in the sword branch of
 					// the shop.
-					if(!ft.hasSharpness()) {
+					if(!team.hasSharpness()) {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setSharpness(true);
+							team.setSharpness(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 							
-							for(String targetName : ft.getMembers()) {
+							for(String targetName : team.getMembers()) {
 								Player p = Bukkit.getPlayer(targetName);
 								if(p != null) {
-									for(ItemStack items : p.getInventory().getContents()) {
-										if(items != null) {
-											if(items.getType() == Material.WOOD_SWORD || items.getType() == Material.STONE_SWORD || items.getType() == Material.IRON_SWORD || items.getType() == Material.GOLD_SWORD || items.getType() == Material.DIAMOND_SWORD) {
-												ItemMeta smeta = items.getItemMeta();
-												smeta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
-												items.setItemMeta(smeta);
+									for(ItemStack item : p.getInventory().getContents()) {
+										if(item != null) {
+											if(item.getType() == Material.WOOD_SWORD || item.getType() == Material.STONE_SWORD || item.getType() == Material.IRON_SWORD || item.getType() == Material.GOLD_SWORD || item.getType() == Material.DIAMOND_SWORD) {
+												ItemMeta swordMeta = item.getItemMeta();
+												swordMeta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
+												item.setItemMeta(swordMeta);
 											}
 										}
 									}
@@ -360,16 +360,16 @@ public class GuiListener implements Listener {
 					// Protection runs from 1 to 4. The "PROTECTION_ENVIRONMENTAL:level" string
 					// stored on the team is later split on ':' to enchant armor bought from the
 					// shop.
-					if(ft.getProtectionLevel() == 0) {
+					if(team.getProtectionLevel() == 0) {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setProtectionLevel(1);
+							team.setProtectionLevel(1);
 							// Existing armor is enchanted right away, while the stored string
 							// covers future armor purchases.
-							this.addProtectionEnchant(ft.getMembers(), 1);
-							ft.setArmorEnchant("PROTECTION_ENVIRONMENTAL:1");
+							this.addProtectionEnchant(team.getMembers(), 1);
+							team.setArmorEnchant("PROTECTION_ENVIRONMENTAL:1");
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 						}else {
@@ -377,14 +377,14 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getProtectionLevel() == 1) {
+					}else if(team.getProtectionLevel() == 1) {
 						int price = clickedUpgrade.getTier2Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setProtectionLevel(2);
-							ft.setArmorEnchant("PROTECTION_ENVIRONMENTAL:2");
-							this.addProtectionEnchant(ft.getMembers(), 2);
+							team.setProtectionLevel(2);
+							team.setArmorEnchant("PROTECTION_ENVIRONMENTAL:2");
+							this.addProtectionEnchant(team.getMembers(), 2);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier2Name())));
 						}else {
@@ -392,14 +392,14 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getProtectionLevel() == 2) {
+					}else if(team.getProtectionLevel() == 2) {
 						int price = clickedUpgrade.getTier3Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setProtectionLevel(3);
-							ft.setArmorEnchant("PROTECTION_ENVIRONMENTAL:3");
-							this.addProtectionEnchant(ft.getMembers(), 3);
+							team.setProtectionLevel(3);
+							team.setArmorEnchant("PROTECTION_ENVIRONMENTAL:3");
+							this.addProtectionEnchant(team.getMembers(), 3);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier3Name())));
 						}else {
@@ -407,14 +407,14 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getProtectionLevel() == 3) {
+					}else if(team.getProtectionLevel() == 3) {
 						int price = clickedUpgrade.getTier4Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setProtectionLevel(4);
-							ft.setArmorEnchant("PROTECTION_ENVIRONMENTAL:4");
-							this.addProtectionEnchant(ft.getMembers(), 4);
+							team.setProtectionLevel(4);
+							team.setArmorEnchant("PROTECTION_ENVIRONMENTAL:4");
+							this.addProtectionEnchant(team.getMembers(), 4);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier4Name())));
 						}else {
@@ -422,7 +422,7 @@ public class GuiListener implements Listener {
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.not-enough-diamonds")));
 							return;
 						}
-					}else if(ft.getProtectionLevel() == 4) {
+					}else if(team.getProtectionLevel() == 4) {
 						player.closeInventory();
 						player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.maxed").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 						return;
@@ -430,12 +430,12 @@ public class GuiListener implements Listener {
 				}else if(clickedUpgrade.getType().equals("trap")) {
 					// Trap, fatigue and heal are one-time flags. Once set, a click only shows the
 					// maxed message.
-					if(!ft.hasTrap()) {
+					if(!team.hasTrap()) {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setTrap(true);
+							team.setTrap(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 						}else {
@@ -449,12 +449,12 @@ public class GuiListener implements Listener {
 						return;
 					}
 				}else if(clickedUpgrade.getType().equals("fatigue")) {
-					if(!ft.hasFatigue()) {
+					if(!team.hasFatigue()) {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setFatigue(true);
+							team.setFatigue(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 						}else {
@@ -468,12 +468,12 @@ public class GuiListener implements Listener {
 						return;
 					}
 				}else if(clickedUpgrade.getType().equals("heal")) {
-					if(!ft.hasHealPool()) {
+					if(!team.hasHealPool()) {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
 							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
-							ft.setHealPool(true);
+							team.setHealPool(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
 						}else {
@@ -761,47 +761,47 @@ public class GuiListener implements Listener {
 	 * entries are looked up by player name through Bukkit.getPlayer.
 	 */
 	public void addProtectionEnchant(List<String> players, int level) {
-		for(String uuid : players) {
-			Player p = Bukkit.getPlayer(uuid);
+		for(String playerName : players) {
+			Player p = Bukkit.getPlayer(playerName);
 			if(p == null) continue;
 			
 			// On servers whose version string contains "1.8", only the worn armor is enchanted.
 			// Otherwise every armor item in the inventory contents is enchanted.
 			if(Bukkit.getVersion().contains("1.8")) {
 
-				for(ItemStack items : p.getInventory().getArmorContents()) {
-					if(items == null) continue;
+				for(ItemStack item : p.getInventory().getArmorContents()) {
+					if(item == null) continue;
 
-					if(items.getType().toString().contains("LEGGINGS") 
+					if(item.getType().toString().contains("LEGGINGS") 
 							||
-						items.getType().toString().contains("CHESTPLATE")
+						item.getType().toString().contains("CHESTPLATE")
 							||
-						items.getType().toString().contains("BOOTS")
+						item.getType().toString().contains("BOOTS")
 							||
-						items.getType().toString().contains("HELMET")) {
+						item.getType().toString().contains("HELMET")) {
 						
-						ItemMeta pM = items.getItemMeta();
+						ItemMeta armorMeta = item.getItemMeta();
 						// The unsafe flag is set, and the new level replaces any lower Protection
 						// already on the item.
-						pM.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, level, true);
-						items.setItemMeta(pM);
+						armorMeta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, level, true);
+						item.setItemMeta(armorMeta);
 					}
 				}
 			}else {
-				for(ItemStack items : p.getInventory().getContents()) {
-					if(items == null) continue;
+				for(ItemStack item : p.getInventory().getContents()) {
+					if(item == null) continue;
 
-					if(items.getType().toString().contains("LEGGINGS") 
+					if(item.getType().toString().contains("LEGGINGS") 
 							||
-						items.getType().toString().contains("CHESTPLATE")
+						item.getType().toString().contains("CHESTPLATE")
 							||
-						items.getType().toString().contains("BOOTS")
+						item.getType().toString().contains("BOOTS")
 							||
-						items.getType().toString().contains("HELMET")) {
+						item.getType().toString().contains("HELMET")) {
 						
-						ItemMeta pM = items.getItemMeta();
-						pM.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, level, true);
-						items.setItemMeta(pM);
+						ItemMeta armorMeta = item.getItemMeta();
+						armorMeta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, level, true);
+						item.setItemMeta(armorMeta);
 					}
 				}
 			}
