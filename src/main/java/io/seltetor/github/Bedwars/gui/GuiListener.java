@@ -503,28 +503,28 @@ public class GuiListener implements Listener {
 				String clickedName = ChatColor.stripColor(event.getClickedInventory().getItem(event.getSlot()).getItemMeta().getDisplayName());
 				// The category is found by the clicked icon's stripped display name. A null result
 				// means the icon is not a category, and the click does nothing more.
-				ShopCategory item = Main.getInstance().getShopManager().getCategory(clickedName);
+				ShopCategory category = Main.getInstance().getShopManager().getCategory(clickedName);
 				
-				if(item != null) {
-					Inventory inv = Bukkit.createInventory(null, 3 * 9, Main.getInstance().color(item.getName()));
+				if(category != null) {
+					Inventory inv = Bukkit.createInventory(null, 3 * 9, Main.getInstance().color(category.getName()));
 					
-					for(ShopItem cate : item.getItems()) {
-						inv.setItem(cate.getSlot(), cate.getDisplayItem());
+					for(ShopItem shopItem : category.getItems()) {
+						inv.setItem(shopItem.getSlot(), shopItem.getDisplayItem());
 					}
 					
-					ItemStack brow = new ItemStack(Material.BOW);
-					ItemMeta browM = brow.getItemMeta();
-					browM.setDisplayName(Main.getInstance().color(Messages.getInstance().getString("Bedwars-Shop.go-back")));
-					brow.setItemMeta(browM);
+					ItemStack back = new ItemStack(Material.BOW);
+					ItemMeta backM = back.getItemMeta();
+					backM.setDisplayName(Main.getInstance().color(Messages.getInstance().getString("Bedwars-Shop.go-back")));
+					back.setItemMeta(backM);
 					
 					// Slot 22 is reserved for the go-back item. A category item configured for
 					// slot 22 is overwritten here.
-					inv.setItem(22, brow);
+					inv.setItem(22, back);
 					
 					player.openInventory(inv);
 					// Records which category the player has open. The CATEGORY branch relies on
 					// this entry to handle clicks inside it.
-					GameMenus.savedNames.put(player.getName(), stripColorCodes(item.getName()));
+					GameMenus.savedNames.put(player.getName(), stripColorCodes(category.getName()));
 					return;
 				}
 			}
@@ -542,7 +542,7 @@ public class GuiListener implements Listener {
 				if(event.getClickedInventory() != event.getInventory()) return;
 				if(event.getCurrentItem().getType() == Material.AIR) return;
 				
-				ShopCategory item = Main.getInstance().getShopManager().getCategory(GameMenus.savedNames.get(player.getName()));
+				ShopCategory category = Main.getInstance().getShopManager().getCategory(GameMenus.savedNames.get(player.getName()));
 				int invSlot = event.getSlot();
 				
 				// Slot 22 is the go-back item, which reopens the main shop menu.
@@ -553,9 +553,9 @@ public class GuiListener implements Listener {
 				
 				// Several shop items may share a slot. Each match is processed, which can charge
 				// more than once.
-				for(ShopItem o : item.getItems()) {
-					if(o.getSlot() == invSlot) {
-						ItemStack i = o.getPrice();
+				for(ShopItem shopItem : category.getItems()) {
+					if(shopItem.getSlot() == invSlot) {
+						ItemStack price = shopItem.getPrice();
 						boolean hasEnough = false;
 
 				        // The price is paid in the price item's material. The check passes if one
@@ -566,9 +566,9 @@ public class GuiListener implements Listener {
 				        int has = 0;
 				        
 				        for(int x = 0; x < inv.length; x++) {
-				            if(inv[x] != null && inv[x].getType().equals(i.getType())) {
+				            if(inv[x] != null && inv[x].getType().equals(price.getType())) {
 				            	has += inv[x].getAmount();
-				                if(inv[x].getAmount() >= i.getAmount()) {
+				                if(inv[x].getAmount() >= price.getAmount()) {
 				                    hasEnough = true;
 				                    break;
 				                }
@@ -576,180 +576,178 @@ public class GuiListener implements Listener {
 				            }
 				        }
 				        
-			            if(has >= i.getAmount()) {
+			            if(has >= price.getAmount()) {
 			                hasEnough = true;
 			            }
 				        
 				        if(!hasEnough) {
-				        	String name = o.getPrice().getType().toString().toLowerCase().replace("_", " ");
+				        	String name = shopItem.getPrice().getType().toString().toLowerCase().replace("_", " ");
 				        	player.sendMessage(plugin.color(prefix + Messages.getInstance().getString("Bedwars-Shop.not-enough").replace("%type%", name)));
 				        	return;
 				        }else {
 				        	// Payment uses removeDiamonds with the price material, so it works for
 				        	// any currency.
-				        	removeDiamonds(player.getInventory(), o.getPrice().getType(), o.getPrice().getAmount());
+				        	removeDiamonds(player.getInventory(), shopItem.getPrice().getType(), shopItem.getPrice().getAmount());
 				        }
 				        
 						// getArmorType is read as "HALF_<prefix>" or "FULL_<prefix>". The prefix
 						// must form valid Material names such as prefix_LEGGINGS, or
 						// Material.valueOf throws.
-						if(o.isArmor()) {
-							String enc = o.getArmorType();
-							
-							String[] s = enc.split("_");
+						if(shopItem.isArmor()) {
+							String[] armorTypeParts = shopItem.getArmorType().split("_");
 							
 							// HALF replaces only leggings and boots. FULL replaces all four
 							// pieces. Any existing pieces are overwritten, not returned.
-							if(s[0].equals("HALF")) {
-								String cat = s[1];
+							if(armorTypeParts[0].equals("HALF")) {
+								String armorMaterial = armorTypeParts[1];
 								
-								ItemStack leggi = new ItemStack(Material.valueOf(cat + "_LEGGINGS"));
-								ItemMeta leggiM = leggi.getItemMeta();
+								ItemStack leggings = new ItemStack(Material.valueOf(armorMaterial + "_LEGGINGS"));
+								ItemMeta leggingsMeta = leggings.getItemMeta();
 								
 								// The team's armor enchant uses the format "ENCHANT_NAME:level".
 								// The enchant is resolved by its Bukkit name.
 								if(Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant() != null) {
 									String[] ench = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant().split(":");
-									leggiM.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
+									leggingsMeta.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
 								}
 								
 								// Shop armor is made unbreakable.
-								leggiM.spigot().setUnbreakable(true);
+								leggingsMeta.spigot().setUnbreakable(true);
 								
-								leggi.setItemMeta(leggiM);
+								leggings.setItemMeta(leggingsMeta);
 
-								ItemStack boots = new ItemStack(Material.valueOf(cat + "_BOOTS"));
-								ItemMeta bootsM = boots.getItemMeta();
+								ItemStack boots = new ItemStack(Material.valueOf(armorMaterial + "_BOOTS"));
+								ItemMeta bootsMeta = boots.getItemMeta();
 
 								if(Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant() != null) {
 									String[] ench = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant().split(":");
-									bootsM.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
+									bootsMeta.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
 								}
 								
-								bootsM.spigot().setUnbreakable(true);
+								bootsMeta.spigot().setUnbreakable(true);
 								
-								boots.setItemMeta(bootsM);
+								boots.setItemMeta(bootsMeta);
 								
-								player.getInventory().setLeggings(leggi);
+								player.getInventory().setLeggings(leggings);
 								player.getInventory().setBoots(boots);
-								player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", o.getName())));
+								player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", shopItem.getName())));
 								return;
-							}else if(s[0].equals("FULL")) {
-								String cat = s[1];
+							}else if(armorTypeParts[0].equals("FULL")) {
+								String armorMaterial = armorTypeParts[1];
 								
-								ItemStack leggi = new ItemStack(Material.valueOf(cat + "_LEGGINGS"));
-								ItemMeta leggiM = leggi.getItemMeta();
+								ItemStack leggings = new ItemStack(Material.valueOf(armorMaterial + "_LEGGINGS"));
+								ItemMeta leggingsMeta = leggings.getItemMeta();
 								
 								if(Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant() != null) {
 									String[] ench = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant().split(":");
-									leggiM.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
+									leggingsMeta.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
 								}
 								
-								leggiM.spigot().setUnbreakable(true);
+								leggingsMeta.spigot().setUnbreakable(true);
 								
-								leggi.setItemMeta(leggiM);
+								leggings.setItemMeta(leggingsMeta);
 
-								ItemStack boots = new ItemStack(Material.valueOf(cat + "_BOOTS"));
-								ItemMeta bootsM = boots.getItemMeta();
+								ItemStack boots = new ItemStack(Material.valueOf(armorMaterial + "_BOOTS"));
+								ItemMeta bootsMeta = boots.getItemMeta();
 
 								if(Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant() != null) {
 									String[] ench = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant().split(":");
-									bootsM.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
+									bootsMeta.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
 								}
 								
-								bootsM.spigot().setUnbreakable(true);
+								bootsMeta.spigot().setUnbreakable(true);
 								
-								boots.setItemMeta(bootsM);
+								boots.setItemMeta(bootsMeta);
 								
-								ItemStack helmet = new ItemStack(Material.valueOf(cat  + "_HELMET"));
-								ItemMeta helmetM = helmet.getItemMeta();
+								ItemStack helmet = new ItemStack(Material.valueOf(armorMaterial  + "_HELMET"));
+								ItemMeta helmetMeta = helmet.getItemMeta();
 								
 								if(Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant() != null) {
 									String[] ench = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant().split(":");
-									helmetM.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
+									helmetMeta.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
 								}
 								
-								helmetM.spigot().setUnbreakable(true);
+								helmetMeta.spigot().setUnbreakable(true);
 								
-								helmet.setItemMeta(helmetM);
+								helmet.setItemMeta(helmetMeta);
 								
-								ItemStack chest = new ItemStack(Material.valueOf(cat  + "_CHESTPLATE"));
-								ItemMeta chestM = chest.getItemMeta();
+								ItemStack chest = new ItemStack(Material.valueOf(armorMaterial  + "_CHESTPLATE"));
+								ItemMeta chestMeta = chest.getItemMeta();
 								
 								if(Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant() != null) {
 									String[] ench = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().getArmorEnchant().split(":");
-									chestM.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
+									chestMeta.addEnchant(Enchantment.getByName(ench[0]), Integer.valueOf(ench[1]), true);
 								}
 								
-								chestM.spigot().setUnbreakable(true);
+								chestMeta.spigot().setUnbreakable(true);
 								
-								chest.setItemMeta(chestM);
+								chest.setItemMeta(chestMeta);
 								
 								player.getInventory().setHelmet(helmet);
 								player.getInventory().setChestplate(chest);
-								player.getInventory().setLeggings(leggi);
+								player.getInventory().setLeggings(leggings);
 								player.getInventory().setBoots(boots);
 								
-								player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", o.getName())));
+								player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", shopItem.getName())));
 								return;
 							}
 						}
 						// Wool takes the team colour. The number is the legacy wool data value for
 						// that dye colour. Colours not listed stay 0, which is white.
-						if(o.getItem().getType() == Material.WOOL) {
+						if(shopItem.getItem().getType() == Material.WOOL) {
 							int wool = 0;
 							
-							Team2 tf = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
+							Team2 team = Main.getInstance().getPlayerManager().getPlayerData(player).getTeam();
 							
-							if(tf.getName().equalsIgnoreCase("blue")) {
+							if(team.getName().equalsIgnoreCase("blue")) {
 								wool = 11; // BLUE
-							}else if(tf.getName().equalsIgnoreCase("red")) {
+							}else if(team.getName().equalsIgnoreCase("red")) {
 								wool = 14; // RED
-							}else if(tf.getName().equalsIgnoreCase("yellow")) {
+							}else if(team.getName().equalsIgnoreCase("yellow")) {
 								wool = 4; // YELLOW
-							}else if(tf.getName().equalsIgnoreCase("pink")) {
+							}else if(team.getName().equalsIgnoreCase("pink")) {
 								wool = 6; // PINK
-							}else if(tf.getName().equalsIgnoreCase("green")) {
+							}else if(team.getName().equalsIgnoreCase("green")) {
 								wool = 13; // GREEN
-							}else if(tf.getName().equalsIgnoreCase("purple")) {
+							}else if(team.getName().equalsIgnoreCase("purple")) {
 								wool = 10; // PURPLE
-							}else if(tf.getName().equalsIgnoreCase("black")) {
+							}else if(team.getName().equalsIgnoreCase("black")) {
 								wool = 15; // BLACK
-							}else if(tf.getName().equalsIgnoreCase("gray")) {
+							}else if(team.getName().equalsIgnoreCase("gray")) {
 								wool = 7; // GRAY
-							}else if(tf.getName().equalsIgnoreCase("white")) {
+							}else if(team.getName().equalsIgnoreCase("white")) {
 								wool = 0; // WHITE
-							}else if(tf.getName().equalsIgnoreCase("orange")) {
+							}else if(team.getName().equalsIgnoreCase("orange")) {
 								wool = 1; // ORANGE
-							}else if(tf.getName().equalsIgnoreCase("cyan")) {
+							}else if(team.getName().equalsIgnoreCase("cyan")) {
 								wool = 9; // CYAN
-							}else if(tf.getName().equalsIgnoreCase("brown")) {
+							}else if(team.getName().equalsIgnoreCase("brown")) {
 								wool = 12; // BROWN
-							}else if(tf.getName().equalsIgnoreCase("lime")) {
+							}else if(team.getName().equalsIgnoreCase("lime")) {
 								wool = 5; // LIME
-							}else if(tf.getName().equalsIgnoreCase("magenta")) {
+							}else if(team.getName().equalsIgnoreCase("magenta")) {
 								wool = 2; // MAGENTA
 							}
 
 							// The colour is passed as the data value. The amount comes from the
 							// shop item.
-							ItemStack woolBlock = new ItemStack(Material.WOOL, o.getItem().getAmount(), (short) (byte)wool);
+							ItemStack woolBlock = new ItemStack(Material.WOOL, shopItem.getItem().getAmount(), (short) (byte)wool);
 							player.getInventory().addItem(woolBlock);
-							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", o.getName())));
+							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", shopItem.getName())));
 							return;
-						}else if(o.getItem().getType().toString().contains("SWORD") && Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().hasSharpness()) {
-							ItemStack sword = new ItemStack(o.getItem());
+						}else if(shopItem.getItem().getType().toString().contains("SWORD") && Main.getInstance().getPlayerManager().getPlayerData(player).getTeam().hasSharpness()) {
+							ItemStack sword = new ItemStack(shopItem.getItem());
 							ItemMeta swordM = sword.getItemMeta();
 							swordM.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
 							sword.setItemMeta(swordM);
 							player.getInventory().addItem(sword);
-							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", o.getName())));
+							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", shopItem.getName())));
 							return;
 						}
 						// Any other item is given as configured. If the inventory is full, addItem
 						// leaves the overflow out.
-						player.getInventory().addItem(o.getItem());
-						player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", o.getName())));
+						player.getInventory().addItem(shopItem.getItem());
+						player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Bedwars-Shop.on-buy").replace("%item%", shopItem.getName())));
 					}
 				}
 			}
