@@ -199,7 +199,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setGeneratorTier(UpgradeTier.TIER1);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
@@ -213,7 +213,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier2Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setGeneratorTier(UpgradeTier.TIER2);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier2Name())));
@@ -227,7 +227,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier3Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setGeneratorTier(UpgradeTier.TIER3);
 							// Reaching TIER3 also sets the tier 3 unlocked flag alongside the tier
 							// value.
@@ -245,7 +245,7 @@ public class GuiListener implements Listener {
 							int price = clickedUpgrade.getTier4Price();
 							
 							if(hasEnoughDiamonds(player, price)) {
-								removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+								removeItems(player.getInventory(), Material.DIAMOND, price);
 								team.setTier4Generator(true);
 								player.closeInventory();
 								player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier4Name())));
@@ -270,7 +270,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setHasteLevel(1);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
@@ -293,7 +293,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier2Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setHasteLevel(2);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier2Name())));
@@ -326,7 +326,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setSharpness(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
@@ -364,7 +364,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setProtectionLevel(1);
 							// Existing armor is enchanted right away, while the stored string
 							// covers future armor purchases.
@@ -381,7 +381,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier2Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setProtectionLevel(2);
 							team.setArmorEnchant("PROTECTION_ENVIRONMENTAL:2");
 							this.addProtectionEnchant(team.getMembers(), 2);
@@ -396,7 +396,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier3Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setProtectionLevel(3);
 							team.setArmorEnchant("PROTECTION_ENVIRONMENTAL:3");
 							this.addProtectionEnchant(team.getMembers(), 3);
@@ -411,7 +411,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier4Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setProtectionLevel(4);
 							team.setArmorEnchant("PROTECTION_ENVIRONMENTAL:4");
 							this.addProtectionEnchant(team.getMembers(), 4);
@@ -434,7 +434,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setTrap(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
@@ -453,7 +453,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setFatigue(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
@@ -472,7 +472,7 @@ public class GuiListener implements Listener {
 						int price = clickedUpgrade.getTier1Price();
 						
 						if(hasEnoughDiamonds(player, price)) {
-							removeDiamonds(player.getInventory(), Material.DIAMOND, price);
+							removeItems(player.getInventory(), Material.DIAMOND, price);
 							team.setHealPool(true);
 							player.closeInventory();
 							player.sendMessage(Main.getInstance().color(prefix + Messages.getInstance().getString("Upgrades-Menu.on-upgrade").replace("%upgrade%", clickedUpgrade.getTier1Name())));
@@ -585,9 +585,9 @@ public class GuiListener implements Listener {
 				        	player.sendMessage(plugin.color(prefix + Messages.getInstance().getString("Bedwars-Shop.not-enough").replace("%type%", name)));
 				        	return;
 				        }else {
-				        	// Payment uses removeDiamonds with the price material, so it works for
+				        	// Payment uses removeItems with the price material, so it works for
 				        	// any currency.
-				        	removeDiamonds(player.getInventory(), shopItem.getPrice().getType(), shopItem.getPrice().getAmount());
+				        	removeItems(player.getInventory(), shopItem.getPrice().getType(), shopItem.getPrice().getAmount());
 				        }
 				        
 						// getArmorType is read as "HALF_<prefix>" or "FULL_<prefix>". The prefix
@@ -871,7 +871,7 @@ public class GuiListener implements Listener {
 	 * example, amount 5 with stacks of 3 and 4 clears the 3 and leaves 2 in the second stack. If
 	 * there are too few items, everything found is removed.
 	 */
-	public static void removeDiamonds(Inventory inventory, Material mat, int amount) {
+	public static void removeItems(Inventory inventory, Material mat, int amount) {
         if(amount <= 0) return;
         
         int size = inventory.getSize();
