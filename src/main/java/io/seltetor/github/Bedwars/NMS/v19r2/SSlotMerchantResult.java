@@ -17,8 +17,8 @@ public class SSlotMerchantResult extends SlotMerchantResult {
 
 	private final SMerchant merchant;
 
-	public SSlotMerchantResult(EntityPlayer player, SMerchant merchant, InventoryMerchant merchantInventory, int i,int j, int k) {
-		super(player, merchant, merchantInventory, i, j, k);
+	public SSlotMerchantResult(EntityPlayer player, SMerchant merchant, InventoryMerchant merchantInventory, int index,int x, int y) {
+		super(player, merchant, merchantInventory, index, x, y);
 		this.merchant = merchant;
 	}
 	
