@@ -381,7 +381,7 @@ public class PlayerListener implements Listener {
 					for (Team2 t : arena.getAllTeams()) {
 						upgradeVillagers.add(t.getUpgradeVillager());
 					}
-					if (shopVillagers.contains((Villager) event.getRightClicked())) {
+					if (shopVillagers.contains(event.getRightClicked())) {
 						// The menu opens two ticks later, presumably after the villager's own
 						// trade window has been handled; onInventoryOpen cancels MERCHANT
 						// inventories during INGAME so only the plugin menu stays open.
@@ -391,7 +391,7 @@ public class PlayerListener implements Listener {
 								player.openInventory(createShopMenu());
 							}
 						}.runTaskLater(Main.getPlugin(), 2);
-					} else if (upgradeVillagers.contains((Villager) event.getRightClicked())) {
+					} else if (upgradeVillagers.contains(event.getRightClicked())) {
 						new BukkitRunnable() {
 							@Override
 							public void run() {
@@ -550,7 +550,7 @@ public class PlayerListener implements Listener {
 							event.setCancelled(true);
 							// Each player has a personal ender chest inventory stored in the
 							// arena, keyed by player name.
-							player.openInventory((Inventory) arena.getEnderChests().get(player.getName()));
+							player.openInventory(arena.getEnderChests().get(player.getName()));
 						}
 					}
 					if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {

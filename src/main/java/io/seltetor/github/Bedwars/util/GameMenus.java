@@ -294,7 +294,7 @@ public class GameMenus {
 		String item = Main.getInstance().getConfig().getString("GUI-Inventories.frame-material");
 		ItemStack frame = null;
 		if(item.split(":").length > 1){
-			ItemStack itemStack = new ItemStack(Material.valueOf(item.split(":")[0]), 1,(byte) Byte.valueOf(item.split(":")[1]).byteValue());
+			ItemStack itemStack = new ItemStack(Material.valueOf(item.split(":")[0]), 1,Byte.valueOf(item.split(":")[1]).byteValue());
 			frame = itemStack;
 		}else{
 			ItemStack itemStack = new ItemStack(Material.valueOf(item.split(":")[0]), 1);
