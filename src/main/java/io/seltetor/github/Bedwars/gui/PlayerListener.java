@@ -920,7 +920,7 @@ public class PlayerListener implements Listener {
 				ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Generators.Inventory.menu-name")));
 		if (genType.equalsIgnoreCase("iron")) {
 			// The stack size shows the level, so level 0 creates a zero-amount stack.
-			ItemStack currentGen = new ItemStack(Material.IRON_INGOT, Integer.valueOf(currentLevel));
+			ItemStack currentGen = new ItemStack(Material.IRON_INGOT, currentLevel);
 			ItemMeta currentGenMeta = currentGen.getItemMeta();
 			currentGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-iron-current").replace("%level%", currentLevel + "")));
 			List<String> currentGenLore = new ArrayList<String>();
@@ -944,7 +944,7 @@ public class PlayerListener implements Listener {
 				nextGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-iron-next").replace("%level%", newLevel + "")));
 			}
 			List<String> nextGenLore = new ArrayList<String>();
-			if (Integer.valueOf(currentLevel) == 0) {
+			if (currentLevel == 0) {
 				// The first and last lore lines hold Formatter-encoded data (type, current level,
 				// price string, and the noUpgrade text) for the click handler to read back.
 				// Example: level 1 with price "8:gold" encodes "iron,1,8:gold".
@@ -957,7 +957,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice0To1.split(":")[0])
 						.replace("%type%", getResourceDisplayName(ironPrice0To1.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 1) {
+			} else if (currentLevel == 1) {
 				nextGenLore.add(Formatter.encode("iron" + "," + currentLevel + "," + ironPrice1To2));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.iron-level-" + newLevel))));
@@ -965,7 +965,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice1To2.split(":")[0])
 						.replace("%type%", getResourceDisplayName(ironPrice1To2.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 2) {
+			} else if (currentLevel == 2) {
 				nextGenLore.add(Formatter.encode("iron" + "," + currentLevel + "," + ironPrice2To3));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.iron-level-" + newLevel))));
@@ -973,7 +973,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice2To3.split(":")[0])
 						.replace("%type%", getResourceDisplayName(ironPrice2To3.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 3) {
+			} else if (currentLevel == 3) {
 				nextGenLore.add(Formatter.encode("iron" + "," + currentLevel + "," + ironPrice3To4));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.iron-level-" + newLevel))));
@@ -981,7 +981,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-iron-next-price").replace("%price%", ironPrice3To4.split(":")[0])
 						.replace("%type%", getResourceDisplayName(ironPrice3To4.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 4) {
+			} else if (currentLevel == 4) {
 			}
 			nextGenMeta.setLore(nextGenLore);
 			nextGen.setItemMeta(nextGenMeta);
@@ -990,7 +990,7 @@ public class PlayerListener implements Listener {
 			inv.setItem(15, nextGen);
 		}
 		if (genType.equalsIgnoreCase("gold")) {
-			ItemStack currentGen = new ItemStack(Material.GOLD_INGOT, Integer.valueOf(currentLevel));
+			ItemStack currentGen = new ItemStack(Material.GOLD_INGOT, currentLevel);
 			ItemMeta currentGenMeta = currentGen.getItemMeta();
 			currentGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-gold-current").replace("%level%", currentLevel + "")));
 			List<String> currentGenLore = new ArrayList<String>();
@@ -1015,7 +1015,7 @@ public class PlayerListener implements Listener {
 			}
 			List<String> nextGenLore = new ArrayList<String>();
 			// if currentLevel is 0 display info to get it to 1
-			if (Integer.valueOf(currentLevel) == 0) {
+			if (currentLevel == 0) {
 				nextGenLore.add(Formatter.encode("gold" + "," + currentLevel + "," + goldPrice0To1));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + newLevel))));
@@ -1023,7 +1023,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice0To1.split(":")[0])
 						.replace("%type%", getResourceDisplayName(goldPrice0To1.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 1) { // if currentLevel is 1 display info to get it to 2
+			} else if (currentLevel == 1) { // if currentLevel is 1 display info to get it to 2
 				nextGenLore.add(Formatter.encode("gold" + "," + currentLevel + "," + goldPrice1To2));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + newLevel))));
@@ -1031,7 +1031,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice1To2.split(":")[0])
 						.replace("%type%", getResourceDisplayName(goldPrice1To2.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 2) { // if currentLevel is 2 display info to get it to 3
+			} else if (currentLevel == 2) { // if currentLevel is 2 display info to get it to 3
 				nextGenLore.add(Formatter.encode("gold" + "," + currentLevel + "," + goldPrice2To3));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + newLevel))));
@@ -1039,7 +1039,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice2To3.split(":")[0])
 						.replace("%type%", getResourceDisplayName(goldPrice2To3.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 3) { // if currentLevel is 3 display info to get it to 4
+			} else if (currentLevel == 3) { // if currentLevel is 3 display info to get it to 4
 				nextGenLore.add(Formatter.encode("gold" + "," + currentLevel + "," + goldPrice3To4));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.gold-level-" + newLevel))));
@@ -1047,7 +1047,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-gold-next-price").replace("%price%", goldPrice3To4.split(":")[0])
 						.replace("%type%", getResourceDisplayName(goldPrice3To4.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 4) {
+			} else if (currentLevel == 4) {
 			}
 			nextGenMeta.setLore(nextGenLore);
 			nextGen.setItemMeta(nextGenMeta);
@@ -1055,7 +1055,7 @@ public class PlayerListener implements Listener {
 			inv.setItem(15, nextGen);
 		}
 		if (genType.equalsIgnoreCase("diamond")) {
-			ItemStack currentGen = new ItemStack(Material.DIAMOND, Integer.valueOf(currentLevel));
+			ItemStack currentGen = new ItemStack(Material.DIAMOND, currentLevel);
 			ItemMeta currentGenMeta = currentGen.getItemMeta();
 			currentGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-diamond-current").replace("%level%", currentLevel + "")));
 			List<String> currentGenLore = new ArrayList<String>();
@@ -1077,7 +1077,7 @@ public class PlayerListener implements Listener {
 				nextGenMeta.setDisplayName(plugin.color(Messages.getInstance().getString("Generators.Inventory.name-diamond-next").replace("%level%", newLevel + "")));
 			}
 			List<String> nextGenLore = new ArrayList<String>();
-			if (Integer.valueOf(currentLevel) == 0) {
+			if (currentLevel == 0) {
 				nextGenLore.add(Formatter.encode("diamond" + "," + currentLevel + "," + diamondPrice0To1));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + newLevel))));
@@ -1085,7 +1085,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice0To1.split(":")[0])
 						.replace("%type%", getResourceDisplayName(diamondPrice0To1.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 1) {
+			} else if (currentLevel == 1) {
 				nextGenLore.add(Formatter.encode("diamond" + "," + currentLevel + "," + diamondPrice1To2));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + newLevel))));
@@ -1093,7 +1093,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice1To2.split(":")[0])
 						.replace("%type%", getResourceDisplayName(diamondPrice1To2.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 2) {
+			} else if (currentLevel == 2) {
 				nextGenLore.add(Formatter.encode("diamond" + "," + currentLevel + "," + diamondPrice2To3));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + newLevel))));
@@ -1101,7 +1101,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice2To3.split(":")[0])
 						.replace("%type%", getResourceDisplayName(diamondPrice2To3.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 3) {
+			} else if (currentLevel == 3) {
 				nextGenLore.add(Formatter.encode("diamond" + "," + currentLevel + "," + diamondPrice3To4));
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next")
 						.replace("%time%", Main.getInstance().getConfig().getString("Generators.Times.diamond-level-" + newLevel))));
@@ -1109,7 +1109,7 @@ public class PlayerListener implements Listener {
 				nextGenLore.add(plugin.color(Messages.getInstance().getString("Generators.Inventory.lore-diamond-next-price").replace("%price%", diamondPrice3To4.split(":")[0])
 						.replace("%type%", getResourceDisplayName(diamondPrice3To4.split(":")[1]))));
 				nextGenLore.add(Formatter.encode(noUpgrade));
-			} else if (Integer.valueOf(currentLevel) == 4) {
+			} else if (currentLevel == 4) {
 			}
 			nextGenMeta.setLore(nextGenLore);
 			nextGen.setItemMeta(nextGenMeta);
