@@ -90,8 +90,7 @@ public class GameMenus {
 	}
 	
 	public static ItemStack createCompass(){
-		ItemStack compass = new ItemStack(Material.COMPASS);
-		return compass;
+		return new ItemStack(Material.COMPASS);
 	}
 
 	/**
@@ -294,11 +293,9 @@ public class GameMenus {
 		String item = Main.getInstance().getConfig().getString("GUI-Inventories.frame-material");
 		ItemStack frame = null;
 		if(item.split(":").length > 1){
-			ItemStack itemStack = new ItemStack(Material.valueOf(item.split(":")[0]), 1,Byte.valueOf(item.split(":")[1]).byteValue());
-			frame = itemStack;
+			frame = new ItemStack(Material.valueOf(item.split(":")[0]), 1,Byte.valueOf(item.split(":")[1]).byteValue());
 		}else{
-			ItemStack itemStack = new ItemStack(Material.valueOf(item.split(":")[0]), 1);
-			frame = itemStack;
+			frame = new ItemStack(Material.valueOf(item.split(":")[0]), 1);
 		}
 		ItemMeta m = frame.getItemMeta();
 		m.setDisplayName(" ");
