@@ -91,11 +91,11 @@ public class PlayerListener implements Listener {
 				if (Messages.getSignsConfig().getConfigurationSection("joinsigns") != null) {
 					for (Arena arena : Main.getInstance().getArenaManager().getArenas()) {
 						if (arena.getSigns() != null) {
-							for (Sign as : arena.getSigns()) {
+							for (Sign arenaSign : arena.getSigns()) {
 								// A sign joins an arena only if its block location equals one of
 								// that arena's registered signs; the first match adds the player
 								// and ends handling of the click.
-								if (as.getLocation().equals(event.getClickedBlock().getLocation())) {
+								if (arenaSign.getLocation().equals(event.getClickedBlock().getLocation())) {
 									// On these server versions the event fires once per hand, so
 									// the off-hand call is dropped to avoid joining twice from one
 									// click.
@@ -115,23 +115,23 @@ public class PlayerListener implements Listener {
 				}
 				// This cast is safe because the enclosing check already confirmed the block state
 				// is a Sign.
-				Sign s = (Sign) event.getClickedBlock().getState();
-				if (ChatColor.stripColor(s.getLine(1)).equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("Signs.autojoin")))) {
-					String gamemode = ChatColor.stripColor(s.getLine(2));
+				Sign sign = (Sign) event.getClickedBlock().getState();
+				if (ChatColor.stripColor(sign.getLine(1)).equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("Signs.autojoin")))) {
+					String gamemode = ChatColor.stripColor(sign.getLine(2));
 					if (gamemode.equalsIgnoreCase("")) {
 						// An empty third sign line means "any mode": arenas of every team size are
 						// eligible.
 						Map<Arena, Integer> arenas = new HashMap<Arena, Integer>();
-						for (String arena : plugin.getArenaManager().getArenaNames()) {
-							Arena a = plugin.getArenaManager().getArena(arena);
+						for (String arenaName : plugin.getArenaManager().getArenaNames()) {
+							Arena arena = plugin.getArenaManager().getArena(arenaName);
 							// With solo-skip-waiting-lobby on, arenas already counting down
 							// (STARTING) also accept joiners; otherwise only arenas in LOBBY do.
 							if (!Main.getInstance().getConfig().getBoolean("General.solo-skip-waiting-lobby")) {
-								if (a.getState() == GameState.LOBBY)
-									arenas.put(a, a.getPlayers().size());
+								if (arena.getState() == GameState.LOBBY)
+									arenas.put(arena, arena.getPlayers().size());
 							} else {
-								if (a.getState() == GameState.LOBBY || a.getState() == GameState.STARTING)
-									arenas.put(a, a.getPlayers().size());
+								if (arena.getState() == GameState.LOBBY || arena.getState() == GameState.STARTING)
+									arenas.put(arena, arena.getPlayers().size());
 							}
 						}
 						if (arenas.size() > 0) {
@@ -161,17 +161,17 @@ public class PlayerListener implements Listener {
 					// the sign.
 					if (gamemode.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("Signs.solo")))) {
 						Map<Arena, Integer> arenas = new HashMap<Arena, Integer>();
-						for (String arena : plugin.getArenaManager().getArenaNames()) {
-							Arena a = plugin.getArenaManager().getArena(arena);
+						for (String arenaName : plugin.getArenaManager().getArenaNames()) {
+							Arena arena = plugin.getArenaManager().getArena(arenaName);
 							// Solo signs only consider arenas of one player per team.
-							if (a.getTeamSize() != 1)
+							if (arena.getTeamSize() != 1)
 								continue;
 							if (!Main.getInstance().getConfig().getBoolean("General.solo-skip-waiting-lobby")) {
-								if (a.getState() == GameState.LOBBY)
-									arenas.put(a, a.getPlayers().size());
+								if (arena.getState() == GameState.LOBBY)
+									arenas.put(arena, arena.getPlayers().size());
 							} else {
-								if (a.getState() == GameState.LOBBY || a.getState() == GameState.STARTING)
-									arenas.put(a, a.getPlayers().size());
+								if (arena.getState() == GameState.LOBBY || arena.getState() == GameState.STARTING)
+									arenas.put(arena, arena.getPlayers().size());
 							}
 						}
 						// Makes sure that we have arenas in waiting lobby or
@@ -197,11 +197,11 @@ public class PlayerListener implements Listener {
 					// LOBBY state, regardless of the skip-waiting-lobby setting.
 					if (gamemode.equalsIgnoreCase(stripColorCodes(Messages.getInstance().getString("Signs.team")))) {
 						Map<Arena, Integer> arenas = new HashMap<Arena, Integer>();
-						for (String arena : plugin.getArenaManager().getArenaNames()) {
-							Arena a = plugin.getArenaManager().getArena(arena);
-							if (a.getTeamSize() > 1) {
-								if (a.getState() == GameState.LOBBY)
-									arenas.put(a, a.getPlayers().size());
+						for (String arenaName : plugin.getArenaManager().getArenaNames()) {
+							Arena arena = plugin.getArenaManager().getArena(arenaName);
+							if (arena.getTeamSize() > 1) {
+								if (arena.getState() == GameState.LOBBY)
+									arenas.put(arena, arena.getPlayers().size());
 							}
 						}
 						if (arenas.size() > 0) {
