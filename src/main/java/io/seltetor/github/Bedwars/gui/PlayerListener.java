@@ -459,7 +459,7 @@ public class PlayerListener implements Listener {
 				Player player = (Player) f.getShooter();
 				if (Main.getInstance().getArenaManager().getPlayerArena(player.getName()) != null) {
 					Arena arena = Main.getInstance().getArenaManager().getPlayerArena(player.getName());
-					List<Block> cancelledBlocks = new ArrayList<Block>();
+					List<Block> destroyedBlocks = new ArrayList<Block>();
 					// The explosion keeps its full block list only long enough to copy it; after
 					// clearing, only blocks whose location is in the arena's placed-block set are
 					// put back, so map blocks survive every player fireball.
@@ -470,10 +470,10 @@ public class PlayerListener implements Listener {
 						// locations with the same world and integer coordinates as
 						// Block.getLocation returns.
 						if (arena.getPlacedBlocks().contains(blocks.get(i).getLocation())) {
-							cancelledBlocks.add(blocks.get(i));
+							destroyedBlocks.add(blocks.get(i));
 						}
 					}
-					for (Block b : cancelledBlocks) {
+					for (Block b : destroyedBlocks) {
 						event.blockList().add(b);
 					}
 				}
@@ -508,10 +508,10 @@ public class PlayerListener implements Listener {
 							// The fireball spawns one block above the player's feet and moves at
 							// half a block per tick along the look direction; it is non-incendiary
 							// and its shooter is set so onExplode can find the arena.
-							Fireball e = (Fireball) player.getWorld().spawnEntity(player.getLocation().add(0, 1, 0), EntityType.FIREBALL);
-							e.setVelocity(player.getLocation().getDirection().normalize().multiply(0.5));
-							e.setIsIncendiary(false);
-							e.setShooter(player);
+							Fireball fireball = (Fireball) player.getWorld().spawnEntity(player.getLocation().add(0, 1, 0), EntityType.FIREBALL);
+							fireball.setVelocity(player.getLocation().getDirection().normalize().multiply(0.5));
+							fireball.setIsIncendiary(false);
+							fireball.setShooter(player);
 						}
 					}
 					// Compass tracker points at the nearest player
