@@ -580,25 +580,25 @@ public class PlayerListener implements Listener {
 	 * Returns the closest other player in the list as "name:distance", or null when there is no
 	 * other player. Every name must be an online player.
 	 */
-	public String findNearestPlayer(Player player, List<String> arena) {
-		Player nearestEntity = null;
+	public String findNearestPlayer(Player player, List<String> playerNames) {
+		Player nearestPlayer = null;
 		double distance = 0;
 
-		for (String ent : arena) {
-			Player target = Bukkit.getPlayer(ent);
+		for (String name : playerNames) {
+			Player target = Bukkit.getPlayer(name);
 			if (player == target)
 				continue;
 			double distanceToTarget = target.getLocation().distance(player.getLocation());
 
 			// The first candidate is always accepted, so distance starts at 0 without hiding
 			// farther players.
-			if (nearestEntity == null || distanceToTarget < distance) {
-				nearestEntity = target;
+			if (nearestPlayer == null || distanceToTarget < distance) {
+				nearestPlayer = target;
 				distance = distanceToTarget;
 			}
 		}
 
-		return nearestEntity == null ? null : nearestEntity.getName() + ":" + distance;
+		return nearestPlayer == null ? null : nearestPlayer.getName() + ":" + distance;
 	}
 
 	/**
