@@ -606,28 +606,28 @@ public class PlayerListener implements Listener {
 	 * compared with text that ChatColor.stripColor already cleaned; codes not in this list remain.
 	 */
 	public String stripColorCodes(String text) {
-		String colorCodes = "";
+		String stripped = "";
 
-		colorCodes = colorCodes + text.replace("&4", "");
-		colorCodes = colorCodes.replace("&c", "");
-		colorCodes = colorCodes.replace("&6", "");
-		colorCodes = colorCodes.replace("&6", "");
-		colorCodes = colorCodes.replace("&e", "");
-		colorCodes = colorCodes.replace("&2", "");
-		colorCodes = colorCodes.replace("&a", "");
-		colorCodes = colorCodes.replace("&b", "");
-		colorCodes = colorCodes.replace("&3", "");
-		colorCodes = colorCodes.replace("&1", "");
-		colorCodes = colorCodes.replace("&9", "");
-		colorCodes = colorCodes.replace("&d", "");
-		colorCodes = colorCodes.replace("&5", "");
-		colorCodes = colorCodes.replace("&f", "");
-		colorCodes = colorCodes.replace("&7", "");
-		colorCodes = colorCodes.replace("&8", "");
-		colorCodes = colorCodes.replace("&0", "");
-		colorCodes = colorCodes.replace("&l", "");
-		colorCodes = colorCodes.replace("&n", "");
-		return colorCodes;
+		stripped = stripped + text.replace("&4", "");
+		stripped = stripped.replace("&c", "");
+		stripped = stripped.replace("&6", "");
+		stripped = stripped.replace("&6", "");
+		stripped = stripped.replace("&e", "");
+		stripped = stripped.replace("&2", "");
+		stripped = stripped.replace("&a", "");
+		stripped = stripped.replace("&b", "");
+		stripped = stripped.replace("&3", "");
+		stripped = stripped.replace("&1", "");
+		stripped = stripped.replace("&9", "");
+		stripped = stripped.replace("&d", "");
+		stripped = stripped.replace("&5", "");
+		stripped = stripped.replace("&f", "");
+		stripped = stripped.replace("&7", "");
+		stripped = stripped.replace("&8", "");
+		stripped = stripped.replace("&0", "");
+		stripped = stripped.replace("&l", "");
+		stripped = stripped.replace("&n", "");
+		return stripped;
 	}
 
 	/**
@@ -637,8 +637,8 @@ public class PlayerListener implements Listener {
 		// Shop items are added in ShopManager order into an 18-slot inventory; addItem drops any
 		// items beyond the free slots.
 		Inventory inv = Bukkit.createInventory(null, 18, ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Bedwars-Shop.menu-name")));
-		for (ShopItem set : Main.getInstance().getShopManager().getItems()) {
-			inv.addItem(new ItemStack[] { set.getDisplayItem() });
+		for (ShopItem shopItem : Main.getInstance().getShopManager().getItems()) {
+			inv.addItem(new ItemStack[] { shopItem.getDisplayItem() });
 		}
 		return inv;
 	}
