@@ -645,29 +645,29 @@ public class PlayerListener implements Listener {
 
 	/**
 	 * Builds a 54-slot inventory with the frame item on the outer border: the top row 0-8, the
-	 * bottom row 45-53, and the left and right columns in between. The parameter i is not used.
+	 * bottom row 45-53, and the left and right columns in between. The parameter size is not used.
 	 */
-	private Inventory createFramedInventory(int i, String name) {
+	private Inventory createFramedInventory(int size, String name) {
 		Inventory inv = Bukkit.createInventory(null, 54, ChatColor.translateAlternateColorCodes('&', name));
-		String framePrepare = plugin.getConfig().getString("GUI-Inventories.frame-material");
-		ItemStack i1;
+		String frameMaterial = plugin.getConfig().getString("GUI-Inventories.frame-material");
+		ItemStack frame;
 		// Material strings are "MATERIAL" or "MATERIAL:data"; the data part must fit in a byte,
 		// and Material.valueOf throws if the name is unknown.
-		String[] frameS = framePrepare.split(":");
-		ItemMeta i1m;
-		if (frameS.length > 1) {
-			i1 = new ItemStack(Material.valueOf(frameS[0]), 1, Byte.valueOf(frameS[1]).shortValue());
-			i1m = i1.getItemMeta();
-			i1m.setDisplayName(" ");
-			i1.setItemMeta(i1m);
+		String[] frameParts = frameMaterial.split(":");
+		ItemMeta frameMeta;
+		if (frameParts.length > 1) {
+			frame = new ItemStack(Material.valueOf(frameParts[0]), 1, Byte.valueOf(frameParts[1]).shortValue());
+			frameMeta = frame.getItemMeta();
+			frameMeta.setDisplayName(" ");
+			frame.setItemMeta(frameMeta);
 		} else {
-			i1 = new ItemStack(Material.valueOf(frameS[0]), 1);
-			i1m = i1.getItemMeta();
-			i1m.setDisplayName(" ");
-			i1.setItemMeta(i1m);
+			frame = new ItemStack(Material.valueOf(frameParts[0]), 1);
+			frameMeta = frame.getItemMeta();
+			frameMeta.setDisplayName(" ");
+			frame.setItemMeta(frameMeta);
 		}
-		for (int x : new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 17, 18, 26, 27, 35, 36, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53 }) {
-			inv.setItem(x, i1);
+		for (int slot : new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 17, 18, 26, 27, 35, 36, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53 }) {
+			inv.setItem(slot, frame);
 		}
 		return inv;
 	}
