@@ -682,92 +682,92 @@ public class PlayerListener implements Listener {
 		ItemStack kits;
 		// Each shop button reads its material from config in the same "MATERIAL[:data]" form as
 		// the frame, then takes its name and lore from the messages file.
-		String[] kitname = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.kits").split(":");
-		if (kitname.length > 1) {
-			kits = new ItemStack(Material.valueOf(kitname[0]), 1, Byte.valueOf(kitname[1]).shortValue());
+		String[] kitsMaterial = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.kits").split(":");
+		if (kitsMaterial.length > 1) {
+			kits = new ItemStack(Material.valueOf(kitsMaterial[0]), 1, Byte.valueOf(kitsMaterial[1]).shortValue());
 		} else {
-			kits = new ItemStack(Material.valueOf(kitname[0]));
+			kits = new ItemStack(Material.valueOf(kitsMaterial[0]));
 		}
 		ItemMeta kitsMeta = kits.getItemMeta();
 		kitsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.kits")));
 		List<String> kitslore = Messages.getInstance().getStringList("Items.shop.kits-lore");
-		List<String> l = new ArrayList<String>();
-		for (String s : kitslore) {
-			l.add(ChatColor.translateAlternateColorCodes('&', s));
+		List<String> lore = new ArrayList<String>();
+		for (String line : kitslore) {
+			lore.add(ChatColor.translateAlternateColorCodes('&', line));
 		}
-		kitsMeta.setLore(l);
+		kitsMeta.setLore(lore);
 		kits.setItemMeta(kitsMeta);
 		inv.setItem(11, kits);
 		// trails
 		ItemStack trails;
-		String[] trailActualName = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.trails").split(":");
-		if (trailActualName.length > 1) {
-			trails = new ItemStack(Material.valueOf(trailActualName[0]), 1, Byte.valueOf(trailActualName[1]).shortValue());
+		String[] trailsMaterial = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.trails").split(":");
+		if (trailsMaterial.length > 1) {
+			trails = new ItemStack(Material.valueOf(trailsMaterial[0]), 1, Byte.valueOf(trailsMaterial[1]).shortValue());
 		} else {
-			trails = new ItemStack(Material.valueOf(trailActualName[0]));
+			trails = new ItemStack(Material.valueOf(trailsMaterial[0]));
 		}
 		ItemMeta trailsm = trails.getItemMeta();
 		trailsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.trails")));
 		List<String> traillore = Messages.getInstance().getStringList("Items.shop.trails-lore");
-		l = new ArrayList<String>();
-		for (String s2 : traillore) {
-			l.add(ChatColor.translateAlternateColorCodes('&', s2));
+		lore = new ArrayList<String>();
+		for (String line : traillore) {
+			lore.add(ChatColor.translateAlternateColorCodes('&', line));
 		}
-		trailsm.setLore(l);
+		trailsm.setLore(lore);
 		trails.setItemMeta(trailsm);
 		inv.setItem(13, trails);
 		// cages
 		ItemStack cages;
-		String[] cagecname = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.cages").split(":");
-		if (cagecname.length > 1) {
-			cages = new ItemStack(Material.valueOf(cagecname[0]), 1, Byte.valueOf(cagecname[1]).shortValue());
+		String[] cagesMaterial = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.cages").split(":");
+		if (cagesMaterial.length > 1) {
+			cages = new ItemStack(Material.valueOf(cagesMaterial[0]), 1, Byte.valueOf(cagesMaterial[1]).shortValue());
 		} else {
-			cages = new ItemStack(Material.valueOf(cagecname[0]));
+			cages = new ItemStack(Material.valueOf(cagesMaterial[0]));
 		}
 		ItemMeta cagesm = cages.getItemMeta();
 		cagesm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.cages")));
 		List<String> cagelore = Messages.getInstance().getStringList("Items.shop.cages-lore");
-		l = new ArrayList<String>();
-		for (String s1 : cagelore) {
-			l.add(ChatColor.translateAlternateColorCodes('&', s1));
+		lore = new ArrayList<String>();
+		for (String line : cagelore) {
+			lore.add(ChatColor.translateAlternateColorCodes('&', line));
 		}
-		cagesm.setLore(l);
+		cagesm.setLore(lore);
 		cages.setItemMeta(cagesm);
 		inv.setItem(15, cages);
 		// Perks
 		ItemStack perks;
-		String[] perksactualname = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.perks").split(":");
-		if (perksactualname.length > 1) {
-			perks = new ItemStack(Material.valueOf(perksactualname[0]), 1, Byte.valueOf(perksactualname[1]).shortValue());
+		String[] perksMaterial = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.perks").split(":");
+		if (perksMaterial.length > 1) {
+			perks = new ItemStack(Material.valueOf(perksMaterial[0]), 1, Byte.valueOf(perksMaterial[1]).shortValue());
 		} else {
-			perks = new ItemStack(Material.valueOf(perksactualname[0]));
+			perks = new ItemStack(Material.valueOf(perksMaterial[0]));
 		}
 		ItemMeta perksm = perks.getItemMeta();
 		perksm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.perks")));
 		List<String> perkslore = Messages.getInstance().getStringList("Items.shop.perks-lore");
-		l = new ArrayList<String>();
-		for (String s3 : perkslore) {
-			l.add(ChatColor.translateAlternateColorCodes('&', s3));
+		lore = new ArrayList<String>();
+		for (String line : perkslore) {
+			lore.add(ChatColor.translateAlternateColorCodes('&', line));
 		}
-		perksm.setLore(l);
+		perksm.setLore(lore);
 		perks.setItemMeta(perksm);
 		inv.setItem(22, perks);
 		// stats
 		ItemStack stats;
-		String[] statsactualname = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.stats").split(":");
-		if (statsactualname.length > 1) {
-			stats = new ItemStack(Material.valueOf(statsactualname[0]), 1, Byte.valueOf(statsactualname[1]).shortValue());
+		String[] statsMaterial = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.stats").split(":");
+		if (statsMaterial.length > 1) {
+			stats = new ItemStack(Material.valueOf(statsMaterial[0]), 1, Byte.valueOf(statsMaterial[1]).shortValue());
 		} else {
-			stats = new ItemStack(Material.valueOf(statsactualname[0]));
+			stats = new ItemStack(Material.valueOf(statsMaterial[0]));
 		}
 		ItemMeta statsm = stats.getItemMeta();
 		statsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.stats")));
 		List<String> statslore = Messages.getInstance().getStringList("Items.shop.stats-lore");
-		l = new ArrayList<String>();
-		for (String s4 : statslore) {
+		lore = new ArrayList<String>();
+		for (String line : statslore) {
 			// Stats placeholders are replaced after colour translation, so the values are shown in
 			// the colour the message sets for them.
-			l.add(ChatColor.translateAlternateColorCodes('&', s4).replace("%kills%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getKills())
+			lore.add(ChatColor.translateAlternateColorCodes('&', line).replace("%kills%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getKills())
 					.replace("%deaths%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getDeaths())
 					.replace("%wins%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getWins())
 					.replace("%arrows_launched%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getProjectilesLaunched())
@@ -775,26 +775,26 @@ public class PlayerListener implements Listener {
 					.replace("%blocks_breaked%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksBroken())
 					.replace("%blocks_placed%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getBlocksPlaced()));
 		}
-		statsm.setLore(l);
+		statsm.setLore(lore);
 		stats.setItemMeta(statsm);
 		inv.setItem(40, stats);
 		// coins/souls
 		ItemStack coins;
-		String[] coinsactualname = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.coins-souls").split(":");
-		if (coinsactualname.length > 1) {
-			coins = new ItemStack(Material.valueOf(coinsactualname[0]), 1, Byte.valueOf(coinsactualname[1]).shortValue());
+		String[] coinsMaterial = Main.getInstance().getConfig().getString("GUI-Inventories.Shop.coins-souls").split(":");
+		if (coinsMaterial.length > 1) {
+			coins = new ItemStack(Material.valueOf(coinsMaterial[0]), 1, Byte.valueOf(coinsMaterial[1]).shortValue());
 		} else {
-			coins = new ItemStack(Material.valueOf(coinsactualname[0]));
+			coins = new ItemStack(Material.valueOf(coinsMaterial[0]));
 		}
 		ItemMeta coinsm = coins.getItemMeta();
 		coinsm.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.coins")));
 		List<String> coinslore = Messages.getInstance().getStringList("Items.shop.coins-lore");
-		l = new ArrayList<String>();
-		for (String s5 : coinslore) {
-			l.add(ChatColor.translateAlternateColorCodes('&', s5).replace("%coins%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getCoins())
+		lore = new ArrayList<String>();
+		for (String line : coinslore) {
+			lore.add(ChatColor.translateAlternateColorCodes('&', line).replace("%coins%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getCoins())
 					.replace("%souls%", "" + Main.getInstance().getPlayerManager().getPlayerData(player).getSouls()));
 		}
-		coinsm.setLore(l);
+		coinsm.setLore(lore);
 		coins.setItemMeta(coinsm);
 		inv.setItem(49, coins);
 		return inv;
