@@ -842,17 +842,17 @@ public class PlayerListener implements Listener {
 				} else {
 					leavemenu = new ItemStack(Material.valueOf(materialName[0]));
 				}
-				ItemMeta leaveparty = leavemenu.getItemMeta();
-				leaveparty.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.leave-name")));
-				leavemenu.setItemMeta(leaveparty);
+				ItemMeta leaveMeta = leavemenu.getItemMeta();
+				leaveMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.leave-name")));
+				leavemenu.setItemMeta(leaveMeta);
 				inv.setItem(16, leavemenu);
 			} else {
 				ItemStack party;
-				String members[] = Messages.getInstance().getString("PartyGUI.members-material").split(":");
-				if (members.length == 2) {
-					party = new ItemStack(Material.valueOf(members[0]), 1, Byte.valueOf(members[1]).shortValue());
+				String materialName[] = Messages.getInstance().getString("PartyGUI.members-material").split(":");
+				if (materialName.length == 2) {
+					party = new ItemStack(Material.valueOf(materialName[0]), 1, Byte.valueOf(materialName[1]).shortValue());
 				} else {
-					party = new ItemStack(Material.valueOf(members[0]));
+					party = new ItemStack(Material.valueOf(materialName[0]));
 				}
 				ItemMeta partymeta = party.getItemMeta();
 				partymeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.members-name")));
@@ -866,9 +866,9 @@ public class PlayerListener implements Listener {
 				} else {
 					leavemenu = new ItemStack(Material.valueOf(material[0]));
 				}
-				ItemMeta leaveparty = leavemenu.getItemMeta();
-				leaveparty.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.leave-name")));
-				leavemenu.setItemMeta(leaveparty);
+				ItemMeta leaveMeta = leavemenu.getItemMeta();
+				leaveMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.leave-name")));
+				leavemenu.setItemMeta(leaveMeta);
 				inv.setItem(16, leavemenu);
 			}
 		} else {
