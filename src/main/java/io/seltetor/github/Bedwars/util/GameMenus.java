@@ -159,91 +159,91 @@ public class GameMenus {
 	 */
 	public static Scoreboard createScoreboard(Player player){
 		Scoreboard board = Bukkit.getScoreboardManager().getNewScoreboard();
-		Objective SubTitle = board.registerNewObjective("stats", "dummy");
+		Objective objective = board.registerNewObjective("stats", "dummy");
 
-		SubTitle.setDisplaySlot(DisplaySlot.SIDEBAR);
-		SubTitle.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.title")));
+		objective.setDisplaySlot(DisplaySlot.SIDEBAR);
+		objective.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.title")));
 
-		Team sptLine2fake = board.registerNewTeam("blank1");
-		sptLine2fake.addEntry(ChatColor.BLUE.toString());
+		Team blank1 = board.registerNewTeam("blank1");
+		blank1.addEntry(ChatColor.BLUE.toString());
 		// Scores only set the order of the lines, with higher values shown nearer the top.
-		SubTitle.getScore(ChatColor.BLUE.toString()).setScore(13);
+		objective.getScore(ChatColor.BLUE.toString()).setScore(13);
 
 		Team kills = board.registerNewTeam("kills");
 		kills.addEntry(ChatColor.RED.toString());
 		kills.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.kills")));
 		kills.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getKills());
-		SubTitle.getScore(ChatColor.RED.toString()).setScore(12);
+		objective.getScore(ChatColor.RED.toString()).setScore(12);
 
 		Team wins = board.registerNewTeam("wins");
 		wins.addEntry(ChatColor.WHITE.toString());
 		wins.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.wins")));
 		wins.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getWins());
-		SubTitle.getScore(ChatColor.WHITE.toString()).setScore(11);
+		objective.getScore(ChatColor.WHITE.toString()).setScore(11);
 
-		Team sptLine2 = board.registerNewTeam("blank2");
-		sptLine2.addEntry(ChatColor.BLACK.toString());
-		SubTitle.getScore(ChatColor.BLACK.toString()).setScore(10);
+		Team blank2 = board.registerNewTeam("blank2");
+		blank2.addEntry(ChatColor.BLACK.toString());
+		objective.getScore(ChatColor.BLACK.toString()).setScore(10);
 
 		Team coins = board.registerNewTeam("coins");
 		coins.addEntry(ChatColor.GREEN.toString());
 		coins.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.coins")));
 		coins.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getCoins());
-		SubTitle.getScore(ChatColor.GREEN.toString()).setScore(9);
+		objective.getScore(ChatColor.GREEN.toString()).setScore(9);
 
-		Team diamonds = board.registerNewTeam("souls");
-		diamonds.addEntry(ChatColor.YELLOW.toString());
-		diamonds.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.souls")));
-		diamonds.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getSouls());
-		SubTitle.getScore(ChatColor.YELLOW.toString()).setScore(8);
+		Team souls = board.registerNewTeam("souls");
+		souls.addEntry(ChatColor.YELLOW.toString());
+		souls.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.souls")));
+		souls.setSuffix(ChatColor.GREEN + "" + Main.getInstance().getPlayerManager().getPlayerData(player).getSouls());
+		objective.getScore(ChatColor.YELLOW.toString()).setScore(8);
 
-		Team sptLine3fake = board.registerNewTeam("blank3");
-		sptLine3fake.addEntry(ChatColor.DARK_AQUA.toString());
-		SubTitle.getScore(ChatColor.DARK_AQUA.toString()).setScore(7);
+		Team blank3 = board.registerNewTeam("blank3");
+		blank3.addEntry(ChatColor.DARK_AQUA.toString());
+		objective.getScore(ChatColor.DARK_AQUA.toString()).setScore(7);
 
 		Team selectedKit = board.registerNewTeam("selectedKit");
 		selectedKit.addEntry(ChatColor.DARK_BLUE.toString());
 		selectedKit.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-kit")));
-		SubTitle.getScore(ChatColor.DARK_BLUE.toString()).setScore(6);
+		objective.getScore(ChatColor.DARK_BLUE.toString()).setScore(6);
 
 		Team kit = board.registerNewTeam("kit");
 		kit.addEntry(ChatColor.GOLD.toString());
-		String s = Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedKit() == null ? notSelectedText : Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedKit();
+		String kitName = Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedKit() == null ? notSelectedText : Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedKit();
 		// Names of 15 or more characters are cut to 13 so that, with the two-character green code
 		// in front, the prefix stays within the 16-character limit on legacy team prefixes.
-		if (s.length() >= 15) {
-			s = s.substring(0, 13);
+		if (kitName.length() >= 15) {
+			kitName = kitName.substring(0, 13);
 		}
-		kit.setPrefix(ChatColor.GREEN + "" + s);
-		SubTitle.getScore(ChatColor.GOLD.toString()).setScore(5);
+		kit.setPrefix(ChatColor.GREEN + "" + kitName);
+		objective.getScore(ChatColor.GOLD.toString()).setScore(5);
 
 		Team selectedCage = board.registerNewTeam("selectedcage");
 		selectedCage.addEntry(ChatColor.AQUA.toString());
 		selectedCage.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-cage")));
-		SubTitle.getScore(ChatColor.AQUA.toString()).setScore(4);
+		objective.getScore(ChatColor.AQUA.toString()).setScore(4);
 
 		Team cage = board.registerNewTeam("cage");
 		cage.addEntry(ChatColor.BOLD.toString());
-		String s1 = Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedCage() == null ? notSelectedText : Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedCage();
-		if (s1.length() >= 15) {
-			s1 = s1.substring(0, 13);
+		String cageName = Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedCage() == null ? notSelectedText : Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedCage();
+		if (cageName.length() >= 15) {
+			cageName = cageName.substring(0, 13);
 		}
-		cage.setPrefix(ChatColor.GREEN + "" + s1);
-		SubTitle.getScore(ChatColor.BOLD.toString()).setScore(3);
+		cage.setPrefix(ChatColor.GREEN + "" + cageName);
+		objective.getScore(ChatColor.BOLD.toString()).setScore(3);
 
 		Team selectedTrail = board.registerNewTeam("selectedtrail");
 		selectedTrail.addEntry(ChatColor.LIGHT_PURPLE.toString());
 		selectedTrail.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-trail")));
-		SubTitle.getScore(ChatColor.LIGHT_PURPLE.toString()).setScore(2);
+		objective.getScore(ChatColor.LIGHT_PURPLE.toString()).setScore(2);
 
 		Team trail = board.registerNewTeam("trail");
 		trail.addEntry(ChatColor.ITALIC.toString());
-		String s2 = Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedTrail() == null ? notSelectedText : Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedTrail();
-		if (s2.length() >= 15) {
-			s2 = s2.substring(0, 13);
+		String trailName = Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedTrail() == null ? notSelectedText : Main.getInstance().getPlayerManager().getPlayerData(player).getSelectedTrail();
+		if (trailName.length() >= 15) {
+			trailName = trailName.substring(0, 13);
 		}
-		trail.setPrefix(ChatColor.GREEN + "" + s2);
-		SubTitle.getScore(ChatColor.ITALIC.toString()).setScore(1);
+		trail.setPrefix(ChatColor.GREEN + "" + trailName);
+		objective.getScore(ChatColor.ITALIC.toString()).setScore(1);
 		return board;
 	}
 
