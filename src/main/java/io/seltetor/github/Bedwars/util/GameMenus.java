@@ -256,32 +256,32 @@ public class GameMenus {
 		for (Arena a : Main.getInstance().getArenaManager().getArenas()) {
 			// The stack size shows the player count. An empty arena still shows 1, because a stack
 			// of 0 would not display.
-			int i = a.getPlayers().size() == 0 ? 1 : a.getPlayers().size();
-			ItemStack is;
+			int amount = a.getPlayers().size() == 0 ? 1 : a.getPlayers().size();
+			ItemStack item;
 			// The wool color reflects the arena state, with INGAME and END sharing one color.
 			if (a.getState() == GameState.INGAME || a.getState() == GameState.END) {
-				is = new ItemStack(Material.WOOL, i, (short) 14);
+				item = new ItemStack(Material.WOOL, amount, (short) 14);
 			} else if (a.getState() == GameState.STARTING) {
-				is = new ItemStack(Material.WOOL, i, (short) 4);
+				item = new ItemStack(Material.WOOL, amount, (short) 4);
 			} else {
-				is = new ItemStack(Material.WOOL, i, (short) 5);
+				item = new ItemStack(Material.WOOL, amount, (short) 5);
 			}
-			ItemMeta meta = is.getItemMeta();
+			ItemMeta meta = item.getItemMeta();
 			if (a.getState() == GameState.LOBBY) {
 				meta.setDisplayName(ChatColor.GREEN + a.getArenaName());
 			} else {
 				meta.setDisplayName(ChatColor.RED + a.getArenaName());
 			}
 			List<String> lore = Messages.getInstance().getStringList("ArenasGUI.lore");
-			List<String> L = new ArrayList<String>();
+			List<String> coloredLore = new ArrayList<String>();
 			for (String s : lore) {
 				// %max% is teamCount times teamSize, so 4 teams of 2 gives 8. Any team size other
 				// than 1 is labelled TEAM.
-				L.add(ChatColor.translateAlternateColorCodes('&', s.replace("%ingame%", "" + a.getPlayers().size()).replace("%state%", "" + a.getState()).replace("%max%", "" + (a.getTeamCount() * a.getTeamSize())).replace("%gametype%", a.getTeamSize() == 1 ? "SOLO" : "TEAM")));
+				coloredLore.add(ChatColor.translateAlternateColorCodes('&', s.replace("%ingame%", "" + a.getPlayers().size()).replace("%state%", "" + a.getState()).replace("%max%", "" + (a.getTeamCount() * a.getTeamSize())).replace("%gametype%", a.getTeamSize() == 1 ? "SOLO" : "TEAM")));
 			}
-			meta.setLore(L);
-			is.setItemMeta(meta);
-			inv.addItem(is);
+			meta.setLore(coloredLore);
+			item.setItemMeta(meta);
+			inv.addItem(item);
 		} 
 		return inv;
 	}
@@ -290,22 +290,22 @@ public class GameMenus {
 		// The frame material is read as either MATERIAL or MATERIAL:data. An unknown material name
 		// makes Material.valueOf throw.
 		Inventory inv = Bukkit.createInventory(null, 54, ChatColor.translateAlternateColorCodes('&', name));
-		String item = Main.getInstance().getConfig().getString("GUI-Inventories.frame-material");
+		String frameMaterial = Main.getInstance().getConfig().getString("GUI-Inventories.frame-material");
 		ItemStack frame = null;
-		if(item.split(":").length > 1){
-			frame = new ItemStack(Material.valueOf(item.split(":")[0]), 1,Byte.valueOf(item.split(":")[1]).byteValue());
+		if(frameMaterial.split(":").length > 1){
+			frame = new ItemStack(Material.valueOf(frameMaterial.split(":")[0]), 1,Byte.valueOf(frameMaterial.split(":")[1]).byteValue());
 		}else{
-			frame = new ItemStack(Material.valueOf(item.split(":")[0]), 1);
+			frame = new ItemStack(Material.valueOf(frameMaterial.split(":")[0]), 1);
 		}
-		ItemMeta m = frame.getItemMeta();
-		m.setDisplayName(" ");
-		frame.setItemMeta(m);
+		ItemMeta meta = frame.getItemMeta();
+		meta.setDisplayName(" ");
+		frame.setItemMeta(meta);
 		// These are the border slots of a 6x9 grid: all of rows 0 and 5, plus columns 0 and 8 of
 		// the rows in between.
-		int[] arrayOfInt = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 17, 18, 26, 27,
+		int[] borderSlots = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 17, 18, 26, 27,
 				35, 36, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53 };
-		for (int i1 : arrayOfInt) {
-			inv.setItem(i1, frame);
+		for (int slot : borderSlots) {
+			inv.setItem(slot, frame);
 		}
 		return inv;
 	}
@@ -347,13 +347,13 @@ public class GameMenus {
 		int size = inventory.getSize();
 		for(int slot = 0; slot < size; slot++) {
 
-			ItemStack is = inventory.getItem(slot);
-			if(is == null) continue;
-			if(material == (is.getType())) {
+			ItemStack stack = inventory.getItem(slot);
+			if(stack == null) continue;
+			if(material == (stack.getType())) {
 				// A stack larger than what is still owed is reduced in place and ends the scan.
-				int newAmount = is.getAmount() - amount;
+				int newAmount = stack.getAmount() - amount;
 				if(newAmount > 0) {
-					is.setAmount(newAmount);
+					stack.setAmount(newAmount);
 					break;
 				} else {
 					inventory.clear(slot);
