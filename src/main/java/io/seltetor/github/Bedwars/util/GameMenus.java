@@ -372,8 +372,8 @@ public class GameMenus {
 	 */
 	public static Inventory createUpgradesMenu(Player p){
 		Inventory upgrades = Bukkit.createInventory(null, 27, Main.getInstance().color(Messages.getInstance().getString("Upgrades-Menu.name")));
-		Team2 pTe = Main.getInstance().getPlayerManager().getPlayerData(p).getTeam();
-		if(pTe == null) return upgrades;
+		Team2 team = Main.getInstance().getPlayerManager().getPlayerData(p).getTeam();
+		if(team == null) return upgrades;
 		Upgrade buyingGen = Main.getInstance().getUpgradeManager().getUpgrade("generator");
 		Upgrade bHaste = Main.getInstance().getUpgradeManager().getUpgrade("haste");
 		Upgrade bSharp = Main.getInstance().getUpgradeManager().getUpgrade("sword");
@@ -384,62 +384,62 @@ public class GameMenus {
 
 		// A null generator tier means nothing has been bought yet. TIER3 shows the maxed lore only
 		// when the team reports the generator as maxed.
-		if(pTe.getGeneratorTier() == null){
-			ItemStack first = new ItemStack(buyingGen.getIcon());
-			ItemMeta mFirst = first.getItemMeta();
-			mFirst.setDisplayName(buyingGen.getBaseName());
-			mFirst.setLore(buyingGen.getBaseLore());
-			first.setItemMeta(mFirst);
-			upgrades.setItem(buyingGen.getSlot(), first);
-		}else if(pTe.getGeneratorTier() == UpgradeTier.TIER1){
-			ItemStack first = new ItemStack(buyingGen.getIcon());
-			ItemMeta mFirst = first.getItemMeta();
-			mFirst.setDisplayName(buyingGen.getTier1Name());
-			mFirst.setLore(buyingGen.getTier1Lore());
-			first.setItemMeta(mFirst);
-			upgrades.setItem(buyingGen.getSlot(), first);
-		}else if(pTe.getGeneratorTier() == UpgradeTier.TIER2){
-			ItemStack first = new ItemStack(buyingGen.getIcon());
-			ItemMeta mFirst = first.getItemMeta();
-			mFirst.setDisplayName(buyingGen.getTier2Name());
-			mFirst.setLore(buyingGen.getTier2Lore());
-			first.setItemMeta(mFirst);
-			upgrades.setItem(buyingGen.getSlot(), first);
-		}else if(pTe.getGeneratorTier() == UpgradeTier.TIER3){
-			if(pTe.isGeneratorMaxed()){
-				ItemStack first = new ItemStack(buyingGen.getIcon());
-				ItemMeta mFirst = first.getItemMeta();
-				mFirst.setDisplayName(buyingGen.getTier3Name());
-				mFirst.setLore(buyingGen.getMaxedLore());
-				first.setItemMeta(mFirst);
-				upgrades.setItem(buyingGen.getSlot(), first);
+		if(team.getGeneratorTier() == null){
+			ItemStack generator = new ItemStack(buyingGen.getIcon());
+			ItemMeta mGenerator = generator.getItemMeta();
+			mGenerator.setDisplayName(buyingGen.getBaseName());
+			mGenerator.setLore(buyingGen.getBaseLore());
+			generator.setItemMeta(mGenerator);
+			upgrades.setItem(buyingGen.getSlot(), generator);
+		}else if(team.getGeneratorTier() == UpgradeTier.TIER1){
+			ItemStack generator = new ItemStack(buyingGen.getIcon());
+			ItemMeta mGenerator = generator.getItemMeta();
+			mGenerator.setDisplayName(buyingGen.getTier1Name());
+			mGenerator.setLore(buyingGen.getTier1Lore());
+			generator.setItemMeta(mGenerator);
+			upgrades.setItem(buyingGen.getSlot(), generator);
+		}else if(team.getGeneratorTier() == UpgradeTier.TIER2){
+			ItemStack generator = new ItemStack(buyingGen.getIcon());
+			ItemMeta mGenerator = generator.getItemMeta();
+			mGenerator.setDisplayName(buyingGen.getTier2Name());
+			mGenerator.setLore(buyingGen.getTier2Lore());
+			generator.setItemMeta(mGenerator);
+			upgrades.setItem(buyingGen.getSlot(), generator);
+		}else if(team.getGeneratorTier() == UpgradeTier.TIER3){
+			if(team.isGeneratorMaxed()){
+				ItemStack generator = new ItemStack(buyingGen.getIcon());
+				ItemMeta mGenerator = generator.getItemMeta();
+				mGenerator.setDisplayName(buyingGen.getTier3Name());
+				mGenerator.setLore(buyingGen.getMaxedLore());
+				generator.setItemMeta(mGenerator);
+				upgrades.setItem(buyingGen.getSlot(), generator);
 			}else{
-				ItemStack first = new ItemStack(buyingGen.getIcon());
-				ItemMeta mFirst = first.getItemMeta();
-				mFirst.setDisplayName(buyingGen.getTier3Name());
-				mFirst.setLore(buyingGen.getTier3Lore());
-				first.setItemMeta(mFirst);
-				upgrades.setItem(buyingGen.getSlot(), first);
+				ItemStack generator = new ItemStack(buyingGen.getIcon());
+				ItemMeta mGenerator = generator.getItemMeta();
+				mGenerator.setDisplayName(buyingGen.getTier3Name());
+				mGenerator.setLore(buyingGen.getTier3Lore());
+				generator.setItemMeta(mGenerator);
+				upgrades.setItem(buyingGen.getSlot(), generator);
 			}
 		}
 
 		// Haste has two levels. Level 2 keeps the tier 1 name but shows the maxed lore. Any level
 		// outside 0 to 2 leaves the slot empty.
-		if(pTe.getHasteLevel() == 0){
+		if(team.getHasteLevel() == 0){
 			ItemStack haste = new ItemStack(bHaste.getIcon());
 			ItemMeta mHaste = haste.getItemMeta();
 			mHaste.setDisplayName(bHaste.getBaseName());
 			mHaste.setLore(bHaste.getBaseLore());
 			haste.setItemMeta(mHaste);
 			upgrades.setItem(bHaste.getSlot(), haste);
-		}else if(pTe.getHasteLevel() == 1){
+		}else if(team.getHasteLevel() == 1){
 			ItemStack haste = new ItemStack(bHaste.getIcon());
 			ItemMeta mHaste = haste.getItemMeta();
 			mHaste.setDisplayName(bHaste.getTier1Name());
 			mHaste.setLore(bHaste.getTier1Lore());
 			haste.setItemMeta(mHaste);
 			upgrades.setItem(bHaste.getSlot(), haste);
-		}else if(pTe.getHasteLevel() == 2){
+		}else if(team.getHasteLevel() == 2){
 			ItemStack haste = new ItemStack(bHaste.getIcon());
 			ItemMeta mHaste = haste.getItemMeta();
 			mHaste.setDisplayName(bHaste.getTier1Name());
@@ -450,7 +450,7 @@ public class GameMenus {
 
 		// Single-purchase upgrades have only two states: base lore before buying and maxed lore
 		// after.
-		if(pTe.hasSharpness() == false){
+		if(team.hasSharpness() == false){
 			ItemStack sharp = new ItemStack(bSharp.getIcon());
 			ItemMeta mSharp = sharp.getItemMeta();
 			mSharp.setDisplayName(bSharp.getBaseName());
@@ -468,35 +468,35 @@ public class GameMenus {
 
 		// Armor runs from level 0 to 4. Level 4 reuses the tier 3 name with the maxed lore, and
 		// any other level leaves the slot empty.
-		if(pTe.getProtectionLevel() == 0){
+		if(team.getProtectionLevel() == 0){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getBaseName());
 			mArmor.setLore(bArmor.getBaseLore());
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
-		}else if(pTe.getProtectionLevel() == 1){
+		}else if(team.getProtectionLevel() == 1){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getTier1Name());
 			mArmor.setLore(bArmor.getTier1Lore());
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
-		}else if(pTe.getProtectionLevel() == 2){
+		}else if(team.getProtectionLevel() == 2){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getTier2Name());
 			mArmor.setLore(bArmor.getTier2Lore());
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
-		}else if(pTe.getProtectionLevel() == 3){
+		}else if(team.getProtectionLevel() == 3){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getTier3Name());
 			mArmor.setLore(bArmor.getTier3Lore());
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
-		}else if(pTe.getProtectionLevel() == 4){
+		}else if(team.getProtectionLevel() == 4){
 			ItemStack armor = new ItemStack(bArmor.getIcon());
 			ItemMeta mArmor = armor.getItemMeta();
 			mArmor.setDisplayName(bArmor.getTier3Name());
@@ -504,7 +504,7 @@ public class GameMenus {
 			armor.setItemMeta(mArmor);
 			upgrades.setItem(bArmor.getSlot(), armor);
 		}
-		if(pTe.hasTrap() == false){
+		if(team.hasTrap() == false){
 			ItemStack trap = new ItemStack(bTrap.getIcon());
 			ItemMeta mTrap = trap.getItemMeta();
 			mTrap.setDisplayName(bTrap.getBaseName());
@@ -519,7 +519,7 @@ public class GameMenus {
 			trap.setItemMeta(mTrap);
 			upgrades.setItem(bTrap.getSlot(), trap);
 		}
-		if(pTe.hasFatigue() == false){
+		if(team.hasFatigue() == false){
 			ItemStack fatigue = new ItemStack(bFatigue.getIcon());
 			ItemMeta mFatigue = fatigue.getItemMeta();
 			mFatigue.setDisplayName(bFatigue.getBaseName());
@@ -534,7 +534,7 @@ public class GameMenus {
 			fatigue.setItemMeta(mFatigue);
 			upgrades.setItem(bFatigue.getSlot(), fatigue);
 		}
-		if(pTe.hasHealPool() == false){
+		if(team.hasHealPool() == false){
 			ItemStack heal = new ItemStack(bHeal.getIcon());
 			ItemMeta mHeal = heal.getItemMeta();
 			mHeal.setDisplayName(bHeal.getBaseName());
