@@ -397,7 +397,7 @@ public class GameTimer extends BukkitRunnable {
                     }
                 } else {
                     // Counts finished games for the bungee shutdown limit below.
-                    GameMenus.cooldownCount++;
+                    GameMenus.finishedGames++;
                     arena.updateScoreboards();
                     paused = true;
                     lobbyCountdown = Main.getInstance().getConfig().getInt("GameTimes.lobbyTime");
@@ -625,7 +625,7 @@ public class GameTimer extends BukkitRunnable {
                     if(Main.getInstance().isBungeeMode()) {
                         // In bungee mode the server stops once the number of finished games
                         // reaches the configured limit.
-                        if(GameMenus.cooldownCount >= Main.getInstance().getConfig().getInt("Bungee-Mode.shutdown-after-amount-games")) {
+                        if(GameMenus.finishedGames >= Main.getInstance().getConfig().getInt("Bungee-Mode.shutdown-after-amount-games")) {
                             Bukkit.getServer().shutdown();
                         }
                     }

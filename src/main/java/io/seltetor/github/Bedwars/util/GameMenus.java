@@ -46,7 +46,7 @@ public class GameMenus {
 	public static int startingColorId = Main.getInstance().getConfig().getInt("SignGlass.starting-color-id");
 	public static int ingameColorId = Main.getInstance().getConfig().getInt("SignGlass.ingame-color-id");
 	public static int endColorId = Main.getInstance().getConfig().getInt("SignGlass.end-color-id");
-	public static int cooldownCount = 0;
+	public static int finishedGames = 0;
 	private static HashMap<String, Long> cooldowns = new HashMap<String, Long>();
 	/**
 	 * Keyed by player UUID, while the cooldown and saved-inventory maps below are keyed by player
