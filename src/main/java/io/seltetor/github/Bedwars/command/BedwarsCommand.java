@@ -120,8 +120,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             // IF PLAYER WAS LEADER THEN THE PARTY MUST BE DISBANDED
                             if (Main.getInstance().getPlayerManager().getPlayerData(player).getParty() != null) {
                                 if (Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getLeader().equals(player)) {
-                                    for (Player p1 : Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getMembers()) {
-                                        if (!p1.equals(player)) p1.performCommand("bw leave");
+                                    for (Player member : Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getMembers()) {
+                                        if (!member.equals(player)) member.performCommand("bw leave");
                                     }
                                 }
                             }
@@ -243,8 +243,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         // solo-skip-waiting-lobby set, STARTING arenas also count as joinable.
                         Map<Arena, Integer> arenas = new HashMap<>();
 
-                        for (String s : plugin.getArenaManager().getArenaNames()) {
-                            Arena arena = plugin.getArenaManager().getArena(s);
+                        for (String arenaName : plugin.getArenaManager().getArenaNames()) {
+                            Arena arena = plugin.getArenaManager().getArena(arenaName);
 
                             if(Main.getInstance().getConfig().getBoolean("General.solo-skip-waiting-lobby")) {
                                 if(arena.getState() == GameState.LOBBY || arena.getState() == GameState.STARTING) {
@@ -721,14 +721,14 @@ public class BedwarsCommand implements CommandExecutor, Listener {
     public Inventory createArenasMenu() {
         Inventory inventory = createFramedInventory(54, ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("ArenasGUI.menu-name")));
 
-        for(Arena arenas : Main.getInstance().getArenaManager().getArenas()) {
+        for(Arena arena : Main.getInstance().getArenaManager().getArenas()) {
             // An empty arena gives a stack with amount 0.
-            ItemStack arenaStack = new ItemStack(Material.WOOL, arenas.getPlayers().size(), (short) 5);
+            ItemStack arenaStack = new ItemStack(Material.WOOL, arena.getPlayers().size(), (short) 5);
             ItemMeta arenaMeta = arenaStack.getItemMeta();
-            if(arenas.getState() == GameState.LOBBY) {
-                arenaMeta.setDisplayName(ChatColor.GREEN+arenas.getArenaName());
+            if(arena.getState() == GameState.LOBBY) {
+                arenaMeta.setDisplayName(ChatColor.GREEN+arena.getArenaName());
             }else {
-                arenaMeta.setDisplayName(ChatColor.RED+arenas.getArenaName());
+                arenaMeta.setDisplayName(ChatColor.RED+arena.getArenaName());
             }
 
             List<String> lore = Messages.getInstance().getStringList("ArenasGUI.lore");
@@ -736,10 +736,10 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
             for(String line : lore) {
                 loreList.add(ChatColor.translateAlternateColorCodes('&',
-                        line.replace("%ingame%", ""+arenas.getPlayers().size())
-                        .replace("%state%", ""+arenas.getState())
-                        .replace("%max%", ""+arenas.getTeamCount()* arenas.getTeamSize())
-                        .replace("%gametype%", arenas.getTeamSize() > 1 ? "TEAM" : "SOLO")));
+                        line.replace("%ingame%", ""+arena.getPlayers().size())
+                        .replace("%state%", ""+arena.getState())
+                        .replace("%max%", ""+arena.getTeamCount()* arena.getTeamSize())
+                        .replace("%gametype%", arena.getTeamSize() > 1 ? "TEAM" : "SOLO")));
             }
 
             arenaMeta.setLore(loreList);
@@ -771,8 +771,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         kitsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.kits")));
         List<String> kitsLore = Messages.getInstance().getStringList("Items.shop.kits-lore");
         List<String> kitsNewLore = new ArrayList<>();
-        for(String lines : kitsLore) {
-            kitsNewLore.add(ChatColor.translateAlternateColorCodes('&', lines));
+        for(String line : kitsLore) {
+            kitsNewLore.add(ChatColor.translateAlternateColorCodes('&', line));
         }
         kitsMeta.setLore(kitsNewLore);
         kitsStack.setItemMeta(kitsMeta);
@@ -789,8 +789,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         trailsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.trails")));
         List<String> trailsLore = Messages.getInstance().getStringList("Items.shop.trails-lore");
         List<String> trailsNewLore = new ArrayList<>();
-        for(String lines : trailsLore) {
-            trailsNewLore.add(ChatColor.translateAlternateColorCodes('&', lines));
+        for(String line : trailsLore) {
+            trailsNewLore.add(ChatColor.translateAlternateColorCodes('&', line));
         }
         trailsMeta.setLore(trailsNewLore);
         trailsStack.setItemMeta(trailsMeta);
@@ -807,8 +807,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         cagesMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.cages")));
         List<String> cageLore = Messages.getInstance().getStringList("Items.shop.cages-lore");
         List<String> cageNewLore = new ArrayList<>();
-        for(String lines : cageLore) {
-            cageNewLore.add(ChatColor.translateAlternateColorCodes('&', lines));
+        for(String line : cageLore) {
+            cageNewLore.add(ChatColor.translateAlternateColorCodes('&', line));
         }
         cagesMeta.setLore(cageNewLore);
         cagesStack.setItemMeta(cagesMeta);
@@ -826,8 +826,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         perksMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.perks")));
         List<String> perkLore = Messages.getInstance().getStringList("Items.shop.perks-lore");
         List<String> perkNewLore = new ArrayList<>();
-        for(String lines : perkLore) {
-            perkNewLore.add(ChatColor.translateAlternateColorCodes('&', lines));
+        for(String line : perkLore) {
+            perkNewLore.add(ChatColor.translateAlternateColorCodes('&', line));
         }
         perksMeta.setLore(perkNewLore);
         perksStack.setItemMeta(perksMeta);
@@ -845,10 +845,10 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         statsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.stats")));
         List<String> statsLore = Messages.getInstance().getStringList("Items.shop.stats-lore");
         List<String> statsNewLore = new ArrayList<>();
-        for(String lines : statsLore) {
+        for(String line : statsLore) {
             // The placeholders are replaced after the color translation, so the stat values are
             // inserted as plain text.
-            statsNewLore.add(ChatColor.translateAlternateColorCodes('&', lines)
+            statsNewLore.add(ChatColor.translateAlternateColorCodes('&', line)
                     .replace("%kills%", Main.getInstance().getPlayerManager().getPlayerData(player).getKills()+"")
                     .replace("%deaths%", Main.getInstance().getPlayerManager().getPlayerData(player).getDeaths()+"")
                     .replace("%wins%", Main.getInstance().getPlayerManager().getPlayerData(player).getWins()+"")
@@ -873,8 +873,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         coinsSoulsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("Items.shop.coins")));
         List<String> coinsSoulsLore = Messages.getInstance().getStringList("Items.shop.coins-lore");
         List<String> coinsSoulsNewLore = new ArrayList<>();
-        for(String lines : coinsSoulsLore) {
-            coinsSoulsNewLore.add(ChatColor.translateAlternateColorCodes('&', lines)
+        for(String line : coinsSoulsLore) {
+            coinsSoulsNewLore.add(ChatColor.translateAlternateColorCodes('&', line)
             .replace("%coins%", Main.getInstance().getPlayerManager().getPlayerData(player).getCoins()+"")
             .replace("%souls%", Main.getInstance().getPlayerManager().getPlayerData(player).getSouls()+""));
         }
