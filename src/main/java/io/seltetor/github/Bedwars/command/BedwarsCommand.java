@@ -475,20 +475,20 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                 sender.sendMessage(plugin.color(prefix+"&cCommand doesn't exists!"));
                 return true;
             }
-            ConsoleCommandSender p = (ConsoleCommandSender) sender;
+            ConsoleCommandSender console = (ConsoleCommandSender) sender;
 
             if(args[0].equalsIgnoreCase("coins")) {
-                if(!p.hasPermission("proskywars.admin") && !p.hasPermission("proskywars.coins")) {
-                    p.sendMessage(plugin.color(prefix + messages.getString("Error.no-permission")));
+                if(!console.hasPermission("proskywars.admin") && !console.hasPermission("proskywars.coins")) {
+                    console.sendMessage(plugin.color(prefix + messages.getString("Error.no-permission")));
                     return true;
                 }
                 if(args[1].equalsIgnoreCase("add")) {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int coins = Integer.valueOf(args[3]);
                         Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).addCoins(coins);
-                        p.sendMessage(plugin.color(prefix+"&aYou have added &b"+args[3]+" &acoins to player &b"+args[2]));
+                        console.sendMessage(plugin.color(prefix+"&aYou have added &b"+args[3]+" &acoins to player &b"+args[2]));
                     } else {
-                        p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
+                        console.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                     }
                 }
 
@@ -496,9 +496,9 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int coins = Integer.valueOf(args[3]);
                         Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).setCoins(coins);
-                        p.sendMessage(plugin.color(prefix+"&aYou have set &b"+args[2]+" &acoins to &b"+args[3]));
+                        console.sendMessage(plugin.color(prefix+"&aYou have set &b"+args[2]+" &acoins to &b"+args[3]));
                     } else {
-                        p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
+                        console.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                     }
                 }
 
@@ -506,26 +506,26 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int coins = Integer.valueOf(args[3]);
                         Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeCoins(coins);
-                        p.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[3]+" &acoins from player &b"+args[2]));
+                        console.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[3]+" &acoins from player &b"+args[2]));
                     } else {
-                        p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
+                        console.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                     }
                 }
                 return true;
             }
 
             if(args[0].equalsIgnoreCase("souls")) {
-                if(!p.hasPermission("proskywars.admin") && !p.hasPermission("proskywars.souls")) {
-                    p.sendMessage(plugin.color(prefix + messages.getString("Error.no-permission")));
+                if(!console.hasPermission("proskywars.admin") && !console.hasPermission("proskywars.souls")) {
+                    console.sendMessage(plugin.color(prefix + messages.getString("Error.no-permission")));
                     return true;
                 }
                 if(args[1].equalsIgnoreCase("add")) {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int souls = Integer.valueOf(args[3]);
                         Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).addSouls(souls);
-                        p.sendMessage(plugin.color(prefix+"&aYou have added &b"+args[3]+" &asouls to player &b"+args[2]));
+                        console.sendMessage(plugin.color(prefix+"&aYou have added &b"+args[3]+" &asouls to player &b"+args[2]));
                     } else {
-                        p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
+                        console.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                     }
                 }
 
@@ -533,9 +533,9 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int souls = Integer.valueOf(args[3]);
                         Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).setSouls(souls);
-                        p.sendMessage(plugin.color(prefix+"&aYou have set &b"+args[2]+" &asouls to &b"+args[3]));
+                        console.sendMessage(plugin.color(prefix+"&aYou have set &b"+args[2]+" &asouls to &b"+args[3]));
                     } else {
-                        p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
+                        console.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                     }
                 }
 
@@ -543,9 +543,9 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                     if(Bukkit.getPlayer(args[2]) != null && Bukkit.getPlayer(args[2]).isOnline()) {
                         int souls = Integer.valueOf(args[3]);
                         Main.getInstance().getPlayerManager().getPlayerData(Bukkit.getPlayer(args[2])).removeSouls(souls);
-                        p.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[3]+" &asouls from player &b"+args[2]));
+                        console.sendMessage(plugin.color(prefix+"&aYou have removed &b"+args[3]+" &asouls from player &b"+args[2]));
                     } else {
-                        p.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
+                        console.sendMessage(plugin.color(prefix+"&cPlayer is not online!"));
                     }
                 }
                 return true;
