@@ -260,17 +260,17 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                         if (arenas.size() > 0) {
                             // The fullest joinable arena is joined, so players fill arenas that
                             // already have people in them. HashMap order decides between tied
-                            // arenas, and the t counter makes sure only the first match is joined.
+                            // arenas, and the joined counter makes sure only the first match is joined.
                             int max = Collections.max(arenas.values());
-                            int t = 0;
+                            int joined = 0;
 
                             for (Map.Entry<Arena, Integer> entry : arenas.entrySet()) {
                                 // Both sides are Integer objects, and == compares them as
                                 // references, so this only matches reliably for values in the
                                 // cached small-integer range, -128 to 127.
-                                if (entry.getValue() == max && t == 0) {
+                                if (entry.getValue() == max && joined == 0) {
                                     entry.getKey().join(player);
-                                    t++;
+                                    joined++;
                                 }
                             }
                         } else {
