@@ -178,11 +178,11 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
                             //MESSAGE TO ALL PLAYERS
                             if (wasPlaying) {
-                                String defaultMsg_leave = messages.getString("Arena-Broadcast.player-leave");
-                                defaultMsg_leave = defaultMsg_leave.replace("%player%", player.getName());
-                                defaultMsg_leave = defaultMsg_leave.replace("%ingame%", String.valueOf(arena.getPlayers().size()));
-                                defaultMsg_leave = defaultMsg_leave.replace("%max%", String.valueOf(arena.getTeamCount() * arena.getTeamSize()));
-                                arena.broadcastMessage(prefix + defaultMsg_leave);
+                                String leaveMessage = messages.getString("Arena-Broadcast.player-leave");
+                                leaveMessage = leaveMessage.replace("%player%", player.getName());
+                                leaveMessage = leaveMessage.replace("%ingame%", String.valueOf(arena.getPlayers().size()));
+                                leaveMessage = leaveMessage.replace("%max%", String.valueOf(arena.getTeamCount() * arena.getTeamSize()));
+                                arena.broadcastMessage(prefix + leaveMessage);
                             }
 
                             //If the lobby is able to start but now hasn't enough players make it visible again
