@@ -585,20 +585,20 @@ public class BedwarsCommand implements CommandExecutor, Listener {
 
         if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty() != null) {
             if(Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getLeader().equals(player)) {
-                ItemStack createStack = null;
-                String[] materialData = Messages.getInstance().getString("PartyGUI.invite-material").split(":");
+                ItemStack inviteStack = null;
+                String[] inviteMaterialData = Messages.getInstance().getString("PartyGUI.invite-material").split(":");
 
                 // The material is "MATERIAL" or "MATERIAL:data"; either way the stack holds one item.
-                if (materialData.length == 2)
-                    createStack = new ItemStack(Material.valueOf(materialData[0]), 1, Byte.valueOf(materialData[1]));
+                if (inviteMaterialData.length == 2)
+                    inviteStack = new ItemStack(Material.valueOf(inviteMaterialData[0]), 1, Byte.valueOf(inviteMaterialData[1]));
                 else
-                    createStack = new ItemStack(Material.valueOf(materialData[0]));
+                    inviteStack = new ItemStack(Material.valueOf(inviteMaterialData[0]));
 
-                ItemMeta createMeta = createStack.getItemMeta();
-                createMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.invite-name")));
-                createStack.setItemMeta(createMeta);
+                ItemMeta inviteMeta = inviteStack.getItemMeta();
+                inviteMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.invite-name")));
+                inviteStack.setItemMeta(inviteMeta);
 
-                inventory.setItem(10, createStack);
+                inventory.setItem(10, inviteStack);
 
                 ItemStack infoStack = null;
                 String[] infoMaterialData = Messages.getInstance().getString("PartyGUI.members-material").split(":");
@@ -681,13 +681,13 @@ public class BedwarsCommand implements CommandExecutor, Listener {
             for(Player p : Main.getInstance().getPlayerManager().getPlayerData(player).getParty().getMembers()) {
                 // Data value 3 selects the player-head variant of SKULL_ITEM, and setOwner sets
                 // whose face it shows.
-                ItemStack ph = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
-                SkullMeta phMeta = (SkullMeta) ph.getItemMeta();
-                phMeta.setDisplayName(ChatColor.GREEN + p.getName());
-                phMeta.setOwner(p.getName());
-                ph.setItemMeta(phMeta);
+                ItemStack head = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
+                SkullMeta headMeta = (SkullMeta) head.getItemMeta();
+                headMeta.setDisplayName(ChatColor.GREEN + p.getName());
+                headMeta.setOwner(p.getName());
+                head.setItemMeta(headMeta);
 
-                inventory.addItem(ph);
+                inventory.addItem(head);
             }
         }
 
@@ -702,13 +702,13 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         Inventory inventory = createFramedInventory(45, ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("PartyGUI.party-invite-menu-name")));
 
         for(Player p : Bukkit.getOnlinePlayers()) {
-            ItemStack ph = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
-            SkullMeta phMeta = (SkullMeta) ph.getItemMeta();
-            phMeta.setDisplayName(ChatColor.GREEN + p.getName());
-            phMeta.setOwner(p.getName());
-            ph.setItemMeta(phMeta);
+            ItemStack head = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
+            SkullMeta headMeta = (SkullMeta) head.getItemMeta();
+            headMeta.setDisplayName(ChatColor.GREEN + p.getName());
+            headMeta.setOwner(p.getName());
+            head.setItemMeta(headMeta);
 
-            inventory.addItem(ph);
+            inventory.addItem(head);
         }
 
         return inventory;
