@@ -979,43 +979,43 @@ public class BedwarsCommand implements CommandExecutor, Listener {
         blank3.addEntry(ChatColor.DARK_AQUA.toString());
         objective.getScore(ChatColor.DARK_AQUA.toString()).setScore(7);
 
-        org.bukkit.scoreboard.Team selectedKitstitle = scoreboard.registerNewTeam("selectedKit");
-        selectedKitstitle .addEntry(ChatColor.DARK_BLUE.toString());
-        selectedKitstitle .setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-kit")));
+        org.bukkit.scoreboard.Team selectedKitTitle = scoreboard.registerNewTeam("selectedKit");
+        selectedKitTitle .addEntry(ChatColor.DARK_BLUE.toString());
+        selectedKitTitle .setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-kit")));
         objective.getScore(ChatColor.DARK_BLUE.toString()).setScore(6);
 
-        org.bukkit.scoreboard.Team selectedkit = scoreboard.registerNewTeam("kit");
-        selectedkit.addEntry(ChatColor.GOLD.toString());
-        String sk = plugin.getPlayerManager().getPlayerData(player).getSelectedKit() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedKit();
+        org.bukkit.scoreboard.Team selectedKit = scoreboard.registerNewTeam("kit");
+        selectedKit.addEntry(ChatColor.GOLD.toString());
+        String kitName = plugin.getPlayerManager().getPlayerData(player).getSelectedKit() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedKit();
         // Names of 15 characters or more are cut to their first 13, so a 20-character kit name
         // shows 13 characters after the green color code. Names of exactly 14 characters are kept
         // whole.
-        if(sk.length() >= 15) sk = sk.substring(0, 13);
-        selectedkit.setPrefix(ChatColor.GREEN+""+sk);
+        if(kitName.length() >= 15) kitName = kitName.substring(0, 13);
+        selectedKit.setPrefix(ChatColor.GREEN+""+kitName);
         objective.getScore(ChatColor.GOLD.toString()).setScore(5);
 
-        org.bukkit.scoreboard.Team selectedCagetitle = scoreboard.registerNewTeam("selectedcage");
-        selectedCagetitle.addEntry(ChatColor.AQUA.toString());
-        selectedCagetitle.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-cage")));
+        org.bukkit.scoreboard.Team selectedCageTitle = scoreboard.registerNewTeam("selectedcage");
+        selectedCageTitle.addEntry(ChatColor.AQUA.toString());
+        selectedCageTitle.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-cage")));
         objective.getScore(ChatColor.AQUA.toString()).setScore(4);
 
         org.bukkit.scoreboard.Team selectedCage = scoreboard.registerNewTeam("cage");
         selectedCage.addEntry(ChatColor.BOLD.toString());
-        String cn = plugin.getPlayerManager().getPlayerData(player).getSelectedCage() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedCage();
-        if(cn.length() >= 15) cn = cn.substring(0, 13);
-        selectedCage.setPrefix(ChatColor.GREEN+""+cn);
+        String cageName = plugin.getPlayerManager().getPlayerData(player).getSelectedCage() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedCage();
+        if(cageName.length() >= 15) cageName = cageName.substring(0, 13);
+        selectedCage.setPrefix(ChatColor.GREEN+""+cageName);
         objective.getScore(ChatColor.BOLD.toString()).setScore(3);
 
-        org.bukkit.scoreboard.Team selectedTrailtitle = scoreboard.registerNewTeam("selectedtrail");
-        selectedTrailtitle.addEntry(ChatColor.LIGHT_PURPLE.toString());
-        selectedTrailtitle.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-trail")));
+        org.bukkit.scoreboard.Team selectedTrailTitle = scoreboard.registerNewTeam("selectedtrail");
+        selectedTrailTitle.addEntry(ChatColor.LIGHT_PURPLE.toString());
+        selectedTrailTitle.setPrefix(ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getString("LobbyScoreboard.tags.selected-trail")));
         objective.getScore(ChatColor.LIGHT_PURPLE.toString()).setScore(2);
 
         org.bukkit.scoreboard.Team selectedTrail = scoreboard.registerNewTeam("trail");
         selectedTrail.addEntry(ChatColor.ITALIC.toString());
-        String cnn = plugin.getPlayerManager().getPlayerData(player).getSelectedTrail() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedTrail();
-        if(cnn.length() >= 15) cnn = cnn.substring(0, 13);
-        selectedTrail.setPrefix(ChatColor.GREEN+""+cnn);
+        String trailName = plugin.getPlayerManager().getPlayerData(player).getSelectedTrail() == null ? GameMenus.notSelectedText : plugin.getPlayerManager().getPlayerData(player).getSelectedTrail();
+        if(trailName.length() >= 15) trailName = trailName.substring(0, 13);
+        selectedTrail.setPrefix(ChatColor.GREEN+""+trailName);
         objective.getScore(ChatColor.ITALIC.toString()).setScore(1);
 
         org.bukkit.scoreboard.Team blank4 = scoreboard.registerNewTeam("blank4");
