@@ -14,7 +14,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.scoreboard.DisplaySlot;
 
@@ -344,8 +343,8 @@ public class api {
     		player.getInventory().setContents(Main.getInstance().getPlayerManager().getPlayerData(player).getSavedInventory());
     		player.getInventory().setArmorContents(Main.getInstance().getPlayerManager().getPlayerData(player).getSavedArmor());
     		
-    		Main.getInstance().getPlayerManager().getPlayerData(player).setSavedInventory((ItemStack[]) null);
-    		Main.getInstance().getPlayerManager().getPlayerData(player).setSavedArmor((ItemStack[]) null);
+    		Main.getInstance().getPlayerManager().getPlayerData(player).setSavedInventory(null);
+    		Main.getInstance().getPlayerManager().getPlayerData(player).setSavedArmor(null);
     		
     		// The team is read before setTeam(null) runs so the player can still be removed from
     		// its member list.

@@ -105,8 +105,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             player.getInventory().setContents(Main.getInstance().getPlayerManager().getPlayerData(player).getSavedInventory());
                             player.getInventory().setArmorContents(Main.getInstance().getPlayerManager().getPlayerData(player).getSavedArmor());
 
-                            Main.getInstance().getPlayerManager().getPlayerData(player).setSavedInventory((ItemStack[]) null);
-                            Main.getInstance().getPlayerManager().getPlayerData(player).setSavedArmor((ItemStack[]) null);
+                            Main.getInstance().getPlayerManager().getPlayerData(player).setSavedInventory(null);
+                            Main.getInstance().getPlayerManager().getPlayerData(player).setSavedArmor(null);
 
                             // The team is read before it is cleared below, because the code
                             // further down still needs it to update the arena's team list.
@@ -139,7 +139,7 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                                     } else arena.removeTeam(team);
                                 }
                             }
-                            Main.getInstance().getPlayerManager().getPlayerData(player).setTeam((Team2) null);
+                            Main.getInstance().getPlayerManager().getPlayerData(player).setTeam(null);
 
                             // During STARTING, the starting-player count drops by one for each
                             // leave.
