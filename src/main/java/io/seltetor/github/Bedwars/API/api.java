@@ -359,7 +359,7 @@ public class api {
     		
     		if(arena.getState() == GameState.STARTING) {
     			// Each departure during STARTING lowers the starting-player count by one, as /bw leave
-    			// does; the countdown field is the arena's minimum team count.
+    			// does.
     			arena.setStartingPlayers(arena.getStartingPlayers() - 1);
     		}
     		

@@ -265,9 +265,8 @@ public class BedwarsCommand implements CommandExecutor, Listener {
                             int joined = 0;
 
                             for (Map.Entry<Arena, Integer> entry : arenas.entrySet()) {
-                                // Both sides are Integer objects, and == compares them as
-                                // references, so this only matches reliably for values in the
-                                // cached small-integer range, -128 to 127.
+                                // max is an int, so the Integer value is unboxed and == compares
+                                // the numbers.
                                 if (entry.getValue() == max && joined == 0) {
                                     entry.getKey().join(player);
                                     joined++;
