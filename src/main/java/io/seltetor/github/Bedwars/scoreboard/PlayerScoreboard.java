@@ -91,11 +91,11 @@ public class PlayerScoreboard {
       this.soloLines = new ArrayList<>();
       int pos = 15;
 
-      for(String s : this.soloConfigLines) {
-         this.soloLines.add(this.replacePlaceholders(s));
+      for(String line : this.soloConfigLines) {
+         this.soloLines.add(this.replacePlaceholders(line));
          // The raw config line is tested, so only a line that is exactly "%teams%" with nothing
          // else on it marks the team list.
-         if (s.equals("%teams%")) {
+         if (line.equals("%teams%")) {
             this.soloTeamsPosition = pos;
          }
 
@@ -138,9 +138,9 @@ public class PlayerScoreboard {
       this.teamLines = new ArrayList<>();
       int pos = 15;
 
-      for(String s : this.teamConfigLines) {
-         this.teamLines.add(this.replacePlaceholders(s));
-         if (s.equals("%teams%")) {
+      for(String line : this.teamConfigLines) {
+         this.teamLines.add(this.replacePlaceholders(line));
+         if (line.equals("%teams%")) {
             this.teamTeamsPosition = pos;
          }
 
@@ -171,8 +171,8 @@ public class PlayerScoreboard {
 
       // Lines with the same text are one score entry, so a repeated line takes the lower of its
       // positions and leaves a gap above it.
-      for(String index : this.lobbyLines) {
-         Score s = lobby.getScore(index);
+      for(String line : this.lobbyLines) {
+         Score s = lobby.getScore(line);
          s.setScore(pos);
          --pos;
       }
@@ -193,8 +193,8 @@ public class PlayerScoreboard {
 
       // The "%teams%" line is replaced by one row per team with a bed, each using a position of
       // its own, so every later config line is pushed down by the number of such teams.
-      for(String index : this.soloLines) {
-         if (index.equals("%teams%")) {
+      for(String line : this.soloLines) {
+         if (line.equals("%teams%")) {
             // Outside an arena the "%teams%" line adds no rows and does not use a position.
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
                for(Team2 s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
@@ -274,7 +274,7 @@ public class PlayerScoreboard {
                }
             }
          } else {
-            Score s = solo.getScore(index);
+            Score s = solo.getScore(line);
             s.setScore(pos);
             --pos;
          }
@@ -297,8 +297,8 @@ public class PlayerScoreboard {
       team.setDisplayName(this.teamTitle);
       int pos = 15;
 
-      for(String index : this.teamLines) {
-         if (index.equals("%teams%")) {
+      for(String line : this.teamLines) {
+         if (line.equals("%teams%")) {
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
                for(Team2 s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
                   if (s.hasBed()) {
@@ -373,7 +373,7 @@ public class PlayerScoreboard {
                }
             }
          } else {
-            Score s = team.getScore(index);
+            Score s = team.getScore(line);
             s.setScore(pos);
             --pos;
          }
@@ -397,8 +397,8 @@ public class PlayerScoreboard {
       lobby.setDisplayName(this.mainLobbyTitle);
       int pos = 15;
 
-      for(String index : this.mainLobbyLines) {
-         Score s = lobby.getScore(index);
+      for(String line : this.mainLobbyLines) {
+         Score s = lobby.getScore(line);
          s.setScore(pos);
          --pos;
       }
@@ -767,15 +767,15 @@ public class PlayerScoreboard {
 
          // The old texts must be removed before the lines are rebuilt, as the fields then hold the
          // new texts only.
-         for(String index : this.mainLobbyLines) {
-            sb.resetScores(index);
+         for(String line : this.mainLobbyLines) {
+            sb.resetScores(line);
          }
 
          this.buildMainLobbyLines();
          int pos = 15;
 
-         for(String index : this.mainLobbyLines) {
-            Score s = mainLobby.getScore(index);
+         for(String line : this.mainLobbyLines) {
+            Score s = mainLobby.getScore(line);
             s.setScore(pos);
             --pos;
          }
@@ -787,7 +787,7 @@ public class PlayerScoreboard {
     * Fills in the placeholders for this player. If the player is not online the line becomes an
     * empty string.
     */
-   private String replacePlaceholders(String l) {
+   private String replacePlaceholders(String line) {
       Player p = Bukkit.getPlayer(this.playerName);
       if (p != null && p.isOnline()) {
          String gametype;
@@ -833,28 +833,28 @@ public class PlayerScoreboard {
             event = GameMenus.NONE;
          }
 
-         l = l.replace("%kills%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getKills());
-         l = l.replace("%wins%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getWins());
-         l = l.replace("%timer%", timer);
-         l = l.replace("%coins%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getCoins());
-         l = l.replace("%souls%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getSouls());
-         l = l.replace("%gamestate%", gamestate);
-         l = l.replace("%arena%", arena);
-         l = l.replace("%killscounter%", killscounter);
-         l = l.replace("%gametype%", gametype);
-         l = l.replace("%minplayers%", minplayers);
-         l = l.replace("%maxplayers%", maxplayers);
-         l = l.replace("%teamscount%", teamscount);
-         l = l.replace("%ingame%", ingame);
-         l = l.replace("%date%", this.currentDate());
-         l = l.replace("%event%", event == null ? Messages.getInstance().getString("Scoreboard-Events.diamond-upgrade-1") : event);
-         l = l.replace("%kit%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedKit() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedKit());
-         l = l.replace("%cage%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedCage() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedCage());
-         l = l.replace("%trail%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedTrail() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedTrail());
+         line = line.replace("%kills%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getKills());
+         line = line.replace("%wins%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getWins());
+         line = line.replace("%timer%", timer);
+         line = line.replace("%coins%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getCoins());
+         line = line.replace("%souls%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getSouls());
+         line = line.replace("%gamestate%", gamestate);
+         line = line.replace("%arena%", arena);
+         line = line.replace("%killscounter%", killscounter);
+         line = line.replace("%gametype%", gametype);
+         line = line.replace("%minplayers%", minplayers);
+         line = line.replace("%maxplayers%", maxplayers);
+         line = line.replace("%teamscount%", teamscount);
+         line = line.replace("%ingame%", ingame);
+         line = line.replace("%date%", this.currentDate());
+         line = line.replace("%event%", event == null ? Messages.getInstance().getString("Scoreboard-Events.diamond-upgrade-1") : event);
+         line = line.replace("%kit%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedKit() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedKit());
+         line = line.replace("%cage%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedCage() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedCage());
+         line = line.replace("%trail%", Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedTrail() == null ? "null" : Main.getInstance().getPlayerManager().getPlayerData(p).getSelectedTrail());
          // Each "%blank%" becomes four random colour codes so blank lines have different texts and
          // each keeps a row of its own; one-line texts would merge into a single score entry. The
          // bound leaves out the last ChatColor value.
-         l = l.replace(
+         line = line.replace(
             "%blank%",
             ChatColor.values()[new Random().nextInt(ChatColor.values().length - 1)]
                + ""
@@ -864,7 +864,7 @@ public class PlayerScoreboard {
                + ""
                + ChatColor.values()[new Random().nextInt(ChatColor.values().length - 1)]
          );
-         return Main.getInstance().color(l);
+         return Main.getInstance().color(line);
       } else {
          return "";
       }
