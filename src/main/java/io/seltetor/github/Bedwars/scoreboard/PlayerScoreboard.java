@@ -446,16 +446,16 @@ public class PlayerScoreboard {
 
          // All old texts are removed before any new one is set; if a new text matched another
          // line's old text, setting it first and then resetting would remove it.
-         for(String string : mods.keySet()) {
-            sb.resetScores(string);
+         for(String oldLine : mods.keySet()) {
+            sb.resetScores(oldLine);
          }
 
          // The stored lines become the new texts so the next update compares against what is on
          // screen now.
          this.lobbyLines = new ArrayList<>(this.newLobbyLines);
 
-         for(String string : mods.keySet()) {
-            String[] data = mods.get(string).split(";;;");
+         for(String oldLine : mods.keySet()) {
+            String[] data = mods.get(oldLine).split(";;;");
             Score s = lobby.getScore(data[0]);
             // The position was stored as text in the map value and is parsed back here.
             s.setScore(Integer.valueOf(data[1]));
@@ -490,15 +490,15 @@ public class PlayerScoreboard {
          }
 
          // Old texts are removed first so each changed line moves to its new text at the same row.
-         for(String s : mods.keySet()) {
-            sb.resetScores(s);
+         for(String oldLine : mods.keySet()) {
+            sb.resetScores(oldLine);
          }
 
          this.soloLines = new ArrayList<>(this.newSoloLines);
          // The team rows are rebuilt once for each changed config line. Each pass starts at the
          // "%teams%" position and goes down by one per team, so a team keeps the same row as its
          // check-mark line drawn by showSolo.
-         for(String st : mods.keySet()) {
+         for(String oldLine : mods.keySet()) {
             int beddestroied = this.soloTeamsPosition;
             Score s;
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
@@ -598,7 +598,7 @@ public class PlayerScoreboard {
                }
             }
 
-            String[] data = mods.get(st).split(";;;");
+            String[] data = mods.get(oldLine).split(";;;");
             // split always gives at least one element, so this check is always true; data[1] is
             // present because every value was stored as "text;;;position".
             if (data.length > 0) {
@@ -635,14 +635,14 @@ public class PlayerScoreboard {
             --pos;
          }
 
-         for(String s : mods.keySet()) {
-            sb.resetScores(s);
+         for(String oldLine : mods.keySet()) {
+            sb.resetScores(oldLine);
          }
 
          this.teamLines = new ArrayList<>(this.newTeamLines);
          // Each pass sets the team rows from the "%teams%" position down by one per team, in the
          // same order as showTeam.
-         for(String st : mods.keySet()) {
+         for(String oldLine : mods.keySet()) {
             int beddestroied = this.teamTeamsPosition;
             Score s;
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
@@ -736,9 +736,9 @@ public class PlayerScoreboard {
             }
 
             // Every key comes from mods itself, so the value is never null here.
-            String mod = mods.get(st);
+            String mod = mods.get(oldLine);
             if (mod != null) {
-               String[] data = mods.get(st).split(";;;");
+               String[] data = mods.get(oldLine).split(";;;");
                // A line whose new text itself holds ";;;" splits into more than two parts and is
                // then skipped, so its row stays empty after its old text was reset.
                if (data.length == 2) {
