@@ -197,68 +197,68 @@ public class PlayerScoreboard {
          if (line.equals("%teams%")) {
             // Outside an arena the "%teams%" line adds no rows and does not use a position.
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
-               for(Team2 s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
-                  if (s.hasBed()) {
+               for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
+                  if (t.hasBed()) {
                      // A colour not in the list keeps white with an empty name and letter, so such
                      // teams all share one line text and one row.
                      ChatColor color = ChatColor.WHITE;
                      String realcolor = "";
                      String letter = "";
-                     if (s.getName().equalsIgnoreCase("blue")) {
+                     if (t.getName().equalsIgnoreCase("blue")) {
                         realcolor = Messages.getInstance().getString("TeamName.blue");
                         // The first letter of the configured team name is used; an empty name here
                         // throws StringIndexOutOfBoundsException.
                         letter = realcolor.substring(0, 1).toUpperCase();
                         color = ChatColor.BLUE;
-                     } else if (s.getName().equalsIgnoreCase("red")) {
+                     } else if (t.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
                         realcolor = Messages.getInstance().getString("TeamName.red");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("yellow")) {
+                     } else if (t.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
                         realcolor = Messages.getInstance().getString("TeamName.yellow");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("pink")) {
+                     } else if (t.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.pink");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("green")) {
+                     } else if (t.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.green");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("purple")) {
+                     } else if (t.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.purple");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("black")) {
+                     } else if (t.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
                         realcolor = Messages.getInstance().getString("TeamName.black");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("gray")) {
+                     } else if (t.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.gray");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("white")) {
+                     } else if (t.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
                         realcolor = Messages.getInstance().getString("TeamName.white");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("orange")) {
+                     } else if (t.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
                         realcolor = Messages.getInstance().getString("TeamName.orange");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("cyan")) {
+                     } else if (t.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
                         realcolor = Messages.getInstance().getString("TeamName.cyan");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("brown")) {
+                     } else if (t.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.brown");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("lime")) {
+                     } else if (t.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.lime");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("magenta")) {
+                     } else if (t.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.magenta");
                         letter = realcolor.substring(0, 1).toUpperCase();
@@ -300,64 +300,64 @@ public class PlayerScoreboard {
       for(String line : this.teamLines) {
          if (line.equals("%teams%")) {
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
-               for(Team2 s : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
-                  if (s.hasBed()) {
+               for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
+                  if (t.hasBed()) {
                      ChatColor color = ChatColor.WHITE;
                      String realcolor = "";
                      String letter = "";
-                     if (s.getName().equalsIgnoreCase("blue")) {
+                     if (t.getName().equalsIgnoreCase("blue")) {
                         realcolor = Messages.getInstance().getString("TeamName.blue");
                         color = ChatColor.BLUE;
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("red")) {
+                     } else if (t.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
                         realcolor = Messages.getInstance().getString("TeamName.red");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("yellow")) {
+                     } else if (t.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
                         realcolor = Messages.getInstance().getString("TeamName.yellow");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("pink")) {
+                     } else if (t.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.pink");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("green")) {
+                     } else if (t.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.green");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("purple")) {
+                     } else if (t.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.purple");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("black")) {
+                     } else if (t.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
                         realcolor = Messages.getInstance().getString("TeamName.black");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("gray")) {
+                     } else if (t.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.gray");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("white")) {
+                     } else if (t.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
                         realcolor = Messages.getInstance().getString("TeamName.white");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("orange")) {
+                     } else if (t.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
                         realcolor = Messages.getInstance().getString("TeamName.orange");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("cyan")) {
+                     } else if (t.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
                         realcolor = Messages.getInstance().getString("TeamName.cyan");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("brown")) {
+                     } else if (t.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
                         realcolor = Messages.getInstance().getString("TeamName.brown");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("lime")) {
+                     } else if (t.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
                         realcolor = Messages.getInstance().getString("TeamName.lime");
                         letter = realcolor.substring(0, 1).toUpperCase();
-                     } else if (s.getName().equalsIgnoreCase("magenta")) {
+                     } else if (t.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
                         realcolor = Messages.getInstance().getString("TeamName.magenta");
                         letter = realcolor.substring(0, 1).toUpperCase();
