@@ -202,72 +202,72 @@ public class PlayerScoreboard {
                      // A colour not in the list keeps white with an empty name and letter, so such
                      // teams all share one line text and one row.
                      ChatColor color = ChatColor.WHITE;
-                     String realcolor = "";
+                     String displayName = "";
                      String letter = "";
                      if (t.getName().equalsIgnoreCase("blue")) {
-                        realcolor = Messages.getInstance().getString("TeamName.blue");
+                        displayName = Messages.getInstance().getString("TeamName.blue");
                         // The first letter of the configured team name is used; an empty name here
                         // throws StringIndexOutOfBoundsException.
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        letter = displayName.substring(0, 1).toUpperCase();
                         color = ChatColor.BLUE;
                      } else if (t.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
-                        realcolor = Messages.getInstance().getString("TeamName.red");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.red");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
-                        realcolor = Messages.getInstance().getString("TeamName.yellow");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.yellow");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.pink");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.pink");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
-                        realcolor = Messages.getInstance().getString("TeamName.green");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.green");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.purple");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.purple");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
-                        realcolor = Messages.getInstance().getString("TeamName.black");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.black");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
-                        realcolor = Messages.getInstance().getString("TeamName.gray");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.gray");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
-                        realcolor = Messages.getInstance().getString("TeamName.white");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.white");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
-                        realcolor = Messages.getInstance().getString("TeamName.orange");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.orange");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
-                        realcolor = Messages.getInstance().getString("TeamName.cyan");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.cyan");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
-                        realcolor = Messages.getInstance().getString("TeamName.brown");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.brown");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
-                        realcolor = Messages.getInstance().getString("TeamName.lime");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.lime");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.magenta");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.magenta");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      }
 
                      // The team line is cleared before it is set; on a fresh scoreboard there is
                      // nothing to clear.
-                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK);
-                     String teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK;
+                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + Symbols.CHECK);
+                     String teamline = color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + Symbols.CHECK;
                      solo.getScore(teamline).setScore(pos);
                      --pos;
                   }
@@ -303,70 +303,70 @@ public class PlayerScoreboard {
                for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
                   if (t.hasBed()) {
                      ChatColor color = ChatColor.WHITE;
-                     String realcolor = "";
+                     String displayName = "";
                      String letter = "";
                      if (t.getName().equalsIgnoreCase("blue")) {
-                        realcolor = Messages.getInstance().getString("TeamName.blue");
+                        displayName = Messages.getInstance().getString("TeamName.blue");
                         color = ChatColor.BLUE;
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
-                        realcolor = Messages.getInstance().getString("TeamName.red");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.red");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
-                        realcolor = Messages.getInstance().getString("TeamName.yellow");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.yellow");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.pink");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.pink");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
-                        realcolor = Messages.getInstance().getString("TeamName.green");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.green");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.purple");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.purple");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
-                        realcolor = Messages.getInstance().getString("TeamName.black");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.black");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
-                        realcolor = Messages.getInstance().getString("TeamName.gray");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.gray");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
-                        realcolor = Messages.getInstance().getString("TeamName.white");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.white");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
-                        realcolor = Messages.getInstance().getString("TeamName.orange");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.orange");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
-                        realcolor = Messages.getInstance().getString("TeamName.cyan");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.cyan");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
-                        realcolor = Messages.getInstance().getString("TeamName.brown");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.brown");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
-                        realcolor = Messages.getInstance().getString("TeamName.lime");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.lime");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.magenta");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.magenta");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      }
 
                      sb.resetScores(
-                        color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK
+                        color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + Symbols.CHECK
                      );
-                     String teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK;
+                     String teamline = color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + Symbols.CHECK;
                      team.getScore(teamline).setScore(pos);
                      --pos;
                   }
@@ -499,74 +499,74 @@ public class PlayerScoreboard {
          // "%teams%" position and goes down by one per team, so a team keeps the same row as its
          // check-mark line drawn by showSolo.
          for(String oldLine : mods.keySet()) {
-            int beddestroied = this.soloTeamsPosition;
+            int teamPos = this.soloTeamsPosition;
             Score s;
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
                for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
                   if (t.hasBed()) {
                      // A team that still has its bed only gives up its row here; its check-mark
                      // line stays as it is.
-                     --beddestroied;
+                     --teamPos;
                   } else {
                      ChatColor color = ChatColor.WHITE;
-                     String realcolor = "";
+                     String displayName = "";
                      String letter = "";
                      if (t.getName().equalsIgnoreCase("blue")) {
-                        realcolor = Messages.getInstance().getString("TeamName.blue");
+                        displayName = Messages.getInstance().getString("TeamName.blue");
                         color = ChatColor.BLUE;
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
-                        realcolor = Messages.getInstance().getString("TeamName.red");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.red");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
-                        realcolor = Messages.getInstance().getString("TeamName.yellow");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.yellow");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.pink");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.pink");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
-                        realcolor = Messages.getInstance().getString("TeamName.green");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.green");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.purple");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.purple");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
-                        realcolor = Messages.getInstance().getString("TeamName.black");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.black");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
-                        realcolor = Messages.getInstance().getString("TeamName.gray");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.gray");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
-                        realcolor = Messages.getInstance().getString("TeamName.white");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.white");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
-                        realcolor = Messages.getInstance().getString("TeamName.orange");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.orange");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
-                        realcolor = Messages.getInstance().getString("TeamName.cyan");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.cyan");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
-                        realcolor = Messages.getInstance().getString("TeamName.brown");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.brown");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
-                        realcolor = Messages.getInstance().getString("TeamName.lime");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.lime");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.magenta");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.magenta");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      }
 
                      // The old check-mark line and the line with one more living player than now
@@ -574,26 +574,26 @@ public class PlayerScoreboard {
                      // entry and the old one would stay on the sidebar beside it. Example: with 2
                      // players alive, the line ending in "3" is removed and the one ending in "2"
                      // is added.
-                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK);
+                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + Symbols.CHECK);
                      // This only removes the line from the last count if the count fell by exactly
                      // one since the last update; a drop of two at once leaves the older line in
                      // place.
                      sb.resetScores(
-                        color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + (t.getAlivePlayerCount() + 1)
+                        color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + (t.getAlivePlayerCount() + 1)
                      );
                      String teamline = "";
                      // With no living players the row ends in a red "X" in place of a number.
                      if (t.getAlivePlayerCount() == 0) {
-                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.RED + "X";
+                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.RED + "X";
                         s = solo.getScore(teamline);
-                        s.setScore(beddestroied);
+                        s.setScore(teamPos);
                      } else {
-                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + t.getAlivePlayerCount();
+                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + t.getAlivePlayerCount();
                         s = solo.getScore(teamline);
-                        s.setScore(beddestroied);
+                        s.setScore(teamPos);
                      }
 
-                     --beddestroied;
+                     --teamPos;
                   }
                }
             }
@@ -643,94 +643,94 @@ public class PlayerScoreboard {
          // Each pass sets the team rows from the "%teams%" position down by one per team, in the
          // same order as showTeam.
          for(String oldLine : mods.keySet()) {
-            int beddestroied = this.teamTeamsPosition;
+            int teamPos = this.teamTeamsPosition;
             Score s;
             if (Main.getInstance().getArenaManager().getPlayerArena(this.playerName) != null) {
                for(Team2 t : Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getAllTeams()) {
                   if (t.hasBed()) {
-                     --beddestroied;
+                     --teamPos;
                   } else {
                      ChatColor color = ChatColor.WHITE;
-                     String realcolor = "";
+                     String displayName = "";
                      String letter = "";
                      if (t.getName().equalsIgnoreCase("blue")) {
-                        realcolor = Messages.getInstance().getString("TeamName.blue");
+                        displayName = Messages.getInstance().getString("TeamName.blue");
                         color = ChatColor.BLUE;
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("red")) {
                         color = ChatColor.RED;
-                        realcolor = Messages.getInstance().getString("TeamName.red");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.red");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("yellow")) {
                         color = ChatColor.YELLOW;
-                        realcolor = Messages.getInstance().getString("TeamName.yellow");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.yellow");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("pink")) {
                         color = ChatColor.LIGHT_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.pink");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.pink");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("green")) {
                         color = ChatColor.DARK_GREEN;
-                        realcolor = Messages.getInstance().getString("TeamName.green");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.green");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("purple")) {
                         color = ChatColor.DARK_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.purple");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.purple");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("black")) {
                         color = ChatColor.BLACK;
-                        realcolor = Messages.getInstance().getString("TeamName.black");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.black");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("gray")) {
                         color = ChatColor.GRAY;
-                        realcolor = Messages.getInstance().getString("TeamName.gray");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.gray");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("white")) {
                         color = ChatColor.WHITE;
-                        realcolor = Messages.getInstance().getString("TeamName.white");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.white");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("orange")) {
                         color = ChatColor.GOLD;
-                        realcolor = Messages.getInstance().getString("TeamName.orange");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.orange");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("cyan")) {
                         color = ChatColor.AQUA;
-                        realcolor = Messages.getInstance().getString("TeamName.cyan");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.cyan");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("brown")) {
                         color = ChatColor.DARK_GRAY;
-                        realcolor = Messages.getInstance().getString("TeamName.brown");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.brown");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("lime")) {
                         color = ChatColor.GREEN;
-                        realcolor = Messages.getInstance().getString("TeamName.lime");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.lime");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      } else if (t.getName().equalsIgnoreCase("magenta")) {
                         color = ChatColor.LIGHT_PURPLE;
-                        realcolor = Messages.getInstance().getString("TeamName.magenta");
-                        letter = realcolor.substring(0, 1).toUpperCase();
+                        displayName = Messages.getInstance().getString("TeamName.magenta");
+                        letter = displayName.substring(0, 1).toUpperCase();
                      }
 
-                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + Symbols.CHECK);
+                     sb.resetScores(color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + Symbols.CHECK);
                      // Every count above the current living count, up to the team size, so the line
                      // shown before is removed however many players were lost since.
                      for(int amount = t.getAlivePlayerCount() + 1; amount <= t.getMaxPlayers(); ++amount) {
                         sb.resetScores(
-                           color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + amount
+                           color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + amount
                         );
                      }
                      String teamline = "";
                      if (t.getAlivePlayerCount() == 0) {
-                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.RED + "X";
+                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.RED + "X";
                         s = team.getScore(teamline);
-                        s.setScore(beddestroied);
+                        s.setScore(teamPos);
                      } else {
-                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + realcolor + " " + ChatColor.GREEN + "" + t.getAlivePlayerCount();
+                        teamline = color + "" + ChatColor.BOLD + letter + " " + color + displayName + " " + ChatColor.GREEN + "" + t.getAlivePlayerCount();
                         s = team.getScore(teamline);
-                        s.setScore(beddestroied);
+                        s.setScore(teamPos);
                      }
 
-                     --beddestroied;
+                     --teamPos;
                   }
                }
             }
