@@ -392,13 +392,13 @@ public class PlayerScoreboard {
    public void showMainLobby() {
       this.buildMainLobbyLines();
       Scoreboard sb = Bukkit.getScoreboardManager().getNewScoreboard();
-      Objective lobby = sb.registerNewObjective("objective", "main");
-      lobby.setDisplaySlot(DisplaySlot.SIDEBAR);
-      lobby.setDisplayName(this.mainLobbyTitle);
+      Objective mainLobby = sb.registerNewObjective("objective", "main");
+      mainLobby.setDisplaySlot(DisplaySlot.SIDEBAR);
+      mainLobby.setDisplayName(this.mainLobbyTitle);
       int pos = 15;
 
       for(String line : this.mainLobbyLines) {
-         Score s = lobby.getScore(line);
+         Score s = mainLobby.getScore(line);
          s.setScore(pos);
          --pos;
       }
