@@ -172,8 +172,7 @@ public class PlayerScoreboard {
       // Lines with the same text are one score entry, so a repeated line takes the lower of its
       // positions and leaves a gap above it.
       for(String line : this.lobbyLines) {
-         Score s = lobby.getScore(line);
-         s.setScore(pos);
+         lobby.getScore(line).setScore(pos);
          --pos;
       }
 
@@ -274,8 +273,7 @@ public class PlayerScoreboard {
                }
             }
          } else {
-            Score s = solo.getScore(line);
-            s.setScore(pos);
+            solo.getScore(line).setScore(pos);
             --pos;
          }
       }
@@ -373,8 +371,7 @@ public class PlayerScoreboard {
                }
             }
          } else {
-            Score s = team.getScore(line);
-            s.setScore(pos);
+            team.getScore(line).setScore(pos);
             --pos;
          }
       }
@@ -398,8 +395,7 @@ public class PlayerScoreboard {
       int pos = 15;
 
       for(String line : this.mainLobbyLines) {
-         Score s = mainLobby.getScore(line);
-         s.setScore(pos);
+         mainLobby.getScore(line).setScore(pos);
          --pos;
       }
 
@@ -456,9 +452,8 @@ public class PlayerScoreboard {
 
          for(String oldLine : mods.keySet()) {
             String[] data = mods.get(oldLine).split(";;;");
-            Score s = lobby.getScore(data[0]);
             // The position was stored as text in the map value and is parsed back here.
-            s.setScore(Integer.valueOf(data[1]));
+            lobby.getScore(data[0]).setScore(Integer.valueOf(data[1]));
          }
 
       }
@@ -775,8 +770,7 @@ public class PlayerScoreboard {
          int pos = 15;
 
          for(String line : this.mainLobbyLines) {
-            Score s = mainLobby.getScore(line);
-            s.setScore(pos);
+            mainLobby.getScore(line).setScore(pos);
             --pos;
          }
       }
@@ -874,7 +868,6 @@ public class PlayerScoreboard {
     * Date as month/day/two-digit year; example: 3 March 2024 shows as 03/03/24.
     */
    private String currentDate() {
-      SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yy");
-      return formatter.format(new Date());
+      return new SimpleDateFormat("MM/dd/yy").format(new Date());
    }
 }
