@@ -27,8 +27,8 @@ public class MongoDBConnection {
      */
     private String host = Main.getInstance().getConfig().getString("MongoDB.hostname");
     private int port = Main.getInstance().getConfig().getInt("MongoDB.port");
-    private String user = Main.getInstance().getConfig().getString("MongoDB.username");
-    private String pass = Main.getInstance().getConfig().getString("MongoDB.password");
+    private String username = Main.getInstance().getConfig().getString("MongoDB.username");
+    private String password = Main.getInstance().getConfig().getString("MongoDB.password");
     private String database = Main.getInstance().getConfig().getString("MongoDB.database");
 
     public MongoDBConnection() {
@@ -42,7 +42,7 @@ public class MongoDBConnection {
             ServerAddress address = new ServerAddress(host, port);
             List<MongoCredential> credentials = new ArrayList<>();
             MongoCredential credential = MongoCredential
-                    .createCredential(user, database, pass.toCharArray());
+                    .createCredential(username, database, password.toCharArray());
             credentials.add(credential);
             mongoClient = new MongoClient(address, credentials);
         }
