@@ -31,14 +31,14 @@ public class MySQL {
 	public static void updateAll(Player p, int kills, int deaths, int wins, String cage, String kit, int money, int souls, int projectiles_launched, int projectiles_hit, int blocks_placed, int blocks_breaked, String unlockedKits, String unlockedCages, String trail, String unlockedTrails, String unlockedPerks, int beds_breaked) {
 		// In offline mode rows are matched by player name, otherwise by uuid; the column name is
 		// concatenated into the SQL, so it must stay one of these two fixed values.
-		String type = offlineMode ? "name" : "uuid";
+		String keyColumn = offlineMode ? "name" : "uuid";
 
 		refreshConnection();
 		PreparedStatement ps;
 		try {
 			// The 18 placeholders must match the setter indexes below; parameter 18 is the key
-			// chosen by type.
-			ps = connection.prepareStatement("UPDATE probedwars SET kills=? , deaths=? , wins=? , cage=? , kit=? , money=? , souls=?, projectiles_launched=?, projectiles_hit=?, blocks_placed=?, blocks_breaked=?, unlocked_kits=?, unlocked_cages=?, trail=?, unlocked_trails=?, unlocked_perks=?, beds_breaked=? WHERE " + type + "=?;");
+			// chosen by keyColumn.
+			ps = connection.prepareStatement("UPDATE probedwars SET kills=? , deaths=? , wins=? , cage=? , kit=? , money=? , souls=?, projectiles_launched=?, projectiles_hit=?, blocks_placed=?, blocks_breaked=?, unlocked_kits=?, unlocked_cages=?, trail=?, unlocked_trails=?, unlocked_perks=?, beds_breaked=? WHERE " + keyColumn + "=?;");
 			ps.setInt(1, kills);
 			ps.setInt(2, deaths);
 			ps.setInt(3, wins);
@@ -93,13 +93,13 @@ public class MySQL {
 	 * empty list means no row or a failed query.
 	 */
 	public static List<String> getAll(Player player) {
-		String type = offlineMode ? "name" : "uuid";
+		String keyColumn = offlineMode ? "name" : "uuid";
 
 		List<String> datas = new ArrayList<>();
 		refreshConnection();
 		PreparedStatement ps;
 		try {
-			ps = connection.prepareStatement("SELECT * FROM probedwars WHERE " + type + "=?;");
+			ps = connection.prepareStatement("SELECT * FROM probedwars WHERE " + keyColumn + "=?;");
 			ps.setString(1, offlineMode ? player.getName() : player.getUniqueId().toString());
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
@@ -156,11 +156,11 @@ public class MySQL {
 
 	public static synchronized boolean playerDataContainsPlayer(Player player) {
 		try {
-			String type = offlineMode ? "name" : "uuid";
+			String keyColumn = offlineMode ? "name" : "uuid";
 
 			refreshConnection();
 			PreparedStatement ps = connection
-					.prepareStatement("SELECT * FROM " + "`probedwars`" + " WHERE " + type + "=?;");
+					.prepareStatement("SELECT * FROM " + "`probedwars`" + " WHERE " + keyColumn + "=?;");
 			ps.setString(1, offlineMode ? player.getName() : player.getUniqueId().toString());
 
 			ResultSet rs = ps.executeQuery();
