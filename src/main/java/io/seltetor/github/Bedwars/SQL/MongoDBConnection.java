@@ -41,9 +41,7 @@ public class MongoDBConnection {
         {
             ServerAddress address = new ServerAddress(host, port);
             List<MongoCredential> credentials = new ArrayList<>();
-            MongoCredential credential = MongoCredential
-                    .createCredential(username, database, password.toCharArray());
-            credentials.add(credential);
+            credentials.add(MongoCredential.createCredential(username, database, password.toCharArray()));
             mongoClient = new MongoClient(address, credentials);
         }
 
