@@ -814,17 +814,17 @@ public class PlayerScoreboard {
             gamestate = "" + Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getState();
             event = Main.getInstance().getArenaManager().getPlayerArena(this.playerName).getNextEvent();
          } else {
-            gametype = GameMenus.NONE;
+            gametype = GameMenus.notInArenaText;
             // Outside an arena the timer shows "00:" followed by the configured lobby time.
             timer = "00:" + Main.getInstance().getConfig().getString("GameTimes.lobbyTime");
-            arena = GameMenus.NONE;
-            killscounter = GameMenus.NONE;
-            minplayers = GameMenus.NONE;
-            maxplayers = GameMenus.NONE;
-            teamscount = GameMenus.NONE;
-            ingame = GameMenus.NONE;
-            gamestate = GameMenus.NONE;
-            event = GameMenus.NONE;
+            arena = GameMenus.notInArenaText;
+            killscounter = GameMenus.notInArenaText;
+            minplayers = GameMenus.notInArenaText;
+            maxplayers = GameMenus.notInArenaText;
+            teamscount = GameMenus.notInArenaText;
+            ingame = GameMenus.notInArenaText;
+            gamestate = GameMenus.notInArenaText;
+            event = GameMenus.notInArenaText;
          }
 
          line = line.replace("%kills%", "" + Main.getInstance().getPlayerManager().getPlayerData(p).getKills());

@@ -49,12 +49,12 @@ public class GameMenus {
 	public static int finishedGames = 0;
 	private static HashMap<String, Long> cooldowns = new HashMap<String, Long>();
 	/**
-	 * Keyed by player UUID, while the cooldown and saved-inventory maps below are keyed by player
-	 * name.
+	 * Keyed by player UUID, while the cooldown map above and the saved-inventory map below are
+	 * keyed by player name.
 	 */
 	public static Map<UUID, Integer> playerArenaIds = new HashMap<UUID, Integer>();
 	public static String notSelectedText = Messages.getInstance().getString("LobbyScoreBoard.not-selected");
-	public static String NONE = Messages.getInstance().getString("CustomScoreboards.not-in-arena");
+	public static String notInArenaText = Messages.getInstance().getString("CustomScoreboards.not-in-arena");
 	public static Map<String, ItemStack[]> savedInventories = new HashMap<String, ItemStack[]>();
 	public static Map<String, String> savedNames = new HashMap<String, String>();
 	public static List<String> playerNames = new ArrayList<String>();
